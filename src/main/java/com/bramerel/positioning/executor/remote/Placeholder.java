@@ -1,0 +1,7 @@
+package com.bramerel.positioning.executor.remote;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class Placeholder {
+}

@@ -1,0 +1,16 @@
+package com.bramerel.positioning.positioning.statemanager.sitedetector;
+
+/**
+ * Outdoor or indoor detection result
+ *
+ */
+public enum IODetectionResult {
+    /**
+     * Indoor
+     */
+    INDOOR,
+    /**
+     * Outdoor
+     */
+    OUTDOOR
+}

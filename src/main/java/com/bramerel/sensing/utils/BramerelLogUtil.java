@@ -1,0 +1,28 @@
+package com.bramerel.sensing.utils;
+
+public class BramerelLogUtil {
+
+
+    public static String formatSensorChangeLog(int sensorType, Object[] dateStampAndValues) {
+        // -3, -2 and any other type give the same flat output. Only -1 formats differently.
+        switch (sensorType) {
+            case -3:
+                return BramerelStringUtils.transValues(dateStampAndValues);
+
+            case -2:
+                return BramerelStringUtils.transValues(dateStampAndValues);
+
+            // Every element must itself be an Object[], or the cast throws ClassCastException.
+            case -1:// each element is a value array, one per line
+                StringBuffer sb = new StringBuffer();
+                for (Object ob : dateStampAndValues
+                        ) {
+                    sb.append(BramerelStringUtils.transValues((Object[]) ob) + "\n");
+                }
+                return sb.toString();
+
+            default:
+                return BramerelStringUtils.transValues(dateStampAndValues);
+        }
+    }
+}

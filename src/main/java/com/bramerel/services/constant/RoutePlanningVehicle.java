@@ -1,0 +1,25 @@
+package com.bramerel.services.constant;
+
+import androidx.annotation.StringDef;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Travel modes for route planning.
+ */
+public class RoutePlanningVehicle {
+
+    public static final String FOOT = "foot";
+    public static final String WHEELCHAIR = "wheelchair";
+
+    /**
+     * Lint-only check. IRoutePlanning.route takes vehicle as a plain String without this
+     * annotation.
+     */
+    @StringDef({FOOT, WHEELCHAIR})
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface Vehicle {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.evsaza.provistacare.ui.device.model;
+
+/**
+ * 设置设备语言返回
+ */
+public class SetDeviceLanguageModel extends SetDeviceSceneModeModel {
+}
