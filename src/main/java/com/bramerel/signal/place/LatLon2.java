@@ -84,9 +84,9 @@ public class LatLon2 implements Serializable {
      * @param dest  dest LatLon
      * @return the direction and distance from location to the destination.
      */
-    public PredictionTask vectorTo (LatLon2 dest)  {
+    public GaussianState vectorTo (LatLon2 dest)  {
         // bearingTo runs first, so a floor mismatch throws before any distance is computed.
-        return new PredictionTask(this.bearingTo(dest), this.distanceTo(dest));
+        return new GaussianState(this.bearingTo(dest), this.distanceTo(dest));
     }
 
     /**

@@ -61,7 +61,7 @@ public class BluetoothReading extends Sensor2 {
         // Both bounds from TimeOffsets are inclusive, so a value equal to either one is accepted.
         // A null rssi throws NullPointerException on unboxing, and a rejected value leaves the
         // stored rssi unchanged.
-        if(rssi > TimeOffsets.timeOffset4 || rssi < TimeOffsets.timeOffset3) {
+        if(rssi > TimeOffsets.firstCorrection || rssi < TimeOffsets.firstOffset) {
             throw new RuntimeException(String.format("%d has exceeded boundary.", rssi));
         }
         this.rssi = rssi;
