@@ -1,0 +1,4 @@
+package com.evsaza.provistacare.ui.mine.model;
+
+public class LogoutModel extends SetGenderModel {
+}
