@@ -1,0 +1,4 @@
+package com.evsaza.provistacare.ui.device.model;
+
+public class SaveWiFiChooseModel extends SetDeviceSceneModeModel {
+}

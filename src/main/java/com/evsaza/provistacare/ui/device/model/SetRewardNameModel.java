@@ -1,0 +1,4 @@
+package com.evsaza.provistacare.ui.device.model;
+
+public class SetRewardNameModel extends SetDeviceSceneModeModel {
+}
