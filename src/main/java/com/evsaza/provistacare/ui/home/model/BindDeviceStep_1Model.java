@@ -1,0 +1,6 @@
+package com.evsaza.provistacare.ui.home.model;
+
+import com.evsaza.provistacare.ui.mine.model.SetGenderModel;
+
+public class BindDeviceStep_1Model extends SetGenderModel {
+}

@@ -1,0 +1,18 @@
+package com.evsaza.provistacare.ui.home.model;
+
+import com.evsaza.provistacare.ui.mine.model.SetGenderModel;
+import java.util.List;
+
+public class OximeterModel extends SetGenderModel {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() { return data; }
+
+    public static class DataBean {
+        private int bloodoxygen;
+        private int heartrate;
+
+        public int getBloodoxygen() { return bloodoxygen; }
+        public int getHeartrate() { return heartrate; }
+    }
+}
