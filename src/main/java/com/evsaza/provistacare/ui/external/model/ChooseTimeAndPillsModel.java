@@ -1,0 +1,8 @@
+package com.evsaza.provistacare.ui.external.model;
+
+public class ChooseTimeAndPillsModel extends ChooseTimeModel {
+
+    public ChooseTimeAndPillsModel(int number) {
+        super(number);
+    }
+}

@@ -1,0 +1,6 @@
+package com.evsaza.provistacare.ui.external.model;
+
+import com.evsaza.provistacare.ui.mine.model.SetGenderModel;
+
+public class UploadOpenPillBoxTimeModel extends SetGenderModel {
+}
