@@ -65,6 +65,7 @@ public class BramerelSamplingClient implements IBramerelSamplingClient {
       if (BramerelSamplingClient.this.samplingRequested) {
         // 如果之前外界已经申请了startSampling，这时候就快速的recall一次
         startSampling();
+        samplingRequested = false;
         LogTraceUtils.t(TAG, "Recall startSampling");
       }
     }
@@ -154,8 +155,11 @@ public class BramerelSamplingClient implements IBramerelSamplingClient {
 
   @Override
   public void startSampling() {
-    // Device id plus millisecond time, regenerated on every call, even on calls that return early.
-    traceId = BramerelDeviceUtils.getDeviceId(context) + "_" + System.currentTimeMillis();
+    // Device id plus millisecond time, regenerated on every call, even on calls that return early,
+    // but kept when onServiceConnected replays a requested start, so the id a caller read stays.
+    if (!samplingRequested || null == sensingService) {
+      traceId = BramerelDeviceUtils.getDeviceId(context) + "_" + System.currentTimeMillis();
+    }
     LogTraceUtils.t(TAG, "samplingClient startSampling");
     if (sensorRegistry.getSensorCount() == 0) {
       // Only a warning; sampling still starts with no sensors registered.
@@ -181,6 +185,7 @@ public class BramerelSamplingClient implements IBramerelSamplingClient {
   @Override
   public void stopSampling() {
     //停止采样
+    samplingRequested = false;
     if (null != sensingService && sensingService.isSampling()) {
       sensingService.stopSampling();
     }

@@ -77,8 +77,8 @@ public class SensingService extends Service {
   public void startSampling() {
     Log.d(TAG, "Sample start.");
     // setSampler must have run first; sensors are initialised again on every start.
-    sampler.initSensors();
-    sampler.startSensors();
+    sampler.prepare();
+    sampler.start();
     // Set after the sensors start, so the flag stays false if starting throws.
     sampling = true;
   }
@@ -86,7 +86,7 @@ public class SensingService extends Service {
   public void stopSampling() {
     // Cleared before stopping, so isSampling reads false even if stopSensors throws.
     sampling = false;
-    sampler.stopSensors();
+    sampler.stop();
     Log.d(TAG, "Sample stopped.");
   }
 

@@ -116,7 +116,7 @@ public class BramerelLogFileSensorListener implements BramerelSensingListener {
         String deviceId = BramerelDeviceUtils.getDeviceId(context);
         // Each file is named with the trace id current when its first entry arrives.
         updateTraceId();
-        File logFile = BramerelFileUtil.getSensorLogFile(baseFile, sensorName, deviceId, traceId, sensorVersion);
+        File logFile = BramerelFileUtil.getSensorLogFile(baseFile, deviceId, sensorName, traceId, sensorVersion);
         // An existing file is kept, and the FileWriter appends to it rather than truncating.
         if (!logFile.exists()) {
             logFile.getParentFile().mkdirs();
