@@ -1,0 +1,22 @@
+// Stand-in for MPAndroidChart (ComponentBase): what every chart part has: shown or not, text size and colour.
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+
+public abstract class ComponentBase {
+    private boolean enabled = true;
+    private float textSize = 10f;
+    private int textColor = Color.BLACK;
+
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
+
+    public boolean isEnabled() { return enabled; }
+
+    public void setTextSize(float size) { textSize = size; }
+
+    public float getTextSize() { return textSize; }
+
+    public void setTextColor(int color) { textColor = color; }
+
+    public int getTextColor() { return textColor; }
+}
