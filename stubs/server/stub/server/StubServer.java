@@ -1,0 +1,118 @@
+// Stand-in for the app's backend and the outside servers it calls: one in-memory HTTP server (JDK httpserver) on 127.0.0.1.
+package stub.server;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class StubServer {
+    public interface Route { Object handle(Req q) throws Exception; }
+
+    public static final Gson GSON = new Gson();
+    public final Store store = new Store();
+    private final Map<String, Route> exact = new ConcurrentHashMap<>();
+    private final Map<String, Route> prefix = new ConcurrentHashMap<>();
+    private HttpServer server;
+    private ExecutorService pool;
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.port", 18090);
+        StubServer s = start(port);
+        System.out.println("stub server on " + s.url());
+    }
+
+    public static StubServer start(int port) throws IOException {
+        StubServer s = new StubServer();
+        s.registerAll();
+        s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        s.server.createContext("/", s::serve);
+        s.pool = Executors.newCachedThreadPool();
+        s.server.setExecutor(s.pool);
+        s.server.start();
+        return s;
+    }
+
+    // one call a line: each area adds its own
+    private void registerAll() {
+        CoreRoutes.register(this);
+    }
+
+    public int port() { return server.getAddress().getPort(); }
+
+    public String url() { return "http://127.0.0.1:" + port(); }
+
+    public void stop() {
+        server.stop(0);
+        pool.shutdownNow();
+    }
+
+    /** path ending in "/*" matches any suffix (Req.suffix()); method "*" matches any method */
+    public void route(String method, String path, Route r) {
+        if (path.endsWith("/*")) prefix.put(method.toUpperCase() + " " + path.substring(0, path.length() - 1), r);
+        else exact.put(method.toUpperCase() + " " + path, r);
+    }
+
+    private Route find(String method, String path, String[] suffix) {
+        for (String m : new String[]{method, "*"}) {
+            Route r = exact.get(m + " " + path);
+            if (r != null) return r;
+        }
+        Route best = null;
+        int len = -1;
+        for (Map.Entry<String, Route> e : prefix.entrySet()) {
+            String k = e.getKey(), m = k.substring(0, k.indexOf(' ')), p = k.substring(k.indexOf(' ') + 1);
+            if ((m.equals(method) || m.equals("*")) && path.startsWith(p) && p.length() > len) {
+                best = e.getValue();
+                len = p.length();
+                suffix[0] = path.substring(len);
+            }
+        }
+        return best;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Reply reply;
+        try {
+            String[] suffix = {""};
+            Route r = find(ex.getRequestMethod().toUpperCase(), ex.getRequestURI().getPath(), suffix);
+            if (r == null) reply = Reply.json(404, error(404, "not found: " + ex.getRequestURI().getPath()));
+            else reply = toReply(r.handle(new Req(ex, suffix[0])));
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = Reply.json(500, error(500, String.valueOf(e)));
+        }
+        ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        ex.sendResponseHeaders(reply.status, reply.bytes.length == 0 ? -1 : reply.bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(reply.bytes);
+        }
+    }
+
+    private static Map<String, Object> error(int code, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("msg", msg);
+        return m;
+    }
+
+    static Reply toReply(Object o) {
+        if (o instanceof Reply) return (Reply) o;
+        if (o == null) return new Reply(200, "text/plain", new byte[0]);
+        if (o instanceof byte[]) return new Reply(200, "application/octet-stream", (byte[]) o);
+        if (o instanceof String) {
+            String s = (String) o, t = s.trim();
+            return new Reply(200, t.startsWith("{") || t.startsWith("[") ? "application/json; charset=utf-8" : "text/plain; charset=utf-8", s.getBytes(StandardCharsets.UTF_8));
+        }
+        return Reply.json(200, o);
+    }
+}
