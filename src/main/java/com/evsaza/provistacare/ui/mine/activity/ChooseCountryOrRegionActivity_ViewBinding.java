@@ -15,19 +15,19 @@ import com.evsaza.provistacare.customview.MyTitleBar;
 import com.evsaza.provistacare.customview.WaveSideBar;
 
 /**
- * Binds AreaChooseActivity's views from its layout into its fields; unbind clears them again.
+ * Binds ChooseCountryOrRegionActivity's views from its layout into its fields; unbind clears them again.
  */
 public class AreaChooseActivity_ViewBinding implements Unbinder {
-  private AreaChooseActivity target;
+  private ChooseCountryOrRegionActivity target;
 
   @UiThread
-  public AreaChooseActivity_ViewBinding(AreaChooseActivity target) {
+  public AreaChooseActivity_ViewBinding(ChooseCountryOrRegionActivity target) {
     // Uses the decor view as the root, so the content view must be set before this runs.
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public AreaChooseActivity_ViewBinding(AreaChooseActivity target, View source) {
+  public AreaChooseActivity_ViewBinding(ChooseCountryOrRegionActivity target, View source) {
     this.target = target;
 
     // Each lookup throws if the id is missing from the layout or the view has another type.
@@ -42,7 +42,7 @@ public class AreaChooseActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    AreaChooseActivity target = this.target;
+    ChooseCountryOrRegionActivity target = this.target;
     // A second unbind throws rather than doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

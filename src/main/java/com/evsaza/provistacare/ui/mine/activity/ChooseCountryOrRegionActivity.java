@@ -40,7 +40,7 @@ import okhttp3.Request;
  * Country/area picker with a letter side bar; what it returns to the caller depends on which
  * screen opened it.
  */
-public class AreaChooseActivity extends BaseActivity {
+public class ChooseCountryOrRegionActivity extends BaseActivity {
     @BindView(R.id.myTitleBar)
     MyTitleBar myTitleBar;
     @BindView(R.id.tv_dialog)
@@ -116,12 +116,12 @@ public class AreaChooseActivity extends BaseActivity {
                 if (whichActivity.equals("MineProfileActivity")) {  // 从 MineProfileActivity 跳转进来
                     // The request is started and the screen finishes right away, without waiting
                     // for the server's answer.
-                    setUserCountry(LoginManager.getInstance().getToken(AreaChooseActivity.this),  // 设置国家
-                            LoginManager.getInstance().getUserId(AreaChooseActivity.this), areaName);
+                    setUserCountry(LoginManager.getInstance().getToken(ChooseCountryOrRegionActivity.this),  // 设置国家
+                            LoginManager.getInstance().getUserId(ChooseCountryOrRegionActivity.this), areaName);
 
                     Intent intent = new Intent();
                     intent.putExtra("areaName", areaName);
-                    AreaChooseActivity.this.setResult(RESULT_OK, intent);
+                    ChooseCountryOrRegionActivity.this.setResult(RESULT_OK, intent);
                     finish();
 
                 } else if (whichActivity.equals("RegisterActivity") || whichActivity.equals("ForgotPasswordActivity")) {   // 从 RegisterActivity 或者 ForgotPasswordActivity 跳转进来

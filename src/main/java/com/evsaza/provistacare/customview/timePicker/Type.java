@@ -1,0 +1,9 @@
+package com.evsaza.provistacare.customview.timePicker;
+
+/**
+ * 选择器显示的字段
+ */
+public enum Type {
+    // 时、分
+    HOURS_MINS
+}
