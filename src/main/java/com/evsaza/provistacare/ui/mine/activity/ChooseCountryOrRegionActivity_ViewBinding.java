@@ -17,17 +17,17 @@ import com.evsaza.provistacare.customview.WaveSideBar;
 /**
  * Binds ChooseCountryOrRegionActivity's views from its layout into its fields; unbind clears them again.
  */
-public class AreaChooseActivity_ViewBinding implements Unbinder {
+public class ChooseCountryOrRegionActivity_ViewBinding implements Unbinder {
   private ChooseCountryOrRegionActivity target;
 
   @UiThread
-  public AreaChooseActivity_ViewBinding(ChooseCountryOrRegionActivity target) {
+  public ChooseCountryOrRegionActivity_ViewBinding(ChooseCountryOrRegionActivity target) {
     // Uses the decor view as the root, so the content view must be set before this runs.
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public AreaChooseActivity_ViewBinding(ChooseCountryOrRegionActivity target, View source) {
+  public ChooseCountryOrRegionActivity_ViewBinding(ChooseCountryOrRegionActivity target, View source) {
     this.target = target;
 
     // Each lookup throws if the id is missing from the layout or the view has another type.

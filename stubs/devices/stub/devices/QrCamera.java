@@ -1,0 +1,48 @@
+// Stand-in for the phone's camera pointed at a QR code: paints the code into an NV21 preview frame and hands it
+// to the preview callback of the camera an activity holds, through Robolectric's camera shadow.
+package stub.devices;
+
+import android.app.Activity;
+import android.hardware.Camera;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.robolectric.Shadows;
+
+public final class QrCamera {
+    private QrCamera() {
+    }
+
+    /** the camera the activity has open (its first Camera field) sees the QR code of text */
+    public static void show(Activity activity, String text) throws Exception {
+        Camera camera = null;
+        for (Class<?> c = activity.getClass(); camera == null && c != null; c = c.getSuperclass())
+            for (Field f : c.getDeclaredFields())
+                if (f.getType() == Camera.class) {
+                    f.setAccessible(true);
+                    camera = (Camera) f.get(activity);
+                }
+        if (camera == null) throw new IllegalStateException("no open camera in " + activity);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        Shadows.shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
+    }
+
+    /** a w*h NV21 frame: white, with the code black in the middle; chroma neutral */
+    public static byte[] frame(String text, int w, int h) throws Exception {
+        int side = Math.min(w, h) * 3 / 4;
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] f = new byte[w * h * 3 / 2];
+        Arrays.fill(f, 0, w * h, (byte) 235);
+        Arrays.fill(f, w * h, f.length, (byte) 128);
+        int x0 = (w - m.getWidth()) / 2, y0 = (h - m.getHeight()) / 2;
+        for (int y = 0; y < m.getHeight(); y++)
+            for (int x = 0; x < m.getWidth(); x++)
+                if (m.get(x, y)) f[(y0 + y) * w + x0 + x] = 16;
+        return f;
+    }
+}
