@@ -52,6 +52,6 @@ public class TimeUtils {
     }
 
     public static String getChineseWeek(Date date) {
-        return new SimpleDateFormat("E", Locale.CHINA).format(date);
+        return new SimpleDateFormat("EEEE", Locale.CHINA).format(date);
     }
 }
