@@ -44,6 +44,7 @@ public class NotAuthOkHttpRetryInterceptor implements Interceptor {
       }
       i++;
       // Every retry rebuilds from the chain's request and adds the current token.
+      response.close();
       response = doRequest(chain, RequestBuilderUtils.getAddTokenHeaderRequest(chain));
     }
     return response;

@@ -93,7 +93,7 @@ public class PoiSearch {
     public boolean searchNearby(NearbySearchOption option) {
         // A null or empty keyword becomes "*" on the caller's own option object. That object still
         // holds "*" after the call.
-        if (TextUtils.isEmpty(option.mKeyword)) {
+        if (option != null && TextUtils.isEmpty(option.mKeyword)) {
             option.mKeyword = "*";
         }
 
@@ -127,7 +127,7 @@ public class PoiSearch {
     public boolean searchInBound(BoundSearchOption option) {
         // Like the deprecated nearby search, this writes "*" into the caller's option when the
         // keyword is null or empty.
-        if (TextUtils.isEmpty(option.mKeyword)) {
+        if (option != null && TextUtils.isEmpty(option.mKeyword)) {
             option.mKeyword = "*";
         }
         if (poiSearchImpl == null) {

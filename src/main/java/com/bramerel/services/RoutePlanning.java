@@ -103,22 +103,22 @@ public class RoutePlanning {
      *            起点信息
      * @param to
      *            终点信息
-     * @param unit
-     *            长度
+     * @param locale
+     *            语言，见 RoutePlanningLocale
      * @return boolean 发起搜索是否成功
      * @throws IllegalStateException
      *             newInstance 没有调用
      * @throws IllegalArgumentException
      *             from 或者 to 的经纬度为null
      */
-    public boolean route (@NonNull RoutePlanningPoint from, @NonNull RoutePlanningPoint to, @NonNull String unit) {
+    public boolean route (@NonNull RoutePlanningPoint from, @NonNull RoutePlanningPoint to, @NonNull String locale) {
         if (routePlanningImpl == null) {
             throw new IllegalStateException(ROUTE_PLANNING_EMPTY_MESSAGE);
         }
         if (from.getLat() == null || from.getLon() == null || to.getLat() == null || to.getLon() == null) {
             throw new IllegalArgumentException("routePlanningPoint or  lat or  lon can not be null");
         }
-        return routePlanningImpl.route(from, to, unit);
+        return routePlanningImpl.route(from, to, locale);
     }
 
     /**
@@ -151,15 +151,15 @@ public class RoutePlanning {
      *            起点信息
      * @param to
      *            终点信息
-     * @param isIndoor
-     *            是否路线规划在一个建筑物内部
+     * @param toDoor
+     *            是否规划到终点的门口
      * @return boolean 发起搜索是否成功
      * @throws IllegalStateException
      *             newInstance 没有调用
      * @throws IllegalArgumentException
      *             from 或者 to 的经纬度为null
      */
-    public boolean route (@NonNull RoutePlanningPoint from, @NonNull RoutePlanningPoint to, @NonNull  Boolean isIndoor) {
+    public boolean route (@NonNull RoutePlanningPoint from, @NonNull RoutePlanningPoint to, @NonNull  Boolean toDoor) {
         // This overload differs from the String one only by the third parameter type. A bare null
         // third argument is therefore ambiguous and will not compile without a cast.
         if (routePlanningImpl == null) {
@@ -168,7 +168,7 @@ public class RoutePlanning {
         if (from.getLat() == null || from.getLon() == null || to.getLat() == null || to.getLon() == null) {
             throw new IllegalArgumentException("routePlanningPoint or  lat or  lon can not be null");
         }
-        return routePlanningImpl.route(from, to, isIndoor);
+        return routePlanningImpl.route(from, to, toDoor);
     }
 
     /**
@@ -178,26 +178,26 @@ public class RoutePlanning {
      *            起点信息
      * @param to
      *            终点信息
-     * @param unit
-     *            缩放匹配的单位关键字
-     * @param isIndoor
-     *            是否路线规划在一个建筑物内部
+     * @param locale
+     *            语言，见 RoutePlanningLocale
+     * @param toDoor
+     *            是否规划到终点的门口
      * @return boolean 发起搜索是否成功
      * @throws IllegalStateException
      *             newInstance 没有调用
      * @throws IllegalArgumentException
      *             from 或者 to 的经纬度为null
      */
-    public boolean route (@NonNull RoutePlanningPoint from, @NonNull RoutePlanningPoint to, @NonNull String unit, @NonNull Boolean isIndoor) {
-        // The same coordinate rule as the other point-based overloads applies before unit and
-        // isIndoor are passed through.
+    public boolean route (@NonNull RoutePlanningPoint from, @NonNull RoutePlanningPoint to, @NonNull String locale, @NonNull Boolean toDoor) {
+        // The same coordinate rule as the other point-based overloads applies before locale and
+        // toDoor are passed through.
         if (routePlanningImpl == null) {
             throw new IllegalStateException(ROUTE_PLANNING_EMPTY_MESSAGE);
         }
         if (from.getLat() == null || from.getLon() == null || to.getLat() == null || to.getLon() == null) {
             throw new IllegalArgumentException("routePlanningPoint or  lat or  lon can not be null");
         }
-        return routePlanningImpl.route(from, to, unit, isIndoor);
+        return routePlanningImpl.route(from, to, locale, toDoor);
     }
 
     /**

@@ -14,8 +14,7 @@ public class RoutePlanningVehicle {
     public static final String WHEELCHAIR = "wheelchair";
 
     /**
-     * Lint-only check. IRoutePlanning.route takes vehicle as a plain String without this
-     * annotation.
+     * Lint-only check; the vehicle is set through RoutePlanningRequest.setVehicle.
      */
     @StringDef({FOOT, WHEELCHAIR})
     @Retention(RetentionPolicy.SOURCE)

@@ -18,16 +18,16 @@ public interface IRoutePlanning {
     boolean route(RoutePlanningPoint start, RoutePlanningPoint destination);
 
     /**
-     * avoidStaris is a boxed Boolean, so null can be passed through.
+     * toDoor is a boxed Boolean, so null can be passed through.
      */
-    boolean route(RoutePlanningPoint start, RoutePlanningPoint destination, Boolean avoidStaris);
+    boolean route(RoutePlanningPoint start, RoutePlanningPoint destination, Boolean toDoor);
 
     /**
-     * vehicle is an unannotated String; RoutePlanningVehicle holds the expected values.
+     * locale is an unannotated String; RoutePlanningLocale holds the expected values.
      */
-    boolean route(RoutePlanningPoint start, RoutePlanningPoint destination, String vehicle);
+    boolean route(RoutePlanningPoint start, RoutePlanningPoint destination, String locale);
 
-    boolean route(RoutePlanningPoint start, RoutePlanningPoint destination,  String vehicle, Boolean avoidStaris);
+    boolean route(RoutePlanningPoint start, RoutePlanningPoint destination,  String locale, Boolean toDoor);
 
     void setRoutePlanningListener(RoutePlanning.RoutePlanningResultListener listener);
 }

@@ -120,6 +120,8 @@ public class RoutePlanner implements IRoutePlanning {
                 } finally {
                     // the listener is always notified on the main thread
                     final RoutePlanningResult finalRoutePlanningResult = routePlanningResult;
+                    finalRoutePlanningResult.setFromPoint(new RoutePlanningPoint(request.getFromLat(), request.getFromLon(), request.getFromBuilding(), request.getFromFloor()));
+                    finalRoutePlanningResult.setToPoint(new RoutePlanningPoint(request.getToLat(), request.getToLon(), request.getToBuilding(), request.getToFloor()));
                     // This runs in finally so every accepted request gets exactly one callback, on
                     // success or failure.
                     executors.getMainThreadExecutor().execute(new Runnable() {

@@ -40,11 +40,13 @@ public class PoiOrientationResult extends SearchResult implements Parcelable {
 
     protected PoiOrientationResult(Parcel in) {
         super(in);
+        this.poiOrientationInfos = in.createTypedArrayList(PoiOrientationInfo.CREATOR);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeTypedList(this.poiOrientationInfos);
     }
 
     @Override
