@@ -40,7 +40,7 @@ final class LocationStyleManager implements LocationUpdateDispatcher.PredictionT
 
   private LocationLayerOptions state;
   private int renderMode;
-  private boolean enabled = true;
+  private boolean enabled = false;
 
   private final LocationLayerFactory layerFactory;
   private Feature feature;
@@ -61,7 +61,7 @@ final class LocationStyleManager implements LocationUpdateDispatcher.PredictionT
     // Must run after the feature exists, because the source wraps it. renderMode is still 0 during
     // this first pass.
     applyState(locationLayerOptions);
-    // The constructor leaves enabled true, so this call only records the mode.
+    // The constructor leaves enabled false, so this call only records the mode.
     setMode(18);
   }
 
@@ -102,12 +102,12 @@ final class LocationStyleManager implements LocationUpdateDispatcher.PredictionT
   }
 
   /**
-   * Icons and layer visibility are only applied while enabled is false. Otherwise only the mode is
-   * stored, and it is applied on the next disable().
+   * Icons and layer visibility are only applied while enabled. Otherwise only the mode is
+   * stored, and it is applied on the next enable().
    */
   void setMode(int mode) {
     renderMode = mode;
-    if (!enabled) {
+    if (enabled) {
       boolean isStale = feature.getBooleanProperty("bramerel-property-location-stale");
       switch (mode) {
         case 18:
@@ -151,13 +151,13 @@ final class LocationStyleManager implements LocationUpdateDispatcher.PredictionT
     return renderMode;
   }
 
-  void disable() {
-    enabled = false;
+  void enable() {
+    enabled = true;
     setMode(renderMode);
   }
 
-  void enable() {
-    enabled = true;
+  void disable() {
+    enabled = false;
     // Hides every layer this manager added, using the ids recorded by addLayer.
     for (String layerId : layerIds) {
       setLayerVisible(layerId, false);
@@ -239,7 +239,7 @@ final class LocationStyleManager implements LocationUpdateDispatcher.PredictionT
 
   private void addLayer(Layer layer, @NonNull String belowLayer) {
       map.getStyle().addLayerBelow(layer, belowLayer);
-    // Recorded ids drive enable() and updateIconSizes.
+    // Recorded ids drive disable() and updateIconSizes.
     layerIds.add(layer.getId());
   }
 
