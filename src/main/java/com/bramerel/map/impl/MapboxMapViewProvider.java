@@ -129,12 +129,12 @@ public class MapboxMapViewProvider extends MapViewProvider {
             //① 超过极限 -> 切building为null
             //② 不存在 -> 不切换
             if (zoom < buildingZoomThreshold && showingBuilding != null) {
-                floorSelector.switchBuilding(null);
+                floorSelector.switchBuilding((IndoorBuilding) null);
             }
         }
 
         @Override
-        public void onLocationChanged(LatLng newPosition, String buildingId, String floorId) {
+        public void onLocationChanged(LatLng newPosition, String floorId, String buildingId) {
             poiClickDispatcher.notifyMapClick(newPosition, buildingId, floorId);
         }
     };

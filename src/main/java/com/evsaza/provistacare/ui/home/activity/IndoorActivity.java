@@ -17,6 +17,7 @@ import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
+import com.bramerel.map.BramerelMapContext;
 import com.bramerel.map.MapViewProvider;
 import com.bramerel.map.BramerelMap;
 import com.bramerel.map.impl.MapboxMapViewProvider;
@@ -87,6 +88,7 @@ public class IndoorActivity extends BaseActivity implements OnMapReadyCallback, 
         // The MapView gets onCreate before the provider is built on it. Each lifecycle override
         // below forwards the matching callback to it.
         mMapView.onCreate(savedInstanceState);
+        BramerelMapContext.init(this);
         mapViewProvider = new MapboxMapViewProvider(this, mMapView);
         initViews();
     }
