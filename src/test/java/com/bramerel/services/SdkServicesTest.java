@@ -2,7 +2,6 @@ package com.bramerel.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +41,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import stub.server.StubServer;
 
 /** The SDK's searches and clients, with the stand-in server (the SDK's fixed 127.0.0.1:18090) refusing the app. */
@@ -147,7 +147,7 @@ public class SdkServicesTest {
             web.enqueue(new MockResponse().setBody("{}"));
             OkHttpClient client = new OkHttpClient.Builder().addNetworkInterceptor(new InjectVersionInterceptor()).build();
             client.newCall(new Request.Builder().url(web.url("/api/v2/buildings")).build()).execute().close();
-            okhttp3.mockwebserver.RecordedRequest sent = web.takeRequest();
+            RecordedRequest sent = web.takeRequest();
             assertEquals(id, sent.getHeader("identifier"));
             // a host that is not the vendor's gets sdkVersion " ", which okhttp sends trimmed
             assertEquals("", sent.getHeader("sdkVersion"));
