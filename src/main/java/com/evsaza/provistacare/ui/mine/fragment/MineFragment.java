@@ -30,6 +30,7 @@ import com.evsaza.provistacare.ui.mine.activity.AboutActivity;
 import com.evsaza.provistacare.ui.mine.activity.AccountTransferActivity;
 import com.evsaza.provistacare.ui.mine.activity.ChangePasswordActivity;
 import com.evsaza.provistacare.ui.mine.activity.LoginActivity;
+import com.evsaza.provistacare.ui.mine.activity.MapTypeActivity;
 import com.evsaza.provistacare.ui.mine.activity.MineLanguageActivity;
 import com.evsaza.provistacare.ui.mine.activity.MineProfileActivity;
 import com.evsaza.provistacare.ui.mine.model.GetUserInformationModel;
@@ -90,6 +91,7 @@ public class MineFragment extends BaseLazyFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
+        view.findViewById(R.id.ll_mapType).setOnClickListener(v -> startActivity(new Intent(mActivity, MapTypeActivity.class)));
     }
 
     private void initViews() {
