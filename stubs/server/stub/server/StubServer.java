@@ -45,6 +45,7 @@ public final class StubServer {
     // one call a line: each area adds its own
     private void registerAll() {
         CoreRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     public int port() { return server.getAddress().getPort(); }
