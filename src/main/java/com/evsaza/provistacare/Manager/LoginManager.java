@@ -66,6 +66,15 @@ public class LoginManager {
         return sp(context).getString("PHONE_AREA_CODE", "");
     }
 
+    public String getAreaName(Context context) {
+        return sp(context).getString("AREA_NAME", "");
+    }
+
+    /** 改密码后保存新密码，下次自动登录用 */
+    public void savePassword(Context context, String password) {
+        sp(context).edit().putString("PASSWORD", password).apply();
+    }
+
     public String getToken(Context context) {
         return sp(context).getString("TOKEN", "");
     }

@@ -191,6 +191,7 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onResponse(LoginModel response, int id) {
                         if (response.getCode() == 11) {
+                            LoginManager.getInstance().saveUserInfo(SplashActivity.this, loginName, LoginManager.getInstance().getAreaName(SplashActivity.this), password, phoneAreaCode, response.getData().getToken(), response.getData().getUserId(), response.getData().getUserName());
                             JPushInterface.resumePush(SplashActivity.this);
                             JPushInterface.setAlias(SplashActivity.this,0,phoneAreaCode+"_"+loginName);
                             startActivity(new Intent(SplashActivity.this, MainActivity.class));

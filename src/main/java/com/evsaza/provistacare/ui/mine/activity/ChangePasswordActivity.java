@@ -157,6 +157,7 @@ public class ChangePasswordActivity extends BaseActivity {
                         Log.d("ChangePasswordModel", "onResponse------>" + response.getCode());
                         int code = response.getCode();
                         if (code == 11) {// 密码设置成功
+                            LoginManager.getInstance().savePassword(ChangePasswordActivity.this, mNewPassword);
                             Toast.makeText(ChangePasswordActivity.this, getResources().getString(R.string.set_up_success), Toast.LENGTH_SHORT).show();
                             finish();
                         } else {

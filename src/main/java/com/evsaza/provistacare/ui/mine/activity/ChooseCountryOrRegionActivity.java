@@ -112,17 +112,16 @@ public class ChooseCountryOrRegionActivity extends BaseActivity {
             @Override
             public void setCountry(String areaName, String areaCode) {
                 // Each caller gets only the extras it reads: profile gets the name, login,
-                // register and forgot-password get name and code, contacts get only the code.
+                // register, forgot-password and account transfer get name and code, contacts get only the code.
                 if (whichActivity.equals("MineProfileActivity")) {  // 从 MineProfileActivity 跳转进来
-                    // The request is started and the screen finishes right away, without waiting
-                    // for the server's answer.
+                    // The screen finishes in onAfter, once the server has stored the country the
+                    // profile reads back.
                     setUserCountry(LoginManager.getInstance().getToken(ChooseCountryOrRegionActivity.this),  // 设置国家
                             LoginManager.getInstance().getUserId(ChooseCountryOrRegionActivity.this), areaName);
 
                     Intent intent = new Intent();
                     intent.putExtra("areaName", areaName);
                     ChooseCountryOrRegionActivity.this.setResult(RESULT_OK, intent);
-                    finish();
 
                 } else if (whichActivity.equals("RegisterActivity") || whichActivity.equals("ForgotPasswordActivity")) {   // 从 RegisterActivity 或者 ForgotPasswordActivity 跳转进来
                     Intent intent = new Intent();
@@ -131,7 +130,7 @@ public class ChooseCountryOrRegionActivity extends BaseActivity {
                     setResult(RESULT_OK, intent);
                     finish();
 
-                } else if (whichActivity.equals("LoginActivity")) {   // 从 LoginActivity 跳转进来
+                } else if (whichActivity.equals("LoginActivity") || whichActivity.equals("AccountTransferActivity")) {   // 从 LoginActivity 或者 AccountTransferActivity 跳转进来
                     Intent intent = new Intent();
                     intent.putExtra("areaName", areaName);
                     intent.putExtra("areaCode", areaCode);
@@ -184,6 +183,7 @@ public class ChooseCountryOrRegionActivity extends BaseActivity {
                     public void onAfter(int id) {
                         super.onAfter(id);
                         dissMissProgressbarDialog();
+                        finish();
                     }
 
                     @Override

@@ -74,13 +74,12 @@ public class GenderActivity extends BaseActivity {
                 if (whichActivity.equals("MineProfileActivity")) {
                     setGender(LoginManager.getInstance().getToken(GenderActivity.this), LoginManager.getInstance().getUserId(GenderActivity.this), 1);
                 }
-                // The result carries the label text, not the numeric value. finish() runs right
-                // after the request is issued, so its dialog and toast callbacks arrive after the
-                // screen has started closing.
+                // The result carries the label text, not the numeric value. For the profile the
+                // screen closes in onAfter, once the server has stored the gender the profile reads back.
                 Intent intent = new Intent();
                 intent.putExtra("gender", male.getText().toString());
                 setResult(RESULT_OK, intent);
-                finish();
+                if (!whichActivity.equals("MineProfileActivity")) finish();
             }
         });
 
@@ -93,7 +92,7 @@ public class GenderActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("gender", female.getText().toString());
                 setResult(RESULT_OK, intent);
-                finish();
+                if (!whichActivity.equals("MineProfileActivity")) finish();
             }
         });
     }
@@ -124,6 +123,7 @@ public class GenderActivity extends BaseActivity {
                     public void onAfter(int id) {
                         super.onAfter(id);
                         dissMissProgressbarDialog();
+                        finish();
                     }
 
                     @Override
