@@ -49,7 +49,7 @@ final class AccountRoutes {
             String phone = (String) u.get("loginName");
             st.tokens.values().removeIf(phone::equals); // one session a user: a new login ends the older ones
             Map<String, Object> m = r(OK, "Logged in");
-            m.put("data", data("token", st.newToken(phone), "userId", u.get("userId"), "userName", u.get("userName")));
+            m.put("data", data("Token", st.newToken(phone), "UserId", u.get("userId"), "UserName", u.get("userName")));
             return m;
         });
         s.route("POST", "/user/logout", q -> user(st, q) == null ? badToken() : withRemoved(st, q.param("token")));
@@ -57,8 +57,8 @@ final class AccountRoutes {
             Map<String, Object> u = user(st, q);
             if (u == null) return badToken();
             Map<String, Object> m = r(OK, "ok");
-            m.put("data", data("userId", u.get("userId"), "loginName", u.get("loginName"), "userName", u.get("userName"),
-                    "imgUrl", u.get("imgUrl"), "sex", u.get("sex"), "country", u.get("country"), "phoneCode", u.get("phoneCode")));
+            m.put("data", data("UserId", u.get("userId"), "LoginName", u.get("loginName"), "UserName", u.get("userName"),
+                    "ImgUrl", u.get("imgUrl"), "Sex", u.get("sex"), "Country", u.get("country"), "PhoneCode", u.get("phoneCode")));
             return m;
         });
         s.route("POST", "/user/setNickName", q -> set(st, q, "userName", q.param("userName")));
@@ -71,7 +71,7 @@ final class AccountRoutes {
             String name = q.files().keySet().iterator().next();
             u.put("imgUrl", s.url() + st.keepFile(q.fileNames().get(name), q.files().get(name)));
             Map<String, Object> m = r(OK, "Saved");
-            m.put("data", data("imgUrl", u.get("imgUrl")));
+            m.put("data", data("ImgUrl", u.get("imgUrl")));
             return m;
         });
         s.route("POST", "/user/changePassword", q -> {
@@ -88,7 +88,7 @@ final class AccountRoutes {
             if (u == null) return r(FAIL, "This phone number is not registered");
             st.sendCode((String) u.get("loginName"));
             Map<String, Object> m = r(OK, "Code sent");
-            m.put("data", data("userId", u.get("userId")));
+            m.put("data", data("UserId", u.get("userId")));
             return m;
         });
         s.route("POST", "/user/resetPassword", q -> {

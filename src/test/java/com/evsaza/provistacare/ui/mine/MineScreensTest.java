@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.evsaza.provistacare.Manager.LoginManager;
 import com.evsaza.provistacare.R;
+import com.evsaza.provistacare.customview.CustomDialog;
 import com.evsaza.provistacare.ui.mine.activity.AboutActivity;
 import com.evsaza.provistacare.ui.mine.activity.ChangePasswordActivity;
 import com.evsaza.provistacare.ui.mine.activity.ChooseCountryOrRegionActivity;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -95,7 +98,7 @@ public class MineScreensTest {
     private Map<String, Object> loggedIn(String password) throws Exception {
         register(PHONE, password);
         Map<String, Object> data = (Map<String, Object>) post("/user/login", Map.of("loginName", PHONE, "password", password, "phoneCode", "86")).get("data");
-        LoginManager.getInstance().saveUserInfo(app, PHONE, "China", password, "86", (String) data.get("token"), (String) data.get("userId"), (String) data.get("userName"));
+        LoginManager.getInstance().saveUserInfo(app, PHONE, "China", password, "86", (String) data.get("Token"), (String) data.get("UserId"), (String) data.get("UserName"));
         return server.store.users.get(PHONE);
     }
 
@@ -271,6 +274,7 @@ public class MineScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the cropped photo is decoded by ImageDecoder, which only the native graphics decode
     public void profileShowsTheAccountAndChangesNicknameAndHeadImage() throws Exception {
         Map<String, Object> user = loggedIn("secret1");
         user.put("userName", "Grandpa");
@@ -292,7 +296,9 @@ public class MineScreensTest {
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File photo = new File(app.getCacheDir(), "photo.jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
@@ -333,7 +339,7 @@ public class MineScreensTest {
         AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("1.0.0", text(a, R.id.tv_version));
         a.findViewById(R.id.ll_checkForUpdate).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialogMessage);
         assertEquals(app.getString(R.string.new_version_found_need_to_be_updated_now), message.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialogConfirm).performClick();
