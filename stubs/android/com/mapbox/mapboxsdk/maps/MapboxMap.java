@@ -115,7 +115,8 @@ public final class MapboxMap {
         client.newCall(get).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                main.post(() -> failed(request, "Failed to load the style " + url + ": " + e.getMessage()));
+                String why = call.isCanceled() ? "Canceled" : e.getMessage();
+                main.post(() -> failed(request, "Failed to load the style " + url + ": " + why));
             }
 
             @Override

@@ -155,11 +155,13 @@ public class IndoorActivity extends BaseActivity implements OnMapReadyCallback, 
                         // Only code 11 with non-null data updates the map. Other codes and errors
                         // leave the floor and marker as they were.
                         if (response.getCode() == 11) {
-                            if (response.getData() != null) {
+                            if (response.getData() != null && response.getData().getDeviceIndoorLocation() != null) {
                                 indoorLatitude = response.getData().getDeviceIndoorLocation().getLat();
                                 indoorLongitude = response.getData().getDeviceIndoorLocation().getLng();
                                 mFloor = response.getData().getDeviceIndoorLocation().getFloorCode();
                                 mBulidingId = response.getData().getDeviceIndoorLocation().getBuildingId();
+                                // The timer's refreshes can come before the indoor map is ready: then only the position is kept.
+                                if (mBramerelMap == null) return;
                                 mBramerelMap.switchFloor(mFloor);
                                 // Removing all markers before adding keeps exactly one marker, at
                                 // the latest position on the reported floor and building.
