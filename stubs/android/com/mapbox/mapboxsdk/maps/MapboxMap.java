@@ -31,6 +31,7 @@ import com.mapbox.mapboxsdk.camera.CameraUpdate;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.module.http.HttpRequestUtil;
 import com.mapbox.mapboxsdk.style.expressions.Expression;
+import com.mapbox.mapboxsdk.style.layers.FillLayer;
 import com.mapbox.mapboxsdk.style.layers.Layer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
@@ -165,6 +166,8 @@ public final class MapboxMap {
             if ("none".equals(layer.getVisibility().value) || layer.getSourceId() == null) continue;
             if (!(style.getSource(layer.getSourceId()) instanceof GeoJsonSource)) continue;
             for (Feature f : ((GeoJsonSource) style.getSource(layer.getSourceId())).querySourceFeatures(layer.getFilter())) {
+                // a fill layer draws only the areas of its source
+                if (layer instanceof FillLayer && !(f.geometry() instanceof Polygon || f.geometry() instanceof MultiPolygon)) continue;
                 if (Expression.matches(filter, f) && hits(f.geometry(), box)) found.add(f);
             }
         }
