@@ -6,7 +6,7 @@ import com.bramerel.positioning.config.BramerelPositioningOption;
 import com.bramerel.positioning.config.ModeAlgorithmConfig;
 import com.bramerel.positioning.model.state.DevicePerformance;
 import com.bramerel.positioning.positioning.positioner.AbstractPositioner;
-import com.bramerel.positioning.positioning.positioner.base.BasePositioner;
+import com.bramerel.positioning.positioning.positioner.fingerprint.IdlePositioner;
 import com.bramerel.positioning.positioning.positioner.fingerprint.FingerprintPositioner;
 import com.bramerel.positioning.positioning.positioner.indoorpositioner.kalmanfilter.NUKFPositioner;
 import com.bramerel.positioning.positioning.positioner.indoorpositioner.kalmanfilter.RoadNetworkNUKFPositioner;
@@ -45,15 +45,15 @@ public class PositionerFactory {
         }
 
         LOGGER.info("Use algorithm {}", algorithm);
-        BasePositioner positioner;
+        IdlePositioner positioner;
 
         if (KNN_ALGORITHM.equals(algorithm)) {
             positioner = new FingerprintPositioner();
         } else if (NUKF_ALGORITHM.equals(algorithm)) {
-            positioner = new NUKFPositioner(NUKFPositioner.FilterBuilder.builder().build());
+            positioner = new NUKFPositioner(NUKFPositioner.Builder.create().build());
         } else if (NUKF_ROAD_NETWORK_ALGORITHM.equals(algorithm)) {
             positioner = new RoadNetworkNUKFPositioner(
-                    NUKFPositioner.FilterBuilder.builder().build(),
+                    NUKFPositioner.Builder.create().build(),
                     new RoadNetworkAbsorberV2(context)
             );
         } else {

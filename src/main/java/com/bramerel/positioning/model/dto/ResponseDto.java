@@ -54,7 +54,7 @@ public class ResponseDto {
         try {
             String detailJson = jsonObject.getString("detail");
             if (detailJson != null) {
-                responseDto = GsonProvider.getGson().fromJson(detailJson, ResponseDto.class);
+                responseDto = GsonProvider.createGson().fromJson(detailJson, ResponseDto.class);
                 String message = responseDto.getMessage();
                 Integer code = responseDto.getCode();
                 // Most missing-field errors map to 107, disabled Wi-Fi to 103, and unlisted codes

@@ -51,7 +51,7 @@ public class HttpClientBase {
         Cache cache = new Cache(cacheFile, 50 * 1024 * 1024);
         OfflineCacheInterceptor mOfflineCacheInterceptor = new OfflineCacheInterceptor(this,context);
         CacheControlInterceptor mCacheControlInterceptor = new CacheControlInterceptor(this,context);
-        gson = GsonProvider.get();
+        gson = GsonProvider.createGson();
 
         // Application interceptors run in the order added and before the cache. Network
         // interceptors run after the cache, and only for requests that really go out. The offline

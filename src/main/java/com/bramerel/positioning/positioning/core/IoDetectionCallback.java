@@ -26,7 +26,7 @@ class IoDetectionCallback extends FusionListener {
                 if (service.lastLocation == null) {
                     service.secondaryPositioner.start();
                 } else {
-                    service.secondaryPositioner.startFrom(new LatLon2(service.lastLocation.getLat(), service.lastLocation.getLon(), service.currentFloor), service.lastLocation.getAccuracy());
+                    service.secondaryPositioner.updateLocation(new LatLon2(service.lastLocation.getLat(), service.lastLocation.getLon(), service.currentFloor), service.lastLocation.getAccuracy());
                 }
                 PositioningService.LOGGER.info("IODetectionResult change from Indoor to Outdoor.");
             } else {
@@ -34,7 +34,7 @@ class IoDetectionCallback extends FusionListener {
                 if (service.lastLocation == null) {
                     service.primaryPositioner.start();
                 } else {
-                    service.primaryPositioner.startFrom(new LatLon2(service.lastLocation.getLat(), service.lastLocation.getLon(), service.currentFloor), service.lastLocation.getAccuracy());
+                    service.primaryPositioner.updateLocation(new LatLon2(service.lastLocation.getLat(), service.lastLocation.getLon(), service.currentFloor), service.lastLocation.getAccuracy());
                 }
                 PositioningService.LOGGER.info("IODetectionResult change from Outdoor to Indoor.");
             }

@@ -371,9 +371,12 @@ public class PositioningManager implements PositioningController {
 
     @Override
     public void setLocationMode(LocationMode locationMode) {
-        // Returns quietly only when running and the requested mode differs from the option's mode;
-        // every other case posts error 108. No mode is applied here.
+        // Applied only when running and the requested mode differs from the option's mode: the
+        // service restarts with the phone config of that mode. Every other case posts error 108.
         if ((PositioningState.RUNNING.equals(state.get())) && (!option.getMode().equals(locationMode))) {
+            option.setMode(locationMode);
+            service.stopPositioning();
+            service.startPositioning();
             return;
         }
         handler.obtainMessage(MessageHandler.MSG_ERROR, new ErrorInfo(108, context.getString(R.string.invalid_call_running))).sendToTarget();

@@ -89,7 +89,7 @@ public class PositioningService extends Service {
     private void initPositioning(ModeAlgorithmConfig algorithmConfig) {
         primaryPositioner = PositionerFactory.createPositioner(getApplicationContext(),
             algorithmConfig, option, DevicePerformance.MIDDLE);
-        secondaryPositioner = new UnscentedKalmanPositioner(UnscentedKalmanPositioner.Builder.builder().build());
+        secondaryPositioner = new UnscentedKalmanPositioner(UnscentedKalmanPositioner.Builder.create().build());
         // The engine gets algorithmConfig only when the option carries no algorithm of its own;
         // otherwise it gets null.
         engine = new AndroidStateManager(this, AbstractFusionPositioner.Builder.builder().build(),
@@ -99,8 +99,8 @@ public class PositioningService extends Service {
         primaryPositioner.addListener(positionerListener);
         secondaryPositioner.addListener(positionerListener);
         engine.addListener(engineListener);
-        engine.addPositioner(primaryPositioner);
-        engine.addPositioner(secondaryPositioner);
+        engine.addListener(primaryPositioner);
+        engine.addListener(secondaryPositioner);
         engine.configure(option);
         engine.onResume();
     }
@@ -113,7 +113,7 @@ public class PositioningService extends Service {
 
     /**
      * configure() must come first: loadPhoneConfig reads option and handler, and the positioners
-     * are created inside it.
+     * are created inside it, unless the phone config failed to load (error 107 is then posted).
      */
     public void startPositioning() {
         LOGGER.debug("PositioningService start");
@@ -123,7 +123,8 @@ public class PositioningService extends Service {
         active.set(true);
 
         loadPhoneConfig();
-        secondaryPositioner.start();
+        if (secondaryPositioner != null)
+            secondaryPositioner.start();
     }
 
     /**
@@ -211,7 +212,7 @@ public class PositioningService extends Service {
     /**
      * Positioners and engine are used without null checks, so this needs a prior successful start.
      * Handler codes in this file: 1 carries an ErrorInfo, 2 a PositioningState, 4 an
-     * OrientationEvent.
+     * Orientation.
      */
     public void pausePositioning() {
         LOGGER.debug("PositioningService pause");

@@ -28,7 +28,7 @@ class SensorEventForwarder extends BramerelCommonSensorListenerAdapter {
             engine.trace);
         // Orientation goes to the handler (code 4) before the engine sees the reading. It uses the
         // first direction component, and accuracy is truncated to int.
-        engine.handler.obtainMessage(4, engine.new OrientationEvent((float) directionSensor
+        engine.handler.obtainMessage(4, engine.new Orientation((float) directionSensor
             .getDirection()[0], (int) accuracy)).sendToTarget();
 
         engine.onSensorEvent(directionSensor);

@@ -25,7 +25,7 @@ public class JsonUtils {
         PhoneConfig useConfig = null;
         String jsonString = IOUtils.toString(context.getResources().getAssets().open("phoneConfig.json"));
         String phoneModel = Build.MODEL;
-        Gson gson = GsonProvider.getGson();
+        Gson gson = GsonProvider.createGson();
         Type founderSetType = new PhoneConfigListType().getType();
         List<PhoneConfig> phoneConfigList = gson.fromJson(jsonString, founderSetType);
         // The loop has no break, so with duplicate models the last matching entry wins.

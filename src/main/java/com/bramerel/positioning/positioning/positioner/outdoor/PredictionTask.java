@@ -7,7 +7,7 @@ import com.bramerel.positioning.model.location.PositioningLocation;
 import com.bramerel.positioning.positioning.positioner.FusionType;
 import com.bramerel.positioning.positioning.positioner.indoorpositioner.kalmanfilter.KalmanState;
 import com.bramerel.signal.place.LatLon2;
-import com.bramerel.signal.place.StepData;
+import com.bramerel.signal.place.GaussianState;
 
 /**
  * Moves the state by one step's heading and distance through the sigma points, then reports the
@@ -15,12 +15,12 @@ import com.bramerel.signal.place.StepData;
  */
 class PredictionTask implements Runnable {
 
-    final StepData motion;
+    final GaussianState motion;
     final UnscentedKalmanPositioner owner;
     final long timestamp;
 
 
-    PredictionTask(UnscentedKalmanPositioner owner, StepData motion, long timestamp) {
+    PredictionTask(UnscentedKalmanPositioner owner, GaussianState motion, long timestamp) {
         this.owner = owner;
         this.motion = motion;
         this.timestamp = timestamp;

@@ -8,7 +8,7 @@ import app.geo.GeoMath;
 import com.google.gson.Gson;
 import com.bramerel.positioning.positioning.positioner.indoorpositioner.kalmanfilter.KalmanState;
 import com.bramerel.signal.place.LatLon2;
-import com.bramerel.signal.place.StepData;
+import com.bramerel.signal.place.GaussianState;
 import com.bramerel.signal.sensors.Sensor2;
 import com.bramerel.signal.sensors.SensorType;
 import com.bramerel.signal.sensors.raw.GpsReading;
@@ -209,7 +209,7 @@ public class UnscentedKalmanPositioner extends NoopPositioner {
     }
 
     @Override
-    public void onStepLocated(StepData motion, long timestamp) {
+    public void onStepLocated(GaussianState motion, long timestamp) {
         if (!running.get()) {
             return;
         }
@@ -280,13 +280,13 @@ public class UnscentedKalmanPositioner extends NoopPositioner {
      * Every point moves by the same heading and distance. destinationPoint's result must have
      * dimension entries, or the matrix is ragged.
      */
-    protected Matrix propagateSigmaPoints(StepData motion, Matrix sigmaPoints) {
+    protected Matrix propagateSigmaPoints(GaussianState motion, Matrix sigmaPoints) {
         int[] dim = new int[2];
         dim[0] = sigmaPoints.getColumnDimension();
         dim[1] = sigmaPoints.getRowDimension();
         double[][] propagateSigmaPoints = (double[][]) Array.newInstance(double.class, dim);
         for (int i = 0; i < params.getSigmaCount(); ++i) {
-            propagateSigmaPoints[i] = GeoMath.destinationPoint(sigmaPoints.get(0, i), sigmaPoints.get(1, i), motion.getHeading(), motion.getDistance());
+            propagateSigmaPoints[i] = GeoMath.destinationPoint(sigmaPoints.get(0, i), sigmaPoints.get(1, i), motion.getDistance(), motion.getHeading());
         }
         return new Matrix(propagateSigmaPoints).transpose();
     }

@@ -1,7 +1,7 @@
 package com.bramerel.positioning.positioning.statemanager.sitedetector;
 
 import com.bramerel.positioning.model.dto.ResponseDto;
-import com.bramerel.positioning.positioning.core.MessageHandler;
+import com.bramerel.positioning.positioning.core.PositioningManager.MessageHandler;
 import com.bramerel.positioning.positioning.statemanager.sitedetector.detection.WifiLocatorListener;
 import com.bramerel.signal.place.Floor;
 import com.bramerel.signal.place.LatLon2;
@@ -23,7 +23,7 @@ class LocateListenerImpl implements WifiLocatorListener {
   }
 
   @Override
-  public void onLocateSuccess(
+  public void onLocateResult(
           SiteDetectionType type, String siteId, Floor floor, Map<LatLon2, Double> data, long timestamp) {
     // The lock stops stop or pause from shutting the executor down between the isTerminated check
     // and the submit.
@@ -40,7 +40,7 @@ class LocateListenerImpl implements WifiLocatorListener {
   }
 
   @Override
-  public void onLocateFailure(ResponseDto response, long timestamp) {
+  public void onGlobalError(ResponseDto response, long timestamp) {
     detector.lock.lock();
     try {
       if (!detector.executor.isTerminated()) {
@@ -54,7 +54,7 @@ class LocateListenerImpl implements WifiLocatorListener {
   }
 
   @Override
-  public void onSingleFloorFailure(ResponseDto response, long timestamp) {
+  public void onSingleFloorError(ResponseDto response, long timestamp) {
     detector.lock.lock();
     try {
       if (!detector.executor.isTerminated()) {

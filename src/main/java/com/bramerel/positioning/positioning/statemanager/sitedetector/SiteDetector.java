@@ -3,7 +3,7 @@ package com.bramerel.positioning.positioning.statemanager.sitedetector;
 import android.content.Context;
 
 import com.bramerel.positioning.fusion.listener.FusionListener;
-import com.bramerel.positioning.positioning.core.MessageHandler;
+import com.bramerel.positioning.positioning.core.PositioningManager.MessageHandler;
 import com.bramerel.positioning.positioning.statemanager.sitedetector.detection.IoDetectionService;
 import com.bramerel.positioning.positioning.statemanager.sitedetector.detection.WifiLocator;
 import com.bramerel.positioning.positioning.statemanager.sitedetector.trigger.DetectionTrigger;

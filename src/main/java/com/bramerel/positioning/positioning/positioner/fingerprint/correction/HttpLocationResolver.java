@@ -50,7 +50,7 @@ public class HttpLocationResolver implements LocationResolver {
             } else {
                 // The error body is parsed only for logging; body stays null, so the uncorrected
                 // fallback below applies.
-                ResponseDto errorResponse = GsonProvider.getGson().fromJson(responseBean.errorBody().string(), ResponseDto.class);
+                ResponseDto errorResponse = GsonProvider.createGson().fromJson(responseBean.errorBody().string(), ResponseDto.class);
                 LOG.error(errorResponse.toString());
             }
         } catch (IOException e) {

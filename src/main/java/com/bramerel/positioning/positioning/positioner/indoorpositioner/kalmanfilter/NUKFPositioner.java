@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.bramerel.positioning.positioning.positioner.fingerprint.IdlePositioner;
 import com.bramerel.signal.place.Floor;
 import com.bramerel.signal.place.LatLon2;
-import com.bramerel.signal.place.Step;
+import com.bramerel.signal.place.GaussianState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -245,7 +245,7 @@ public class NUKFPositioner extends IdlePositioner {
      * @param time Timestamp
      */
     @Override
-    public void onStepLocated(Step step, long time) {
+    public void onStepLocated(GaussianState step, long time) {
         if (!running.get()) {
             return;
         }
@@ -360,7 +360,7 @@ public class NUKFPositioner extends IdlePositioner {
      * @param hh Sigma points
      * @return Propagated sigma points
      */
-    Matrix propagateSigmaPoints(Step step, Matrix hh) {
+    Matrix propagateSigmaPoints(GaussianState step, Matrix hh) {
         // Builds one row per sigma point, then transposes so each column is a point, as
         // sigmaPoints lays them out. destinationPoint must return exactly dimension values.
         double[][] propgatedHh = new double[hh.getColumnDimension()][hh.getRowDimension()];

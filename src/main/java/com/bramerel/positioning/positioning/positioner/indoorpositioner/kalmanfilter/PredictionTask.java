@@ -7,14 +7,14 @@ import com.bramerel.positioning.model.location.PositioningLocation;
 import com.bramerel.positioning.positioning.positioner.FusionType;
 import com.bramerel.signal.place.Floor;
 import com.bramerel.signal.place.LatLon2;
-import com.bramerel.signal.place.Step;
+import com.bramerel.signal.place.GaussianState;
 
 /**
  * Handles state prediction for the Kalman filter based on motion steps
  */
 class PredictionTask implements Runnable {
     final NUKFPositioner positioner;
-    final Step step;
+    final GaussianState step;
     final long time;
 
     /**
@@ -23,7 +23,7 @@ class PredictionTask implements Runnable {
      * @param step Motion step data
      * @param time Timestamp of the motion step
      */
-    PredictionTask(NUKFPositioner positioner, Step step, long time) {
+    PredictionTask(NUKFPositioner positioner, GaussianState step, long time) {
         this.positioner = positioner;
         this.step = step;
         this.time = time;

@@ -1,7 +1,7 @@
 package com.bramerel.positioning.positioning.positioner.indoorpositioner.latloncorrector.roadnetworkabsorber;
 
 import com.bramerel.positioning.positioning.positioner.fingerprint.correction.PositionResult;
-import com.bramerel.signal.place.LatLon;
+import com.bramerel.signal.place.LatLon2;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.LineSegment;
 
@@ -82,7 +82,7 @@ public abstract class RoadNetworkAbsorber {
      * perpendicular lies within the segment. Returns null for an empty set or when no segment
      * qualifies. Coordinates are x = longitude, y = latitude, so distances are in degrees.
      */
-    protected LineSegment findNearestSegment(LatLon place, Set<LineSegment> allSegments) {
+    protected LineSegment findNearestSegment(LatLon2 place, Set<LineSegment> allSegments) {
         Coordinate p = new Coordinate(place.getLongitude(), place.getLatitude());
         double distance = Double.MAX_VALUE;
         LineSegment nearest = null;
@@ -175,7 +175,7 @@ public abstract class RoadNetworkAbsorber {
      * @param to         measured location
      * @return PositionResult, {@code null} by default
      */
-    public PositionResult absorbMeasurement(String buildingId, LatLon from, LatLon to) {
+    public PositionResult absorbMeasurement(String buildingId, LatLon2 from, LatLon2 to) {
         return null;
     }
 
@@ -191,7 +191,7 @@ public abstract class RoadNetworkAbsorber {
      * @param to         current location
      * @return PositionResult, {@code null} by default
      */
-    public PositionResult absorbMovement(String buildingId, LatLon from, LatLon to) {
+    public PositionResult absorbMovement(String buildingId, LatLon2 from, LatLon2 to) {
         return null;
     }
 

@@ -3,7 +3,7 @@ package com.bramerel.positioning.positioning.positioner.indoorpositioner.latlonc
 import android.content.Context;
 
 import com.bramerel.positioning.positioning.positioner.fingerprint.correction.PositionResult;
-import com.bramerel.signal.place.LatLon;
+import com.bramerel.signal.place.LatLon2;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.LineSegment;
 
@@ -33,12 +33,12 @@ public class RoadNetworkAbsorberV1 extends RoadNetworkAbsorber {
     }
 
     @Override
-    public PositionResult absorbMeasurement(String buildingId, LatLon from, LatLon to) {
+    public PositionResult absorbMeasurement(String buildingId, LatLon2 from, LatLon2 to) {
         return absorbSinglePoint(buildingId, to);
     }
 
     @Override
-    public PositionResult absorbMovement(String buildingId, LatLon from, LatLon to) {
+    public PositionResult absorbMovement(String buildingId, LatLon2 from, LatLon2 to) {
         // Without a segment, the movement is passed through uncorrected and no segment is seeded.
         if (previousSegment == null) {
             logger.debug("Movement: Previous segment is null.");
@@ -53,12 +53,12 @@ public class RoadNetworkAbsorberV1 extends RoadNetworkAbsorber {
             Coordinate f = new Coordinate(from.getLongitude(), from.getLatitude());
             // The point stays on the previous segment but is pushed forward by a minimum step.
             Coordinate snapped = adjustToSegment(f, absorbed, previousSegment);
-            return new PositionResult(new LatLon(snapped.y, snapped.x, to.getFloor()), true);
+            return new PositionResult(new LatLon2(snapped.y, snapped.x, to.getFloor()), true);
         }
 
         Set<LineSegment> suspiciousSegments = new HashSet<>();
 
-        RoadNetwork roadNetwork = RoadNetworkLoader.loadIndex(context, buildingId, to.getFloor().getId());
+        RoadNetworkIndex roadNetwork = RoadNetworkLoader.loadIndex(context, buildingId, to.getFloor().getId());
         if (roadNetwork == null) {
             logger.debug("RoadNetwork is null.");
             return new PositionResult(to, false);
@@ -80,11 +80,11 @@ public class RoadNetworkAbsorberV1 extends RoadNetworkAbsorber {
 
         // With no segment at all, the position stays at from, yet is still reported as corrected.
         return absorbed == null ? new PositionResult(from, true) :
-                new PositionResult(new LatLon(absorbed.y, absorbed.x, to.getFloor()), true);
+                new PositionResult(new LatLon2(absorbed.y, absorbed.x, to.getFloor()), true);
     }
 
-    public PositionResult absorbSinglePoint(String buildingId, LatLon place) {
-        RoadNetwork roadNetwork = RoadNetworkLoader.loadIndex(context, buildingId, place.getFloor().getId());
+    public PositionResult absorbSinglePoint(String buildingId, LatLon2 place) {
+        RoadNetworkIndex roadNetwork = RoadNetworkLoader.loadIndex(context, buildingId, place.getFloor().getId());
         if (roadNetwork == null) {
             logger.debug("SinglePointAbsorb: RoadNetwork is null.");
             return new PositionResult(place, false);
@@ -95,7 +95,7 @@ public class RoadNetworkAbsorberV1 extends RoadNetworkAbsorber {
             return new PositionResult(place, false);
         }
 
-        return new PositionResult(new LatLon(absorbed.y, absorbed.x, place.getFloor()), true);
+        return new PositionResult(new LatLon2(absorbed.y, absorbed.x, place.getFloor()), true);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class RoadNetworkAbsorberV1 extends RoadNetworkAbsorber {
      * Side effect: previousSegment becomes the segment of the returned point, and stays unchanged
      * when null is returned.
      */
-    private Coordinate projectToNearest(LatLon original, Set<LineSegment> suspiciousSegments) {
+    private Coordinate projectToNearest(LatLon2 original, Set<LineSegment> suspiciousSegments) {
         Coordinate originalCoordinate = new Coordinate(original.getLongitude(), original.getLatitude());
         double minDist = Double.MAX_VALUE;
         double distance;

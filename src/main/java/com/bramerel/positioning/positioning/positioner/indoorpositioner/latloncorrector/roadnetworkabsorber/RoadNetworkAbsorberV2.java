@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bramerel.positioning.positioning.positioner.fingerprint.correction.PositionResult;
 import com.bramerel.signal.place.Floor;
-import com.bramerel.signal.place.LatLon;
+import com.bramerel.signal.place.LatLon2;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.LineSegment;
 
@@ -42,7 +42,7 @@ public class RoadNetworkAbsorberV2 extends RoadNetworkAbsorber {
     }
 
     @Override
-    public PositionResult absorbMeasurement(String buildingId, LatLon from, LatLon to) {
+    public PositionResult absorbMeasurement(String buildingId, LatLon2 from, LatLon2 to) {
         try {
             logger.debug("MEASUREMENT");
             Coordinate ipCoordinate = new Coordinate(to.getLongitude(), to.getLatitude());
@@ -101,7 +101,7 @@ public class RoadNetworkAbsorberV2 extends RoadNetworkAbsorber {
     }
 
     @Override
-    public PositionResult absorbMovement(String buildingId, LatLon from, LatLon to) {
+    public PositionResult absorbMovement(String buildingId, LatLon2 from, LatLon2 to) {
         try {
             logger.debug("MOVEMENT");
 
@@ -180,7 +180,7 @@ public class RoadNetworkAbsorberV2 extends RoadNetworkAbsorber {
                     return new PositionResult(toLocation(projected, to.getFloor()), true);
                 }
 
-                RoadNetwork roadNetwork = getRoadNetwork(buildingId, to.getFloor().getId());
+                RoadNetworkIndex roadNetwork = getRoadNetwork(buildingId, to.getFloor().getId());
                 if (roadNetwork == null) {
                     return new PositionResult(to, false);
                 }
@@ -211,8 +211,8 @@ public class RoadNetworkAbsorberV2 extends RoadNetworkAbsorber {
         turnCount = 0;
     }
 
-    private RoadNetwork getRoadNetwork(String buildingId, String floorId) {
-        RoadNetwork roadNetwork = RoadNetworkLoader.loadIndex(context, buildingId, floorId);
+    private RoadNetworkIndex getRoadNetwork(String buildingId, String floorId) {
+        RoadNetworkIndex roadNetwork = RoadNetworkLoader.loadIndex(context, buildingId, floorId);
         if (roadNetwork == null) {
             logger.debug("Road network is null");
             return null;
@@ -220,12 +220,12 @@ public class RoadNetworkAbsorberV2 extends RoadNetworkAbsorber {
         return roadNetwork;
     }
 
-    private LatLon toLocation(Coordinate coordinate, Floor floor) {
-        return new LatLon(coordinate.y, coordinate.x, floor);
+    private LatLon2 toLocation(Coordinate coordinate, Floor floor) {
+        return new LatLon2(coordinate.y, coordinate.x, floor);
     }
 
-    private LineSegment findGlobalSegment(String buildingId, LatLon to) {
-        RoadNetwork roadNetwork = getRoadNetwork(buildingId, to.getFloor().getId());
+    private LineSegment findGlobalSegment(String buildingId, LatLon2 to) {
+        RoadNetworkIndex roadNetwork = getRoadNetwork(buildingId, to.getFloor().getId());
         if (roadNetwork == null) {
             return null;
         }
@@ -236,7 +236,7 @@ public class RoadNetworkAbsorberV2 extends RoadNetworkAbsorber {
      * Keeps p0 -> p1 pointing along travel. The segment is reversed when from is no closer to p0
      * than to is; ties also reverse. Distances are planar, in degrees.
      */
-    private void orientPreviousSegment(LatLon from, LatLon to) {
+    private void orientPreviousSegment(LatLon2 from, LatLon2 to) {
         Coordinate fromCoordinate = new Coordinate(from.getLongitude(), from.getLatitude());
         Coordinate toCoordinate = new Coordinate(to.getLongitude(), to.getLatitude());
         if (previousSegment.p0.distance(fromCoordinate) >= previousSegment.p0.distance(toCoordinate)) {
@@ -250,9 +250,9 @@ public class RoadNetworkAbsorberV2 extends RoadNetworkAbsorber {
      * excluded in both orientations because LineSegment equality depends on endpoint order. When a
      * direction is given, only candidates turning to the same side are kept.
      */
-    private LineSegment findNearbySegment(String buildingId, LatLon place, LineSegment previousSegment,
+    private LineSegment findNearbySegment(String buildingId, LatLon2 place, LineSegment previousSegment,
                                           Orientation.Direction direction) {
-        RoadNetwork roadNetwork = getRoadNetwork(buildingId, place.getFloor().getId());
+        RoadNetworkIndex roadNetwork = getRoadNetwork(buildingId, place.getFloor().getId());
         if (roadNetwork == null) {
             logger.debug("RoadNetwork is null.");
             return previousSegment;

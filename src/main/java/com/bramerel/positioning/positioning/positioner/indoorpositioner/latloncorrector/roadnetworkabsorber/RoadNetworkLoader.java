@@ -3,7 +3,7 @@ package com.bramerel.positioning.positioning.positioner.indoorpositioner.latlonc
 import android.content.Context;
 
 import com.amazonaws.util.Base64;
-import com.bramerel.positioning.executor.remote.PositioningApiClient;
+import com.bramerel.positioning.executor.remote.PositioningApi.PositioningApiClient;
 import com.bramerel.positioning.model.dto.ResponseDto;
 import com.bramerel.positioning.net.GsonProvider;
 import com.bramerel.signal.place.Floor;
@@ -81,7 +81,7 @@ public class RoadNetworkLoader {
             } else {
                 // A non-successful response carries a JSON ResponseDto. It is only logged, and the
                 // method falls through to return null.
-                ResponseDto responseDto = GsonProvider.getGson().fromJson(response.errorBody()
+                ResponseDto responseDto = GsonProvider.createGson().fromJson(response.errorBody()
                         .string(), ResponseDto.class);
                 logger.error(responseDto.toString());
             }
@@ -149,12 +149,12 @@ public class RoadNetworkLoader {
         Map<Integer, NodeLatLon> nodeLatLonMap = new HashMap<Integer, NodeLatLon>();
 
         for (RoadNetworkProto.NodeLatLon nodeProto : nodeLatLons) {
-            RoadNetworkProto.Floor2 floorProto = nodeProto.getFloor();
-            Floor floor = new Floor(floorProto.getId(), floorProto.getName(), floorProto.getLevel());
+            RoadNetworkProto.Floor floorProto = nodeProto.getFloor();
+            Floor floor = new Floor(floorProto.getId(), floorProto.getSequence(), floorProto.getCode());
 
             Set<NodeLatLon.Type> types = new HashSet<NodeLatLon.Type>();
 
-            for (RoadNetworkProto.NodeLatLon.Type typeProto : nodeProto.getTypesList()) {
+            for (RoadNetworkProto.NodeLatLon.Type typeProto : nodeProto.getTypeList()) {
                 NodeLatLon.Type t;
 
                 // Connector, Room, ServiceCorridor and ServiceRoom map one to one. Every other
@@ -181,8 +181,8 @@ public class RoadNetworkLoader {
             }
 
             NodeLatLon node = new NodeLatLon(nodeProto.getId(),
-                    nodeProto.getLatitude(),
-                    nodeProto.getLongitude(),
+                    nodeProto.getLat(),
+                    nodeProto.getLon(),
                     floor,
                     types);
 
@@ -193,8 +193,8 @@ public class RoadNetworkLoader {
         // Edges are added only after every vertex, because addEdge needs both endpoints already in
         // the graph.
         for (RoadNetworkProto.Edge edge : networkProto.getEdgesList()) {
-            NodeLatLon a = nodeLatLonMap.get(edge.getFrom()),
-                    b = nodeLatLonMap.get(edge.getTo());
+            NodeLatLon a = nodeLatLonMap.get(edge.getSourceId()),
+                    b = nodeLatLonMap.get(edge.getTargetId());
 
             DefaultWeightedEdge e = (DefaultWeightedEdge) graph.addEdge(a, b);
             graph.setEdgeWeight(e, edge.getWeight());

@@ -1,6 +1,7 @@
 package com.bramerel.positioning.positioning.positioner.indoorpositioner.latloncorrector.roadnetworkabsorber;
 
 import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.AbstractParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
@@ -39,7 +40,7 @@ public final class RoadNetworkProto {
     static {
         // Serialized form of road_network.proto
         String[] descriptorData = {"\n\u0012road_network.proto\u0012*io.maphive.signalmapping.floorstructure.io\"\u0095\u0001\n\u000bRoadNetwork\u0012E\n\u0005nodes\u0018\u0001 \u0003(\u000b26.io.maphive.signalmapping.floorstructure.io.NodeLatLon\u0012?\n\u0005edges\u0018\u0002 \u0003(\u000b20.io.maphive.signalmapping.floorstructure.io.Edge\"\u0094\u0002\n\nNodeLatLon\u0012I\n\u0004type\u0018\u0001 \u0003(\u000e2;.io.maphive.signalmapping.floorstructure.io.NodeLatLon.Type\u0012\n\n\u0002id\u0018\u0002 \u0001(\u0005\u0012\u000b\n\u0003lat\u0018\u0003 \u0001(\u0001\u0012\u000b\n\u0003lon\u0018\u0004 \u0001(\u0001\u0012@\n\u0005floor\u0018\u0005 \u0001(\u000b21.io.maphive.signalmapping.floorstructure.io.Floor\"S\n\u0004Type\u0012\f\n\bCorridor\u0010\0\u0012\b\n\u0004Room\u0010\u0001\u0012\u000f\n\u000bServiceRoom\u0010\u0002\u0012\u0013\n\u000fServiceCorridor\u0010\u0003\u0012\r\n\tConnector\u0010\u0004\":\n\u0004Edge\u0012\u0010\n\bsourceId\u0018\u0001 \u0001(\u0005\u0012\u0010\n\btargetId\u0018\u0002 \u0001(\u0005\u0012\u000e\n\u0006weight\u0018\u0003 \u0001(\u0001\"3\n\u0005Floor\u0012\n\n\u0002id\u0018\u0001 \u0001(\t\u0012\u0010\n\bsequence\u0018\u0002 \u0001(\u0005\u0012\f\n\u0004code\u0018\u0003 \u0001(\tB\u0012B\u0010RoadNetworkProtob\u0006proto3"};
-        RoadNetworkDescriptorAssigner assigner = new RoadNetworkDescriptorAssigner();
+        DescriptorAssigner assigner = new DescriptorAssigner();
         Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[0], assigner);
         roadNetworkDescriptor = getDescriptor().getMessageTypes().get(0);
         roadNetworkFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(roadNetworkDescriptor, new String[]{"Nodes", "Edges"});
@@ -2446,7 +2447,7 @@ public final class RoadNetworkProto {
             public static final int ServiceRoom_VALUE = 2;
             public static final int ServiceCorridor_VALUE = 3;
             public static final int Connector_VALUE = 4;
-            private static final Internal.EnumLiteMap<Type> internalValueMap = new NodeTypeValueMap();
+            private static final Internal.EnumLiteMap<Type> internalValueMap = new NodeTypeLiteMap();
             private static final Type[] VALUES = values();
             private final int value;
 
@@ -2923,6 +2924,34 @@ public final class RoadNetworkProto {
             public final RoadNetworkProto.NodeLatLon.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
                 return super.mergeUnknownFields(unknownFields);
             }
+        }
+    }
+
+    static final class RoadNetworkParser extends AbstractParser<RoadNetwork> {
+        @Override
+        public RoadNetwork parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return new RoadNetwork(input, extensionRegistry);
+        }
+    }
+
+    static final class EdgeParser extends AbstractParser<Edge> {
+        @Override
+        public Edge parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return new Edge(input, extensionRegistry);
+        }
+    }
+
+    static final class FloorParser extends AbstractParser<Floor> {
+        @Override
+        public Floor parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return new Floor(input, extensionRegistry);
+        }
+    }
+
+    static final class NodeLatLonParser extends AbstractParser<NodeLatLon> {
+        @Override
+        public NodeLatLon parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            return new NodeLatLon(input, extensionRegistry);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.bramerel.positioning.positioning.statemanager.sitedetector.detection;
 
 import com.bramerel.positioning.positioning.statemanager.sitedetector.IODetectionResult;
-import com.bramerel.positioning.positioning.statemanager.sitedetector.SiteDetector;
+import com.bramerel.positioning.positioning.statemanager.sitedetector.IoDetector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,11 +15,11 @@ import org.slf4j.LoggerFactory;
 
 /**
  * start() arms a one-shot timer. If nothing cancels it within VACANT_TIMEOUT_MS (1500 ms), every
- * listener gets INDOOR with the time it fires.
+ * listener gets INDOOR with the time it fires. Each GNSS summary is classified and restarts it.
  */
-public class IoDetector {
+public class IoDetectionService {
 
-    private final static Logger LOG = LoggerFactory.getLogger(IoDetector.class);
+    private final static Logger LOG = LoggerFactory.getLogger(IoDetectionService.class);
     private final static long VACANT_TIMEOUT_MS = 1500;
 
     private final static int MAX_RESULTS = 3;
@@ -34,10 +34,10 @@ public class IoDetector {
 
     private List<IODetectionResult> results = new ArrayList<>();
     private List<IoDetectionListener> listeners = new ArrayList<>();
-    private SiteDetector siteDetector;
+    private IoDetector classifier;
 
-    public IoDetector(SiteDetector siteDetector) {
-        this.siteDetector = siteDetector;
+    public IoDetectionService(IoDetector classifier) {
+        this.classifier = classifier;
     }
 
     private void clearResults() {
@@ -113,12 +113,19 @@ public class IoDetector {
     }
 
     /**
-     * Listeners receive only the given timestamp and INDOOR.
+     * Listeners receive the classifier's result for the satellite count and mean C/N0 once it is
+     * the same MAX_RESULTS times in a row.
      */
     public void notifyIndoor(long timestmap, int satelliteCount, double avgSnr) {
-        LOG.debug("IO detection result: {}", IODetectionResult.INDOOR.toString());
+        IODetectionResult result = classifier.detect(new Double[]{(double) satelliteCount, avgSnr});
+        LOG.debug("IO detection result: {}", result.toString());
+        resetTimer(VACANT_TIMEOUT_MS);
+        recordResult(result);
+        if (results.size() < MAX_RESULTS) {
+            return;
+        }
         for (IoDetectionListener listener : listeners) {
-            listener.onDetectionResult(timestmap, IODetectionResult.INDOOR);
+            listener.onDetectionResult(timestmap, result);
         }
     }
 
