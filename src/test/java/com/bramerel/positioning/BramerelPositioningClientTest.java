@@ -212,10 +212,14 @@ public class BramerelPositioningClientTest {
     @Test
     public void wifiLocateEndsAtTheLicenceCheck() throws Exception {
         StubServer server = null;
-        try {
-            server = StubServer.start(18090);
-        } catch (BindException e) {
-            // another build's stand-in server already answers on its default port
+        for (long end = System.currentTimeMillis() + 60_000; server == null; ) {
+            try {
+                server = StubServer.start(18090);
+            } catch (BindException e) {
+                // another build's stand-in holds the SDK's fixed port for a while
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(500);
+            }
         }
         try {
             WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -231,10 +235,9 @@ public class BramerelPositioningClientTest {
             assertEquals("Authorization verification failed.", last.getErrorMessage());
             assertEquals(Arrays.asList(PositioningState.WAITING, PositioningState.STOPPED), states);
             assertTrue(locations.isEmpty());
+            assertTrue("the app was verified and refused", (Integer) server.store.bag("sdk").get("verifications") > 0);
         } finally {
-            if (server != null) {
-                server.stop();
-            }
+            server.stop();
         }
     }
 
