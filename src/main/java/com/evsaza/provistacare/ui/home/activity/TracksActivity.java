@@ -167,6 +167,7 @@ public class TracksActivity extends BaseActivity implements TracksTimeAdapter2.O
 
         mMapView.showScaleControl(false);
         mMapView.showZoomControls(false);
+        initViews();
     }
 
     private void initViews() {
@@ -348,11 +349,12 @@ public class TracksActivity extends BaseActivity implements TracksTimeAdapter2.O
                                     }
 
                                     // After the loop ends or is skipped through, the marker is put
-                                    // on the last point and the labels show that point's details.
-                                    mMarker.setPosition((points.get(points.size() - 1)));
+                                    // on the last point (on the main thread, after the queued moves)
+                                    // and the labels show that point's details.
                                     TracksActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            mMarker.setPosition((points.get(points.size() - 1)));
                                             String locationType;
                                             if (mTracksModel.getData().get(points.size() - 1).getLocationType() == 0) {
                                                 locationType = "LBS";
@@ -854,10 +856,6 @@ public class TracksActivity extends BaseActivity implements TracksTimeAdapter2.O
 
                         tracksModelList.addAll(response.getData());
                         mTracksModel = response;
-                        // Click listeners are attached here on every tracks response, so the
-                        // buttons react only after the first response. initViews also starts dates
-                        // as a new list.
-                        initViews();
 
                         //点击“play”按钮播放轨迹
                         points = new ArrayList<>();
@@ -966,8 +964,6 @@ public class TracksActivity extends BaseActivity implements TracksTimeAdapter2.O
             // Points start with the off icon, and onChangeMarker switches those in the selected
             // slot to on.
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_tracks_off));//覆盖物中的图标
-            aMap.addOverlay(markerOptions);
-
             Marker marker = (Marker) aMap.addOverlay(markerOptions);
             // mapScreenMarkers holds one entry per point, in points order, and onChangeMarker
             // relies on this.

@@ -194,6 +194,7 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
         //初始化地图控制器
 
         initGoogleMap();
+        initViews();
     }
 
     private void initViews() {
@@ -913,10 +914,6 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
                         tracksModelList.addAll(model.getData());
 
                         mTracksModel = model;
-                        // initViews runs on every track response. It re-attaches the click
-                        // listeners and recreates dates, so play, stop, back, calendar and device
-                        // buttons do nothing before the first response arrives.
-                        initViews();
                         latLngs = new ArrayList<LatLng>();
                         if (latLngs.size() > 0) {
                             latLngs.clear();
@@ -983,7 +980,6 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
                                     options.anchor(0.5f, 0.5f);
                                     options.position(latLngs.get(i));
                                     options.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_tracks_off));
-                                    googleMapTracks.addMarker(options);
                                     Marker marker = googleMapTracks.addMarker(options);
                                     // Exactly one list entry per data point, in data order.
                                     // onChangeMarker relies on this.
@@ -1283,8 +1279,7 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
     protected void onResume() {
         super.onResume();
         mMapView.onResume();
-        // Every resume fetches the device info again, which reloads today's track and re-runs
-        // initViews.
+        // Every resume fetches the device info again, which reloads today's track.
         getDeviceAllInformation(LoginManager.getInstance().getToken
                         (this),
                 BindDeviceManager

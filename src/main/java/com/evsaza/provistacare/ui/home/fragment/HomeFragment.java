@@ -304,6 +304,10 @@ public class HomeFragment extends BaseLazyFragment {
      */
     @BindView(R.id.rl_indoor)
     RelativeLayout rlIndoorLayout;
+    @BindView(R.id.rl_gallery)
+    RelativeLayout galleryLayout;
+    @BindView(R.id.iv_healthLine)
+    ImageView healthLine;
     /**
      * 地图
      */
@@ -317,10 +321,10 @@ public class HomeFragment extends BaseLazyFragment {
      */
     private boolean isPlane = false;
     /**
-     * Null until the first successful list load, then always a fresh list in the server's order.
+     * Empty until the first successful list load, then always a fresh list in the server's order.
      * Gallery pages, map markers and devicePosition all index into it.
      */
-    private List<GetAllDeviceInformationModel.DataBean> userTypeList;
+    private List<GetAllDeviceInformationModel.DataBean> userTypeList = new ArrayList<>();
     private RequestOptions options;
     /**
      * The selected index, clamped to the last entry when the stored index is too large.
@@ -488,7 +492,7 @@ public class HomeFragment extends BaseLazyFragment {
             }
         });
         /*设置抽屉阴影颜色*/
-        drawerLayout.setScrimColor(R.color.alpha_05_black);
+        drawerLayout.setScrimColor(getResources().getColor(R.color.alpha_05_black));
         /*导航更多按钮*/
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -842,12 +846,11 @@ public class HomeFragment extends BaseLazyFragment {
         }
         /*添加所有的覆盖物*/
         for (int i = 0; i < markerOptionsList.size(); i++) {
-            baiduMap.addOverlay(markerOptionsList.get(i));
-            // The selected device's options are added a second time to get a Marker handle, which
-            // is then raised above the rest. The camera recentres on it and keeps the current
-            // zoom.
+            Marker added = (Marker) baiduMap.addOverlay(markerOptionsList.get(i));
+            // The selected device's marker is raised above the rest. The camera recentres on it
+            // and keeps the current zoom.
             if (i == type) {/*标记在最顶端展示*/
-                marker = ((Marker) baiduMap.addOverlay(markerOptionsList.get(i)));
+                marker = added;
                 marker.setToTop();
                 /*定位到当前选中的设备*/
                 LatLng latLng = new LatLng(list.get(i).getDeviceLoacation().getBLat(), list.get(i).getDeviceLoacation().getBLng());
@@ -903,8 +906,9 @@ public class HomeFragment extends BaseLazyFragment {
                     }
                     userTypeList = new ArrayList<>();
                     // Empty or missing data hides the weather, the gallery and the all-devices
-                    // button and clears the stored device info. userTypeList then stays empty, so
-                    // the feature buttons show the no-bound-device toast.
+                    // button and clears the stored device's identity (map type and language stay).
+                    // userTypeList then stays empty, so the feature buttons show the
+                    // no-bound-device toast.
                     if (response.getData() != null && response.getData().size() > 0) {
                         weatherLayout.setVisibility(View.VISIBLE);/*天气显示*/
                         showAllDevice.setVisibility(View.VISIBLE);/*显示所有设备*/
@@ -978,7 +982,7 @@ public class HomeFragment extends BaseLazyFragment {
                         weatherLayout.setVisibility(View.GONE);/*天气隐藏*/
                         xGallery.setVisibility(View.INVISIBLE);/*隐藏设备头像*/
                         showAllDevice.setVisibility(View.INVISIBLE);/*隐藏所有设备*/
-                        BindDeviceManager.getInstance().clearDeviceAllInfo(mActivity);
+                        BindDeviceManager.getInstance().clearDeviceInfo(mActivity);
                     }
                 }
             }
