@@ -45,6 +45,8 @@ public final class StubServer {
     // one call a line: each area adds its own
     private void registerAll() {
         CoreRoutes.register(this);
+        GeoFenceRoutes.register(this);
+        HealthRoutes.register(this);
         AccountRoutes.register(this);
     }
 

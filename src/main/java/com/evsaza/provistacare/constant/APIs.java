@@ -111,6 +111,13 @@ public class APIs {
     public static final String GET_GEO_FENCE_LIST_4G = "/fence/getList4G";
     public static final String DELETE_CIRCLE_GEO_FENCE_2G = "/fence/delete2G";
     public static final String DELETE_CIRCLE_GEO_FENCE_4G = "/fence/delete4G";
+    public static final String ADD_CIRCLE_GEO_FENCE = "/fence/add";
+    public static final String EDIT_CIRCLE_GEO_FENCE = "/fence/edit";
+
+    // 健康、计步、设备消息
+    public static final String GET_HEALTH_DATA = "/health/getHealthData";
+    public static final String GET_STEPS = "/health/getSteps";
+    public static final String GET_DEVICE_MESSAGE = "/message/getDeviceMessage";
 
     // 微聊（UPLOAD_CHAT_FILE 后面接 deviceId）
     public static final String GET_CHAT_HISTORY = "/chat/getHistory";

@@ -386,7 +386,7 @@ public class GeoFenceActivity extends BaseActivity implements BaseQuickAdapter.R
                                     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
 
                                         if (BindDeviceManager.getInstance().getUserType(context) < 3) {
-                                            String id = model.getData().get(position).getId();
+                                            String id = ((GeoFenceModel.DataBean) adapter.getData().get(position)).getId();
                                             showDeleteDialog(id);
                                         } else {
                                             Toast.makeText(GeoFenceActivity.this, getResources().getString(R.string.you_are_not_admin), Toast.LENGTH_SHORT).show();
@@ -406,13 +406,14 @@ public class GeoFenceActivity extends BaseActivity implements BaseQuickAdapter.R
                                             intent.putExtra("deviceType", deviceType);
                                             // The extra key tells the edit screen which model type
                                             // it receives: "model_2g" here, "model_4g" from the 4G
-                                            // list.
-                                            intent.putExtra("model_2g", (Serializable) model.getData().get(position));
+                                            // list. Rows are read from the adapter, which also holds
+                                            // the pages loaded after this first one.
+                                            intent.putExtra("model_2g", (Serializable) adapter.getData().get(position));
                                             startActivity(intent);
                                         } else {
                                             Intent intent = new Intent(GeoFenceActivity.this, EditGeoFenceGoogleActivity.class);
                                             intent.putExtra("deviceType", deviceType);
-                                            intent.putExtra("model_2g", (Serializable) model.getData().get(position));
+                                            intent.putExtra("model_2g", (Serializable) adapter.getData().get(position));
                                             startActivity(intent);
                                         }
 
@@ -496,7 +497,7 @@ public class GeoFenceActivity extends BaseActivity implements BaseQuickAdapter.R
                                     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
 
                                         if (BindDeviceManager.getInstance().getUserType(context) < 3) {
-                                            String id = model.getData().get(position).getId();
+                                            String id = ((GeoFenceModel.DataBean) adapter.getData().get(position)).getId();
                                             showDeleteDialog(id);
                                         } else {
                                             Toast.makeText(GeoFenceActivity.this, getResources().getString(R.string.you_are_not_admin), Toast.LENGTH_SHORT).show();
@@ -514,12 +515,12 @@ public class GeoFenceActivity extends BaseActivity implements BaseQuickAdapter.R
                                         if (BindDeviceManager.getInstance().getMapType(GeoFenceActivity.this).equals("BaiDuMap")) {
                                             Intent intent = new Intent(GeoFenceActivity.this, EditGeoFenceActivity.class);
                                             intent.putExtra("deviceType", deviceType);
-                                            intent.putExtra("model_4g", (Serializable) model.getData().get(position));
+                                            intent.putExtra("model_4g", (Serializable) adapter.getData().get(position));
                                             startActivity(intent);
                                         } else {
                                             Intent intent = new Intent(GeoFenceActivity.this, EditGeoFenceGoogleActivity.class);
                                             intent.putExtra("deviceType", deviceType);
-                                            intent.putExtra("model_4g", (Serializable) model.getData().get(position));
+                                            intent.putExtra("model_4g", (Serializable) adapter.getData().get(position));
                                             startActivity(intent);
                                         }
 

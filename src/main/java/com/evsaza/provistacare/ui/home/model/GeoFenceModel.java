@@ -13,7 +13,17 @@ public class GeoFenceModel extends SetGenderModel {
 
     public static class DataBean implements Serializable {
         private String Id;
+        private String name;
+        private String address;
+        private double lat;
+        private double lng;
+        private int radius;
 
         public String getId() { return Id; }
+        public String getName() { return name; }
+        public String getAddress() { return address; }
+        public double getLat() { return lat; }
+        public double getLng() { return lng; }
+        public int getRadius() { return radius; }
     }
 }
