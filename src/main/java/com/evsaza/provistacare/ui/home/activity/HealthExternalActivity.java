@@ -559,7 +559,7 @@ public class HealthExternalActivity extends BaseActivity {
         // With no readings, the fixed glucose color list is used instead of per-reading colors.
         if (response.getData().size() > 0) {
             for (int i = 0; i < 10; i++) {
-                xValues.addAll(getTenDayStrings());
+                xValues.add(getTenDayStrings().get(i));
                 xVals.add((float) i);
                 if (i < dataBeanList.size()) {
                     bloodGlucose.add((float) dataBeanList.get(i).getBloodGlucose());
@@ -571,7 +571,7 @@ public class HealthExternalActivity extends BaseActivity {
             barChartManager.showBarChart(xVals, xValues, bloodGlucose, formatData, buildBarSetColorsForBGM(response));
         } else {
             for (int i = 0; i < 10; i++) {
-                xValues.addAll(getTenDayStrings());
+                xValues.add(getTenDayStrings().get(i));
                 xVals.add((float) i);
                 bloodGlucose.add(0f);
             }
@@ -796,9 +796,9 @@ public class HealthExternalActivity extends BaseActivity {
                             //解析返回的数据
                             if (response.getData() != null) {
                                 // Age is taken as sent. If data is null, name and gender are reset
-                                // but age keeps its previous value.
+                                // but age keeps its previous value. A name left out stays null.
                                 age = response.getData().getAge();
-                                if (response.getData().getName().equals("")) {
+                                if ("".equals(response.getData().getName())) {
                                     wearerName = "";
                                 } else {
                                     wearerName = response.getData().getName();
@@ -834,7 +834,7 @@ public class HealthExternalActivity extends BaseActivity {
             // This chart uses eight slots, the other charts ten. Readings past the eighth are not
             // charted, and missing ones are padded with 0.
             for (int i = 0; i < 8; i++) {
-                xValues.addAll(getTenDayStrings());
+                xValues.add(getTenDayStrings().get(i));
                 xVals.add((float) i);
                 if (i < bloodPressureBeanList.size()) {
                     sbpList.add((float) bloodPressureBeanList.get(i).getSBP());
@@ -850,7 +850,7 @@ public class HealthExternalActivity extends BaseActivity {
             barChartManager.showBloodPressureBarChart(xVals, xValues, sbpList, dbpList, formatData, buildPressureColors(model), getBloodPressureColorList());
         } else {
             for (int i = 0; i < 8; i++) {
-                xValues.addAll(getTenDayStrings());
+                xValues.add(getTenDayStrings().get(i));
                 xVals.add((float) i);
                 sbpList.add(0f);
                 dbpList.add(0f);
@@ -872,7 +872,7 @@ public class HealthExternalActivity extends BaseActivity {
 
         if (response.getData().size() > 0) {
             for (int i = 0; i < 10; i++) {
-                xValues.addAll(getTenDayStrings());
+                xValues.add(getTenDayStrings().get(i));
                 xVals.add((float) i);
                 if (i < dataBeanList.size()) {
                     rates.add((float) dataBeanList.get(i).getHeartrate());
@@ -884,7 +884,7 @@ public class HealthExternalActivity extends BaseActivity {
             barChartManager.showBarChart(xVals, xValues, rates, formatData, buildBarSetColors(response));
         } else {
             for (int i = 0; i < 10; i++) {
-                xValues.addAll(getTenDayStrings());
+                xValues.add(getTenDayStrings().get(i));
                 xVals.add((float) i);
                 rates.add(0f);
             }
@@ -905,7 +905,7 @@ public class HealthExternalActivity extends BaseActivity {
 
         if (response.getData().size() > 0) {
             for (int i = 0; i < 10; i++) {
-                xValues.addAll(getTenDayStrings());
+                xValues.add(getTenDayStrings().get(i));
                 xVals.add((float) i);
                 if (i < dataBeanList.size()) {
                     bloodOxygens.add((float) dataBeanList.get(i).getBloodoxygen());
@@ -917,7 +917,7 @@ public class HealthExternalActivity extends BaseActivity {
             barChartManager.showBarChart(xVals, xValues, bloodOxygens, formatData, buildBloodOxygenColors(response));
         } else {
             for (int i = 0; i < 10; i++) {
-                xValues.addAll(getTenDayStrings());
+                xValues.add(getTenDayStrings().get(i));
                 xVals.add((float) i);
                 bloodOxygens.add(0f);
             }
@@ -938,7 +938,7 @@ public class HealthExternalActivity extends BaseActivity {
 
         if (response.getData().size() > 0) {
             for (int i = 0; i < 10; i++) {
-                xValues.addAll(getTenDayStrings());
+                xValues.add(getTenDayStrings().get(i));
                 xVals.add((float) i);
                 if (i < dataBeanList.size()) {
                     rates.add((float) dataBeanList.get(i).getHeartrate());
@@ -950,7 +950,7 @@ public class HealthExternalActivity extends BaseActivity {
             barChartManager.showBarChart(xVals, xValues, rates, formatData, buildBloodOxygenRateColors(response));
         } else {
             for (int i = 0; i < 10; i++) {
-                xValues.addAll(getTenDayStrings());
+                xValues.add(getTenDayStrings().get(i));
                 xVals.add((float) i);
                 rates.add(0f);
             }
