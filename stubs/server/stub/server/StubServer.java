@@ -48,6 +48,7 @@ public final class StubServer {
         GeoFenceRoutes.register(this);
         HealthRoutes.register(this);
         AccountRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     public int port() { return server.getAddress().getPort(); }
