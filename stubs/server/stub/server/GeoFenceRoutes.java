@@ -10,7 +10,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 final class GeoFenceRoutes {
-    /** the place list: id | name | Chinese name | city | Chinese city | district | lat | lng */
+    /** the place list: id | name | Chinese name | city | Chinese city | district | lat | lng (WGS-84; answered in BD-09 to Baidu
+     * and GCJ-02 to Google, as the watch's positions are) */
     static final String[] PLACES = {
             "tiananmen|Tian'anmen Square|天安门广场|Beijing|北京市|Dongcheng|39.9055|116.3976",
             "beijing-station|Beijing Railway Station|北京站|Beijing|北京市|Dongcheng|39.9029|116.4270",
@@ -76,8 +77,9 @@ final class GeoFenceRoutes {
                 m.put("address", p[5] + ", " + (zh ? p[4] : p[3]));
                 m.put("tag", "");
                 m.put("uid", p[0]);
-                m.put("lat", Double.parseDouble(p[6]));
-                m.put("lng", Double.parseDouble(p[7]));
+                double[] b = HomeRoutes.bd09(gcj02(p));
+                m.put("lat", b[0]);
+                m.put("lng", b[1]);
                 (p[4].startsWith(city) && !city.isEmpty() || p[3].equalsIgnoreCase(city) ? in : out).add(m);
             }
             in.addAll(out);
@@ -109,8 +111,8 @@ final class GeoFenceRoutes {
             for (String[] p : isEmpty(q.param("key")) ? new ArrayList<String[]>() : places(""))
                 if (p[0].equals(q.param("placeid"))) {
                     Map<String, Object> loc = new LinkedHashMap<>();
-                    loc.put("lat", Double.parseDouble(p[6]));
-                    loc.put("lng", Double.parseDouble(p[7]));
+                    loc.put("lat", gcj02(p)[0]);
+                    loc.put("lng", gcj02(p)[1]);
                     Map<String, Object> r = new LinkedHashMap<>();
                     r.put("place_id", p[0]);
                     r.put("name", zh ? p[2] : p[1]);
@@ -136,6 +138,10 @@ final class GeoFenceRoutes {
         Map<String, Object> m = AccountRoutes.r(AccountRoutes.OK, "Saved");
         m.put("data", f);
         return m;
+    }
+
+    private static double[] gcj02(String[] p) {
+        return HomeRoutes.gcj02(Double.parseDouble(p[6]), Double.parseDouble(p[7]));
     }
 
     /** places whose names, city or district hold the text (all for "") */
