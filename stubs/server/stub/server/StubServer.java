@@ -47,6 +47,7 @@ public final class StubServer {
         CoreRoutes.register(this);
         SdkRoutes.register(this);
         AccountRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     public int port() { return server.getAddress().getPort(); }
