@@ -232,6 +232,7 @@ final class HomeRoutes {
         Map<String, Object> setting = new LinkedHashMap<>();
         setting.put("Timezone", num(rec.getOrDefault("timezone", 28800)) / 3600);
         setting.put("usualAddress2", 0);
+        setting.putAll(DeviceSettingsRoutes.DEFAULTS);
         setting.putAll(map(rec, "DeviceSetting"));
         d.put("DeviceSetting", setting);
         Map<String, Object> status = new LinkedHashMap<>();

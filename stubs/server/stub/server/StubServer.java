@@ -48,6 +48,7 @@ public final class StubServer {
         SdkRoutes.register(this);
         AccountRoutes.register(this);
         HomeRoutes.register(this);
+        DeviceSettingsRoutes.register(this);
     }
 
     public int port() { return server.getAddress().getPort(); }

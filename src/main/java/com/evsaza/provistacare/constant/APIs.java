@@ -105,6 +105,13 @@ public class APIs {
     public static final String GET_DEVICE_SCAN_WIFI_LIST = "/wifi/getScanList";
     public static final String SET_DEVICE_TO_SCAN = "/wifi/setDeviceToScan";
     public static final String INPUT_PASSWORD_FOR_DEVICE = "/wifi/inputPassword";
+    public static final String GET_WIFI_LIST = "/wifi/getList";
+    public static final String SET_AUDIO_MONITOR = "/setting/setAudioMonitor";
+    public static final String QUERY_BALANCE_AND_TRAFFIC = "/setting/queryBalanceAndTraffic";
+    public static final String SET_SOS_VOICE = "/setting/setSosVoice";
+    public static final String SET_SCENE_MODE = "/setting/setSceneMode";
+    public static final String GET_ALARM_REMINDER = "/setting/getAlarm";
+    public static final String SET_ALARM_REMINDER = "/setting/setAlarm";
 
     // 电子围栏
     public static final String GET_GEO_FENCE_LIST_2G = "/fence/getList2G";

@@ -238,9 +238,9 @@ public class WiFiLocationActivity extends BaseActivity{
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Coming back to this screen reloads the device location in both modes. On code 11 this
-        // moves the marker, replacing a tapped point or the one from the extras.
-        getDeviceAllInformation(LoginManager.getInstance().getToken(this),
+        // Coming back to this screen in pick mode reloads the device location. On code 11 this
+        // moves the marker, replacing a tapped point; view mode keeps the point from the extras.
+        if (getIntent().getStringExtra("identification").equals("AddWiFiActivity")) getDeviceAllInformation(LoginManager.getInstance().getToken(this),
                 BindDeviceManager.getInstance().getDeviceId(this));
     }
 }

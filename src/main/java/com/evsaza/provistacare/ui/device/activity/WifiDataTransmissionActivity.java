@@ -656,9 +656,8 @@ public class WifiDataTransmissionActivity extends BaseActivity {
 
     /*输入wifi密码窗口*/
     private void inputPasswordWindow(final String token, final String deviceId, final String name){
-        // The window and its buttons are built only on first use. Later calls just show the same
-        // window again.
-        if (inputPasswordWindowWindow == null) {
+        // The window and its buttons are built on every tap, so confirm sends this tap's network
+        // (a window built once kept sending the first network tapped).
             inputPasswordWindowView = LayoutInflater.from(this).inflate(R.layout.set_wifi_password_popwindow_item, null);
             inputPasswordWindowWindow = new PopupWindow(inputPasswordWindowView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             inputPasswordWindowWindow.setAnimationStyle(R.style.AlphaAnimation); //设置加载动画
@@ -685,7 +684,6 @@ public class WifiDataTransmissionActivity extends BaseActivity {
                     inputPasswordWindowWindow.dismiss();
                 }
             });
-        }
         inputPasswordWindowWindow.showAtLocation(inputPasswordWindowView, Gravity.CENTER, 0,0);
     }
 }
