@@ -56,6 +56,7 @@ public class APIs {
     public static final String BIND_DEVICE_STEP_1 = "/device/bindStep1";
     public static final String BIND_DEVICE_STEP_2 = "/device/bindStep2";
     public static final String UNBIND_DEVICE = "/device/unbind";
+    public static final String EDIT_DEVICE = "/device/editDevice";
     public static final String ADD_WEARER_PROFILE = "/device/addWearerProfile";
     public static final String GET_WEARER_PROFILE = "/device/getWearerProfile";
     public static final String EDIT_WEARER_PROFILE = "/device/editWearerProfile";
@@ -90,15 +91,18 @@ public class APIs {
     public static final String SET_CLASS_MODE = "/setting/setClassMode";
     public static final String GET_TIMER_SWITCH = "/setting/getTimerSwitch";
     public static final String SET_TIMER_SWITCH = "/setting/setTimerSwitch";
+    public static final String UPDATE_DEVICE = "/setting/updateFirmware";
 
     // 联系人、行程、WiFi
     public static final String GET_ALL_CONTACTS = "/contacts/getAll";
     public static final String EDIT_CONTACTS = "/contacts/edit";
+    public static final String ADD_CONTACTS = "/contacts/add";
     public static final String DELETE_CONTACTS = "/contacts/delete";
     public static final String UPLOAD_CONTACTS_HEAD_IMAGE = "/contacts/uploadHeadImage";
     public static final String GET_TRAVEL_OF_DAY = "/travel/getOfDay";
     public static final String GET_TRAVEL_OF_MONTH = "/travel/getOfMonth";
     public static final String SET_TRAVEL = "/travel/set";
+    public static final String EDIT_TRAVEL = "/travel/edit";
     public static final String DELETE_TRAVEL_OF_DAY = "/travel/delete";
     public static final String GET_DEVICE_NEARBY_WIFI_LIST = "/wifi/getNearbyList";
     public static final String ADD_DEVICE_NEARBY_WIFI = "/wifi/addNearby";

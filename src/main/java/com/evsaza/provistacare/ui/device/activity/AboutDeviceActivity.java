@@ -365,12 +365,11 @@ public class AboutDeviceActivity extends BaseActivity {
                     @Override
                     public void onResponse(GetSingleDeviceAllInformationModel model, int id) {
                         Log.d("GetSingleDeviceAllInfo", "onResponse------>" + model.getCode());
-                        // initViews runs on every response, before the code check, so all click
-                        // handlers are rebound to the newest model on each refresh.
-                        initViews(model);
                         // Only code 11 counts as success. Any other code leaves the detail views
-                        // as they were.
+                        // and their click handlers as they were.
                         if (model.getCode() == 11) {
+                            // The click handlers are rebound to the newest model on each refresh.
+                            initViews(model);
                             device_name = model.getData().getNickName();
                             // The password row is shown only for device type 4.
                             if (model.getData().getDeviceType() == 4) {

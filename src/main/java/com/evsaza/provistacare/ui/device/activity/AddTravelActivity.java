@@ -361,9 +361,9 @@ public class AddTravelActivity extends BaseActivity implements OnDateSetListener
                                         BindDeviceManager.getInstance().saveDeviceId(AddTravelActivity.this, list.get(position).getDeviceId());
                                         BindDeviceManager.getInstance().saveUserType(AddTravelActivity.this, list.get(position).getDeviceUserType());
                                         getDeviceAllInformation(LoginManager.getInstance().getToken(AddTravelActivity.this), BindDeviceManager.getInstance().getDeviceId(AddTravelActivity.this));
-                                        // The stored choice is a position within the filtered
-                                        // list.
-                                        BindDeviceManager.getInstance().saveChooseDevice(AddTravelActivity.this, position);
+                                        // The stored choice is the device's position in the
+                                        // whole list, as the device tab reads it.
+                                        BindDeviceManager.getInstance().saveChooseDevice(AddTravelActivity.this, model.getData().indexOf(list.get(position)));
 
                                         putDownAndUp.setImageResource(R.drawable.icon_device_triangle);
                                         isShowPopWindow = true;

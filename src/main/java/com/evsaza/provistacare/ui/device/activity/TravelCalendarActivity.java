@@ -312,7 +312,9 @@ public class TravelCalendarActivity extends BaseActivity {
         if (dates.size() > 0) {
             dates.clear();
         }
-        // If the month has no travels, no decorator is added.
+        // The markers of the month shown before are dropped; if the month has no travels, no
+        // decorator is added.
+        materialCalendarView.removeDecorators();
         if (travelOfMonthModel.getData().size() > 0) {
             for (int i = 0; i < travelOfMonthModel.getData().size(); i++) {
                 // Each entry is a day-only string. " 00:00:00" is appended so that string2Millis

@@ -61,6 +61,7 @@ import com.evsaza.provistacare.ui.device.model.SetDeviceFireWallModel;
 import com.evsaza.provistacare.ui.device.model.SetRewardNameModel;
 import com.evsaza.provistacare.ui.device.model.SetSOSMessageModel;
 import com.evsaza.provistacare.ui.device.model.SetVoiceMenuModel;
+import com.evsaza.provistacare.ui.device.model.UpdateDeviceModel;
 import com.evsaza.provistacare.ui.home.adapter.DeviceChooseAdapter;
 import com.evsaza.provistacare.ui.mine.model.GetAllDeviceInformationModel;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -569,6 +570,14 @@ public class DeviceFragment extends BaseLazyFragment {
                     }
                 }
             });
+            // 固件升级：让手表下载服务器上的最新固件
+            hardwareUpdate.setOnClickListener(v -> {
+                if (BindDeviceManager.getInstance().getUserType(mActivity) < 3) {
+                    updateDevice(LoginManager.getInstance().getToken(mActivity), BindDeviceManager.getInstance().getDeviceId(mActivity));
+                } else {
+                    Toast.makeText(mActivity, getResources().getString(R.string.you_are_not_admin), Toast.LENGTH_SHORT).show();
+                }
+            });
         } else {
             // A null list means no device-list reply has been stored yet, so the rows stay without
             // handlers until one arrives.
@@ -627,6 +636,7 @@ public class DeviceFragment extends BaseLazyFragment {
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
+                        dissMissProgressbarDialog();
                     }
 
                     @Override
@@ -767,6 +777,7 @@ public class DeviceFragment extends BaseLazyFragment {
                     @Override
                     public void onBefore(Request request, int id) {
                         super.onBefore(request, id);
+                        showProgressbarDialog(true);
                     }
 
                     @Override
@@ -1017,6 +1028,45 @@ public class DeviceFragment extends BaseLazyFragment {
                     }
                 });
 
+    }
+
+    private void updateDevice(String token, String deviceId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("token", token);
+        params.put("deviceId", deviceId);
+        OkHttpUtils.postString().url(APIs.getHostApiUrl() + APIs.UPDATE_DEVICE)
+                .mediaType(MediaType.parse("application/json"))
+                .content(new Gson().toJson(params))
+                .build()
+                .execute(new ResultCallback<UpdateDeviceModel>() {
+                    @Override
+                    public void onAfter(int id) {
+                        super.onAfter(id);
+                        dissMissProgressbarDialog();
+                    }
+
+                    @Override
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
+                        showProgressbarDialog(true);
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        Log.d("UpdateDeviceModel", "onError------" + e);
+                    }
+
+                    @Override
+                    public void onResponse(UpdateDeviceModel response, int id) {
+                        if (response.getCode() == 11) {
+                            Toast.makeText(mActivity, getResources().getString(R.string.set_up_success), Toast.LENGTH_SHORT).show();
+                        } else if (response.getCode() == -12) {
+                            Toast.makeText(mActivity, getResources().getString(R.string.device_not_online), Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(mActivity, getResources().getString(R.string.setting_failure), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
     }
 
     private void set24HourTime(String token, String deviceId, int type) {

@@ -16,6 +16,7 @@ public class ContactsModel extends SetGenderModel {
         private int SosOrder;
         private String RelationName;
         private String AttentionId;
+        private String ImgUrl;
 
         public int getDeviceUserType() { return DeviceUserType; }
         public String getPhoneCode() { return PhoneCode; }
@@ -24,5 +25,6 @@ public class ContactsModel extends SetGenderModel {
         public int getSosOrder() { return SosOrder; }
         public String getRelationName() { return RelationName; }
         public String getAttentionId() { return AttentionId; }
+        public String getImgUrl() { return ImgUrl; }
     }
 }

@@ -9,7 +9,10 @@ public class GetRewardNameModel extends SetGenderModel {
 
     public static class DataBean {
         private String Name;
+        /** 已得奖励数 */
+        private String Value;
 
         public String getName() { return Name; }
+        public String getValue() { return Value; }
     }
 }

@@ -11,7 +11,18 @@ public class TravelModel extends SetGenderModel {
 
     public static class DataBean implements Serializable {
         private String Id;
+        private String Name;
+        /** 提醒时间（秒） */
+        private long Time;
+        /** 全天：0 否，1 是 */
+        private int Allday;
+        /** 重复：0 不重复，1 每天，2 每周，3 每月，4 每年 */
+        private int RepeatType;
 
         public String getId() { return Id; }
+        public String getName() { return Name; }
+        public long getTime() { return Time; }
+        public int getAllday() { return Allday; }
+        public int getRepeatType() { return RepeatType; }
     }
 }
