@@ -58,7 +58,7 @@ public class AlarmReminderActivity extends BaseActivity {
                 switchImage.setSelected(!switchImage.isSelected());
             }
         });
-        findViewById(R.id.rl_time).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_time).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new TimePickerDialog.Builder().setType(Type.HOURS_MINS).setHourText("").setMinuteText("")

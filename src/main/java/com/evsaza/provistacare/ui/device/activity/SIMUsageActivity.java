@@ -41,13 +41,13 @@ public class SIMUsageActivity extends BaseActivity {
                 finish();
             }
         });
-        findViewById(R.id.rl_balance).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_balance).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 query("1", (TextView) findViewById(R.id.tv_balance));
             }
         });
-        findViewById(R.id.rl_traffic).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_traffic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 query("2", (TextView) findViewById(R.id.tv_traffic));
