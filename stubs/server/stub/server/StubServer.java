@@ -47,8 +47,10 @@ public final class StubServer {
         CoreRoutes.register(this);
         GeoFenceRoutes.register(this);
         HealthRoutes.register(this);
+        SdkRoutes.register(this);
         AccountRoutes.register(this);
         HomeRoutes.register(this);
+        DeviceSettingsRoutes.register(this);
     }
 
     public int port() { return server.getAddress().getPort(); }
