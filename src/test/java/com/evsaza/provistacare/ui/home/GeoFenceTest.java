@@ -9,6 +9,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evsaza.provistacare.Manager.BindDeviceManager;
+import com.evsaza.provistacare.customview.CustomDialog;
+import com.evsaza.provistacare.ui.device.activity.UpLoadFrequencyActivity;
+import com.evsaza.provistacare.ui.home.activity.EditGeoFenceActivity;
+import com.evsaza.provistacare.ui.home.activity.GeoFenceActivity;
+import com.evsaza.provistacare.ui.home.adapter.GeoFenceAdapter;
+import com.evsaza.provistacare.ui.home.model.GeoFenceModel;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.baidu.mapapi.map.Circle;
 import com.baidu.mapapi.map.MapView;
@@ -32,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Setting and editing a fence with a searched place (jobs J27, J28, J31, J32), and the fence and place routes. */
+/** The fence list and setting and editing a fence with a searched place (jobs J26–J29, J31, J32), and the fence and place routes. */
 @RunWith(RobolectricTestRunner.class)
 public class GeoFenceTest extends WatchTestSupport {
 
@@ -103,6 +114,45 @@ public class GeoFenceTest extends WatchTestSupport {
         assertEquals("Eiffel Tower, 7e arrondissement, Paris", fence.get("address"));
         assertEquals(48.8584, (double) fence.get("lat"), 1e-9);
         assertEquals("Park", fence.get("name"));
+    }
+
+    @Test
+    public void fenceListPagesOpensEditsDeletesAndAsksForAFasterUploadAfterAnAdd() throws Exception {
+        watchBound(2);
+        BindDeviceManager.getInstance().saveMapType(app, "BaiDuMap");
+        for (int i = 0; i < 12; i++)
+            post("/fence/add", Map.of("token", token, "deviceId", IMEI, "name", "F" + i, "address", "A", "lat", 1, "lng", 1, "radius", 100));
+        GeoFenceActivity list = Robolectric.buildActivity(GeoFenceActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_recyclerView);
+        await(() -> rows.getChildCount() > 0 && rows.getAdapter().getItemCount() == 10);
+        assertEquals("Grandpa" + app.getString(R.string.online), text(list, R.id.tv_nickNameAndIsOnline));
+        rows.scrollToPosition(9);
+        await(() -> rows.getAdapter().getItemCount() == 12);
+
+        rows.scrollToPosition(11);
+        await(() -> rows.findViewHolderForAdapterPosition(11) != null);
+        View last = rows.findViewHolderForAdapterPosition(11).itemView;
+        assertEquals("F11", ((TextView) last.findViewById(R.id.tv_name)).getText().toString());
+        last.performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(EditGeoFenceActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("F11", ((GeoFenceModel.DataBean) edit.getSerializableExtra("model_2g")).getName());
+        last.performLongClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialogConfirm).performClick();
+        GeoFenceAdapter adapter = (GeoFenceAdapter) rows.getAdapter();
+        await(() -> adapter.getItemCount() == 11 && adapter.getData().stream().noneMatch(f -> f.getName().equals("F11")));
+        assertEquals(11, server.store.bag("fences").size());
+        assertEquals(app.getString(R.string.delete_successful), ShadowToast.getTextOfLatestToast());
+
+        list.findViewById(R.id.rl_addGeoFence).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(SetGeoFenceRangeActivity.class.getName(), add.intent.getComponent().getClassName());
+        shadowOf(list).receiveResult(add.intent, Activity.RESULT_OK, new Intent().putExtra("uploadMode", "2,3600"));
+        await(() -> ShadowDialog.getLatestDialog().isShowing() && app.getString(R.string.upload_mode_reminder)
+                .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialogMessage)).getText().toString()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialogConfirm).performClick();
+        assertEquals(UpLoadFrequencyActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
