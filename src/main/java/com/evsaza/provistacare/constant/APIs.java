@@ -56,6 +56,7 @@ public class APIs {
     public static final String BIND_DEVICE_STEP_1 = "/device/bindStep1";
     public static final String BIND_DEVICE_STEP_2 = "/device/bindStep2";
     public static final String UNBIND_DEVICE = "/device/unbind";
+    public static final String EDIT_DEVICE = "/device/editDevice";
     public static final String ADD_WEARER_PROFILE = "/device/addWearerProfile";
     public static final String GET_WEARER_PROFILE = "/device/getWearerProfile";
     public static final String EDIT_WEARER_PROFILE = "/device/editWearerProfile";
@@ -90,27 +91,44 @@ public class APIs {
     public static final String SET_CLASS_MODE = "/setting/setClassMode";
     public static final String GET_TIMER_SWITCH = "/setting/getTimerSwitch";
     public static final String SET_TIMER_SWITCH = "/setting/setTimerSwitch";
+    public static final String UPDATE_DEVICE = "/setting/updateFirmware";
 
     // 联系人、行程、WiFi
     public static final String GET_ALL_CONTACTS = "/contacts/getAll";
     public static final String EDIT_CONTACTS = "/contacts/edit";
+    public static final String ADD_CONTACTS = "/contacts/add";
     public static final String DELETE_CONTACTS = "/contacts/delete";
     public static final String UPLOAD_CONTACTS_HEAD_IMAGE = "/contacts/uploadHeadImage";
     public static final String GET_TRAVEL_OF_DAY = "/travel/getOfDay";
     public static final String GET_TRAVEL_OF_MONTH = "/travel/getOfMonth";
     public static final String SET_TRAVEL = "/travel/set";
+    public static final String EDIT_TRAVEL = "/travel/edit";
     public static final String DELETE_TRAVEL_OF_DAY = "/travel/delete";
     public static final String GET_DEVICE_NEARBY_WIFI_LIST = "/wifi/getNearbyList";
     public static final String ADD_DEVICE_NEARBY_WIFI = "/wifi/addNearby";
     public static final String GET_DEVICE_SCAN_WIFI_LIST = "/wifi/getScanList";
     public static final String SET_DEVICE_TO_SCAN = "/wifi/setDeviceToScan";
     public static final String INPUT_PASSWORD_FOR_DEVICE = "/wifi/inputPassword";
+    public static final String GET_WIFI_LIST = "/wifi/getList";
+    public static final String SET_AUDIO_MONITOR = "/setting/setAudioMonitor";
+    public static final String QUERY_BALANCE_AND_TRAFFIC = "/setting/queryBalanceAndTraffic";
+    public static final String SET_SOS_VOICE = "/setting/setSosVoice";
+    public static final String SET_SCENE_MODE = "/setting/setSceneMode";
+    public static final String GET_ALARM_REMINDER = "/setting/getAlarm";
+    public static final String SET_ALARM_REMINDER = "/setting/setAlarm";
 
     // 电子围栏
     public static final String GET_GEO_FENCE_LIST_2G = "/fence/getList2G";
     public static final String GET_GEO_FENCE_LIST_4G = "/fence/getList4G";
     public static final String DELETE_CIRCLE_GEO_FENCE_2G = "/fence/delete2G";
     public static final String DELETE_CIRCLE_GEO_FENCE_4G = "/fence/delete4G";
+    public static final String ADD_CIRCLE_GEO_FENCE = "/fence/add";
+    public static final String EDIT_CIRCLE_GEO_FENCE = "/fence/edit";
+
+    // 健康、计步、设备消息
+    public static final String GET_HEALTH_DATA = "/health/getHealthData";
+    public static final String GET_STEPS = "/health/getSteps";
+    public static final String GET_DEVICE_MESSAGE = "/message/getDeviceMessage";
 
     // 微聊（UPLOAD_CHAT_FILE 后面接 deviceId）
     public static final String GET_CHAT_HISTORY = "/chat/getHistory";
