@@ -46,6 +46,7 @@ public final class StubServer {
     private void registerAll() {
         CoreRoutes.register(this);
         AccountRoutes.register(this);
+        ChatRoutes.register(this);
     }
 
     public int port() { return server.getAddress().getPort(); }

@@ -526,8 +526,8 @@ public class SmallChatActivity extends BaseActivity implements BaseQuickAdapter.
                             if (mPageIndex == 0) {
                                 adapter.setNewData(response.getData());
 
-                                // The listener reads URLs and senders from this first-page list.
-                                // The size passed on is that page's length.
+                                // The listener reads URLs and senders from this first-page list, which
+                                // the adapter keeps as its own and addData extends with later pages.
                                 adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                                     @Override
                                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -601,14 +601,12 @@ public class SmallChatActivity extends BaseActivity implements BaseQuickAdapter.
                     @Override
                     public void onResponse(File file, int id) {
 
-                        // While something is playing, every row from 0 to size-1 is reset to the
-                        // static icons. Each of those rows needs a bound view holding both icons,
-                        // since getViewByPosition returns null otherwise and requireNonNull then
-                        // throws.
+                        // While something is playing, every row on screen is reset to the static
+                        // icons (rows off screen have no view; they are bound afresh).
                         if (MediaManager.isPlaying()) {
-                            for (int i = 0; i < size; i++) {
-                                Objects.requireNonNull(adapter.getViewByPosition(recyclerView, i, R.id.id_recorder_anim)).setBackgroundResource(R.drawable.adj);//正在播放时先将两侧的播放按钮恢复原状
-                                Objects.requireNonNull(adapter.getViewByPosition(recyclerView, i, R.id.id_recorder_anim_left)).setBackgroundResource(R.drawable.adj_left);
+                            for (int i = 0; i < recyclerView.getChildCount(); i++) {
+                                recyclerView.getChildAt(i).findViewById(R.id.id_recorder_anim).setBackgroundResource(R.drawable.adj);//正在播放时先将两侧的播放按钮恢复原状
+                                recyclerView.getChildAt(i).findViewById(R.id.id_recorder_anim_left).setBackgroundResource(R.drawable.adj_left);
                             }
                         }
 
