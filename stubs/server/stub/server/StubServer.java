@@ -48,6 +48,7 @@ public final class StubServer {
         AccountRoutes.register(this);
         ChatRoutes.register(this);
         HomeRoutes.register(this);
+        SdkRoutes.register(this);
     }
 
     public int port() { return server.getAddress().getPort(); }
