@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -25,11 +27,14 @@ import com.evsaza.provistacare.Manager.LoginManager;
 import com.evsaza.provistacare.R;
 import com.evsaza.provistacare.customview.AudioRecorderButton;
 import com.evsaza.provistacare.customview.MediaManager;
+import com.evsaza.provistacare.ui.home.activity.IndoorActivity;
 import com.evsaza.provistacare.ui.home.activity.KidSmallChatActivity;
 import com.evsaza.provistacare.ui.home.activity.KidSmallChatDetailsActivity;
 import com.evsaza.provistacare.ui.home.activity.SmallChatPlayVideoActivity;
 import com.evsaza.provistacare.ui.home.activity.SmallVideoActivity;
 import com.google.gson.Gson;
+import com.mapbox.mapboxsdk.camera.CameraPosition;
+import com.mapbox.mapboxsdk.maps.MapView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,12 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -59,10 +66,10 @@ import okhttp3.Response;
 import stub.devices.Microphone;
 import stub.server.StubServer;
 
-/** The kid watch's chat, its media screens and the chat routes (jobs J41–J44) against the stand-in server. */
+/** The kid watch's chat, its media screens, the chat routes and the indoor screen (jobs J41–J45) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Microphone.class)
-public class ChatScreensTest {
+public class ChatAndIndoorScreensTest {
     private static final String IMEI = "865432109876543";
     private StubServer server;
     private Application app;
@@ -274,5 +281,43 @@ public class ChatScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(0, result.getIntExtra("type", -1));
         assertTrue(new File(result.getStringExtra("imagePath")).length() > 0);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void indoorScreenCentresOnTheWatchAndKeepsRefreshesWhileTheIndoorMapWaits() throws Exception {
+        Map<String, Object> report = new HashMap<>(Map.of("deviceId", IMEI, "indoorLat", 31.2, "indoorLng", 121.5, "floorCode", "F2"));
+        report.put("buildingId", "B1");
+        post("/stub/device/report", report);
+        // an installed app always has a signing certificate; the host's package has none
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        ActivityController<IndoorActivity> c = Robolectric.buildActivity(IndoorActivity.class, new Intent(app, IndoorActivity.class)
+                .putExtra("indoorLat", 31.1).putExtra("indoorLng", 121.4).putExtra("floor", "F1")).setup();
+        IndoorActivity a = c.get();
+        CameraPosition[] camera = new CameraPosition[1];
+        ((MapView) a.findViewById(R.id.mapView)).getMapAsync(m -> camera[0] = m.getCameraPosition());
+        assertEquals(31.1, camera[0].target.getLatitude(), 1e-9);
+        assertEquals(121.4, camera[0].target.getLongitude(), 1e-9);
+        assertEquals(19, camera[0].zoom, 1e-9);
+
+        // the 30 s refresh (the timer's message) answered while the indoor map is not ready: the position is kept
+        ((Handler) field(a, "mHandler")).sendEmptyMessage(0);
+        await(() -> {
+            try {
+                return "F2".equals(field(a, "mFloor"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(31.2, (double) field(a, "indoorLatitude"), 1e-9);
+        assertNull(field(a, "mBramerelMap"));
+        a.findViewById(R.id.rl_back).performClick();
+        assertTrue(a.isFinishing());
+        c.pause().stop().destroy();
     }
 }
