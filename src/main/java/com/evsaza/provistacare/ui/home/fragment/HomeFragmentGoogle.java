@@ -105,6 +105,7 @@ import java.util.TimerTask;
 import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
