@@ -49,6 +49,7 @@ public final class StubServer {
         HealthRoutes.register(this);
         SdkRoutes.register(this);
         AccountRoutes.register(this);
+        ChatRoutes.register(this);
         HomeRoutes.register(this);
         DeviceSettingsRoutes.register(this);
     }
