@@ -34,7 +34,15 @@ public final class StubServer {
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer();
         s.registerAll();
-        s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // a fixed port (the SDK's 18090) may be held a while by another run: wait for it
+        for (long end = System.currentTimeMillis() + 60_000; s.server == null; ) {
+            try {
+                s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (java.net.BindException e) {
+                if (port == 0 || System.currentTimeMillis() > end) throw e;
+                try { Thread.sleep(500); } catch (InterruptedException i) { throw e; }
+            }
+        }
         s.server.createContext("/", s::serve);
         s.pool = Executors.newCachedThreadPool();
         s.server.setExecutor(s.pool);

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -211,16 +210,7 @@ public class BramerelPositioningClientTest {
 
     @Test
     public void wifiLocateEndsAtTheLicenceCheck() throws Exception {
-        StubServer server = null;
-        for (long end = System.currentTimeMillis() + 60_000; server == null; ) {
-            try {
-                server = StubServer.start(18090);
-            } catch (BindException e) {
-                // another build's stand-in holds the SDK's fixed port for a while
-                if (System.currentTimeMillis() > end) throw e;
-                Thread.sleep(500);
-            }
-        }
+        StubServer server = StubServer.start(18090);
         try {
             WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
             shadowOf(wifi).setScanResults(Arrays.asList(
