@@ -46,7 +46,10 @@ public final class StubServer {
     private void registerAll() {
         CoreRoutes.register(this);
         SdkRoutes.register(this);
+        GeoFenceRoutes.register(this);
+        HealthRoutes.register(this);
         AccountRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     public int port() { return server.getAddress().getPort(); }
