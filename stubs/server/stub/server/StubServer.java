@@ -50,6 +50,7 @@ public final class StubServer {
         HealthRoutes.register(this);
         AccountRoutes.register(this);
         HomeRoutes.register(this);
+        ExternalRoutes.register(this);
     }
 
     public int port() { return server.getAddress().getPort(); }

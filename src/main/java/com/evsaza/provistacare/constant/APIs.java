@@ -152,4 +152,7 @@ public class APIs {
     public static final String GET_BIOLADN_BGM_DATA_OF_WATCH = DEFAULT_HOST + "/external/getBgmDataOfWatch";
     public static final String GET_SPHYGMAMANAMETER_DATA = DEFAULT_HOST + "/external/getSphygmomanometerData";
     public static final String GET_OXIMETER_DATA = DEFAULT_HOST + "/external/getOximeterData";
+    // 外接体温计、血氧仪的读数（按组）
+    public static final String GET_EXTERNAL_TEMPERATURE = DEFAULT_HOST + "/external/getTemperature";
+    public static final String GET_EXTERNAL_BLOOD_OXYGEN = DEFAULT_HOST + "/external/getBloodOxygen";
 }

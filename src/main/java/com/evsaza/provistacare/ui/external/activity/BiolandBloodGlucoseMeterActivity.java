@@ -244,7 +244,7 @@ public class BiolandBloodGlucoseMeterActivity extends BaseActivity {
         if (model.getData().size() > 0) {
             barDataCount = 10;
             for (int i = 0; i < barDataCount; i++) {
-                xStrings.addAll(getTenDayStrings());
+                xStrings.add(getTenDayStrings().get(i));
                 xAxisValues.add((float) i);
                 if(i < data.size()){
                     values.add((float) data.get(i).getBloodGlucose());
@@ -258,7 +258,7 @@ public class BiolandBloodGlucoseMeterActivity extends BaseActivity {
         } else {
             barDataCount = 10;
             for (int i = 0; i < barDataCount; i++) {
-                xStrings.addAll(getTenDayStrings());
+                xStrings.add(getTenDayStrings().get(i));
                 xAxisValues.add((float) i);
                 values.add(0.0F);
             }
@@ -523,8 +523,9 @@ public class BiolandBloodGlucoseMeterActivity extends BaseActivity {
                     bageok = true;
                     Log.d("BloodGlucoseMeter", "bageok--------》" + bageok);
                 }
-                // 包头已找到，数据不完整时等待后续数据
-                break;
+                // 包头已找到，数据不完整时等待后续数据；长度字节不合法（≤4 或 >127）的 0x55 不是包头，跳过它
+                if (pred > 0x04 || readbyes < 2)
+                    break;
             }
             get_pointer++;
             if (get_pointer >= cmdData.length)

@@ -342,9 +342,11 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
 
             // 帧头后一个字节为帧长度
             byte size = cmdData[((get_pointer + 1) % cmdData.length)];
-            // The length byte is signed, so lengths above 127 read as negative and are rejected
-            // like lengths of 4 or less. A frame that has not fully arrived (readbyes < size)
-            // stays in the buffer untouched until more bytes come in.
+            // The length byte is signed, so lengths above 127 read as negative. A 0x55 with such a
+            // length, or one of 4 or less, is no header: it is cleared, so the next pass drops it.
+            // A frame that has not fully arrived (readbyes < size) stays in the buffer untouched
+            // until more bytes come in.
+            if (size <= 4 && readbyes >= 2) { cmdData[get_pointer] = 0; continue; }
             if (size <= 4 || readbyes < size)
                 break;
             bageok = true;
@@ -434,11 +436,11 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
                         if (deviceType == BPM) {
                             times += 1;
                             // Offsets 9 and 10 hold systolic as a little-endian short, offset 11
-                            // holds diastolic read unsigned, and offset 12 holds heart rate as a
-                            // signed byte. For example, bytes 78 00 50 48 give 120/80 with a rate
+                            // holds diastolic read unsigned, and offset 12 holds heart rate, also
+                            // read unsigned. For example, bytes 78 00 50 48 give 120/80 with a rate
                             // of 72.
-                            String result = "测量结果：" + getShort(frameData, 9) + "/" + (int) (0xFF & frameData[11]) + "/" + frameData[12] + "(" + times + ")";
-                            displayTransformationData(getShort(frameData, 9) + "", (int) (0xFF & frameData[11]) + "", frameData[12] + "");
+                            String result = "测量结果：" + getShort(frameData, 9) + "/" + (int) (0xFF & frameData[11]) + "/" + (0xFF & frameData[12]) + "(" + times + ")";
+                            displayTransformationData(getShort(frameData, 9) + "", (int) (0xFF & frameData[11]) + "", (0xFF & frameData[12]) + "");
                             // The 500 ms delay shows "measuring" briefly before the completion
                             // text. This is the only place the measure button is enabled again
                             // after a reading.
@@ -823,7 +825,7 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
             // missing slots are filled with 0.
             for (int i = 0; i < 8; i++) {
 
-                bottomStringList.addAll(getTenDayStrings());
+                bottomStringList.add(getTenDayStrings().get(i));
                 xValues.add((float) i);
 
                 if (i < dataList.size()) {
@@ -839,7 +841,7 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
         } else {
             for (int i = 0; i < 8; i++) {
 
-                bottomStringList.addAll(getTenDayStrings());
+                bottomStringList.add(getTenDayStrings().get(i));
 
                 xValues.add((float) i);
                 //最高血压
@@ -864,7 +866,7 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
             // Always plots 10 bars. Slots with no record are filled with 0.
             for (int i = 0; i < 10; i++) {
 
-                bottomStringList.addAll(getTenDayStrings());
+                bottomStringList.add(getTenDayStrings().get(i));
                 xValues.add((float) i);
                 if (i < dataList.size()) {
                     rateBloodDatas.add((float) dataList.get(i).getHeartrate());
@@ -877,7 +879,7 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
         } else {
             for (int i = 0; i < 10; i++) {
 
-                bottomStringList.addAll(getTenDayStrings());
+                bottomStringList.add(getTenDayStrings().get(i));
 
                 xValues.add((float) i);
                 rateBloodDatas.add((float) 0);
