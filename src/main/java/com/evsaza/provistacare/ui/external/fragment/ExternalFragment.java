@@ -1139,9 +1139,10 @@ public class ExternalFragment extends BaseLazyFragment {
 
         switch (connectionStatus) {
             case "com.evsaza.provistacare.REMOVE":
-                mActivity.unbindService(mServiceConnection);
-                // Nulling the field keeps onDestroy from unbinding a second time.
+                // Unbinds only if this fragment bound the service; nulling the field keeps onDestroy
+                // from unbinding a second time.
                 if(medicalKitBLEService!=null) {
+                    mActivity.unbindService(mServiceConnection);
                     medicalKitBLEService = null;
                 }
                 break;
