@@ -60,6 +60,7 @@ public final class StubServer {
         ChatRoutes.register(this);
         HomeRoutes.register(this);
         DeviceSettingsRoutes.register(this);
+        ExternalRoutes.register(this);
     }
 
     public int port() { return server.getAddress().getPort(); }
