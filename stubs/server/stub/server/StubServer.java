@@ -47,6 +47,7 @@ public final class StubServer {
         CoreRoutes.register(this);
         AccountRoutes.register(this);
         HomeRoutes.register(this);
+        DeviceRoutes.register(this);
     }
 
     public int port() { return server.getAddress().getPort(); }
