@@ -5,6 +5,7 @@ package stub.server;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -134,7 +135,7 @@ final class DeviceRoutes {
         command(s, "/travel/set", (q, set) -> {
             Map<String, Object> t = travel(new LinkedHashMap<>(), q);
             t.put("Id", UUID.randomUUID().toString().substring(0, 8));
-            return map(record(st, q.param("deviceId")), "travels").put((String) t.get("Id"), t);
+            return travels(st, q.param("deviceId")).put((String) t.get("Id"), t);
         });
         command(s, "/travel/edit", (q, set) -> {
             Map<String, Object> t = travels(st, q.param("deviceId")).get(String.valueOf(q.param("id")));
@@ -219,7 +220,7 @@ final class DeviceRoutes {
     @SuppressWarnings("unchecked")
     static Map<String, Map<String, Object>> contacts(Store st, String id) {
         Map<String, Object> rec = record(st, id);
-        Map<String, Map<String, Object>> all = (Map<String, Map<String, Object>>) (Map<?, ?>) map(rec, "contacts");
+        Map<String, Map<String, Object>> all = (Map<String, Map<String, Object>>) (Map<?, ?>) ordered(rec, "contacts");
         for (Map.Entry<String, Object> e : map(rec, "userTypes").entrySet()) {
             Map<String, Object> u = st.users.getOrDefault(e.getKey(), new LinkedHashMap<>());
             String key = "u" + u.getOrDefault("userId", e.getKey());
@@ -257,12 +258,12 @@ final class DeviceRoutes {
         map(rec, "userTypes").remove(phone);
         map(rec, "relations").remove(phone);
         Object u = st.users.getOrDefault(phone, new LinkedHashMap<>()).get("userId");
-        map(rec, "contacts").remove("u" + (u == null ? phone : u));
+        ordered(rec, "contacts").remove("u" + (u == null ? phone : u));
     }
 
     @SuppressWarnings("unchecked")
     static Map<String, Map<String, Object>> travels(Store st, String id) {
-        return (Map<String, Map<String, Object>>) (Map<?, ?>) map(record(st, id), "travels");
+        return (Map<String, Map<String, Object>>) (Map<?, ?>) ordered(record(st, id), "travels");
     }
 
     static Map<String, Object> travel(Map<String, Object> t, Req q) {
@@ -296,6 +297,12 @@ final class DeviceRoutes {
     @SuppressWarnings("unchecked")
     static Map<String, Object> map(Map<String, Object> rec, String key) {
         return (Map<String, Object>) rec.computeIfAbsent(key, k -> new ConcurrentHashMap<>());
+    }
+
+    /** a record's collection kept in the order of its entries */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> ordered(Map<String, Object> rec, String key) {
+        return (Map<String, Object>) rec.computeIfAbsent(key, k -> Collections.synchronizedMap(new LinkedHashMap<>()));
     }
 
     static Map<String, Object> data(Object... kv) {
