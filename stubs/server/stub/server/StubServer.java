@@ -61,6 +61,7 @@ public final class StubServer {
         HomeRoutes.register(this);
         DeviceSettingsRoutes.register(this);
         ExternalRoutes.register(this);
+        DeviceRoutes.register(this);
     }
 
     public int port() { return server.getAddress().getPort(); }
