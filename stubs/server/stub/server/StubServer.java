@@ -48,6 +48,7 @@ public final class StubServer {
         SdkRoutes.register(this);
         AccountRoutes.register(this);
         HomeRoutes.register(this);
+        DeviceRoutes.register(this);
         DeviceSettingsRoutes.register(this);
     }
 
