@@ -52,12 +52,8 @@ public class AddDeviceTest {
     private Application app;
 
     @Before
-    public void start() {
-        try {
-            server = StubServer.start(0);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    public void start() throws Exception {
+        server = StubServer.start(0);
         System.setProperty("okhttputils.redirect", server.url());
         app = RuntimeEnvironment.getApplication();
     }
