@@ -1,9 +1,11 @@
 // Stand-in server: the watch's settings screens — upload frequency, language, fall detection, Wi-Fi for the watch (scan,
 // password), common-address Wi-Fi groups, the wearer's profile, audio monitor, SIM balance and traffic, SOS tone, scene,
-// alarm reminder. Settings live in the device record's DeviceSetting (returned in its state by HomeRoutes); orders for
-// the watch are kept in its record's "commands".
+// alarm reminder. As in DeviceRoutes: settings live in the device record's DeviceSetting (returned in its state by
+// HomeRoutes), orders for the watch as its last "Command" there; a change needs an administrator and the watch online.
 package stub.server;
 
+import static stub.server.DeviceRoutes.command;
+import static stub.server.DeviceRoutes.role;
 import static stub.server.HomeRoutes.num;
 import static stub.server.HomeRoutes.r;
 import static stub.server.HomeRoutes.record;
@@ -14,7 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The watch reports (POST /stub/device/report) the Wi-Fi networks it sees as "wifi": [{mac, name, signal}], and the
@@ -27,48 +28,52 @@ final class DeviceSettingsRoutes {
             "FallSensState", false, "SceneMode", "1", "DefaultSosVoiceName", "1", "ListenerPhone", "");
     private static final Map<String, String> PRESETS = Map.of("1", "1,600", "2", "2,3600", "3", "3,60");
 
-    interface Change { Object apply(Map<String, Object> setting, Req q); }
-
     static void register(StubServer s) {
         Store st = s.store;
-        s.route("POST", "/setting/getDeviceSetting", q -> {
-            String id = q.param("deviceId");
-            if (!HomeRoutes.bound(st, q, id)) return r(REFUSED, "Not your device");
-            return r(OK, "ok", HomeRoutes.device(st, id, st.userOf(q.param("token"))).get("DeviceSetting"));
+        DeviceRoutes.get(s, "/setting/getDeviceSetting", set -> {
+            Map<String, Object> m = new LinkedHashMap<>(DEFAULTS);
+            m.putAll(set);
+            return m;
         });
-        set(s, true, "/setting/setUploadFrequency", (m, q) -> {
+        command(s, "/setting/setUploadFrequency", (q, m) -> {
             String type = q.param("type"), value = q.param("value");
             if (PRESETS.containsKey(type)) return m.put("WorkMode", PRESETS.get(type));
             if (!"4".equals(type) || num(value) < 60 || num(value) > 86400) return r(REFUSED, "The interval is 1 minute to 1 day");
             return m.put("WorkMode", "4," + (long) num(value));
         });
-        set(s, true, "/setting/setUploadMode", (m, q) -> m.put("locateMode", (int) num(q.param("locateMode"))));
-        set(s, true, "/setting/setLanguage", (m, q) -> m.put("Voice", q.param("type")));
-        set(s, true, "/setting/setFallSwitch", (m, q) -> m.put("FallSensState", Boolean.parseBoolean(q.param("isOpen"))));
-        set(s, true, "/setting/setFallLevel", (m, q) -> m.put("FallSens", q.param("type")));
-        set(s, true, "/setting/setSosVoice", (m, q) -> m.put("DefaultSosVoiceName", q.param("name")));
-        set(s, true, "/setting/setSceneMode", (m, q) -> m.put("SceneMode", q.param("type")));
+        command(s, "/setting/setUploadMode", (q, m) -> m.put("locateMode", (int) num(q.param("locateMode"))));
+        command(s, "/setting/setLanguage", (q, m) -> m.put("Voice", q.param("type")));
+        command(s, "/setting/setFallSwitch", (q, m) -> m.put("FallSensState", Boolean.parseBoolean(q.param("isOpen"))));
+        command(s, "/setting/setFallLevel", (q, m) -> m.put("FallSens", q.param("type")));
+        command(s, "/setting/setSosVoice", (q, m) -> m.put("DefaultSosVoiceName", q.param("name")));
+        command(s, "/setting/setSceneMode", (q, m) -> m.put("SceneMode", q.param("type")));
         // the watch calls this number back so the caller hears around it
-        set(s, true, "/setting/setAudioMonitor", (m, q) -> q.param("phone") == null || !q.param("phone").matches("\\+?\\d{3,20}")
-                ? r(REFUSED, "Enter a phone number") : m.put("ListenerPhone", q.param("phone")));
-        set(s, true, "/setting/setAlarm", (m, q) -> {
+        command(s, "/setting/setAudioMonitor", (q, m) -> {
+            if (q.param("phone") == null || !q.param("phone").matches("\\+?\\d{3,20}")) return r(REFUSED, "Enter a phone number");
+            m.put("ListenerPhone", q.param("phone"));
+            return m.put("Command", "call back " + q.param("phone"));
+        });
+        command(s, "/setting/setAlarm", (q, m) -> {
             if (q.param("time") == null || !q.param("time").matches("\\d\\d:\\d\\d")) return r(REFUSED, "Choose a time");
             Map<String, Object> a = new LinkedHashMap<>();
             a.put("IsOpen", Boolean.parseBoolean(q.param("isOpen")));
             a.put("Time", q.param("time"));
-            return record(st, q.param("deviceId")).put("alarm", a);
+            return m.put("Alarm", a);
         });
-        s.route("POST", "/setting/getAlarm", q -> HomeRoutes.bound(st, q, q.param("deviceId"))
-                ? r(OK, "ok", record(st, q.param("deviceId")).get("alarm")) : r(REFUSED, "Not your device"));
+        DeviceRoutes.get(s, "/setting/getAlarm", set -> set.get("Alarm"));
         // orders the watch to ask its operator; the answer is the text the watch last reported for that query
-        set(s, false, "/setting/queryBalanceAndTraffic", (m, q) -> {
-            if (!"1".equals(q.param("type")) && !"2".equals(q.param("type"))) return r(REFUSED, "type is 1 (balance) or 2 (traffic)");
-            Object answer = st.latest(q.param("deviceId")).get("1".equals(q.param("type")) ? "simBalance" : "simTraffic");
+        s.route("POST", "/setting/queryBalanceAndTraffic", q -> {
+            String id = q.param("deviceId"), type = q.param("type");
+            if (!HomeRoutes.bound(st, q, id)) return r(REFUSED, "Not your device");
+            if (!HomeRoutes.online(st, id)) return r(OFFLINE, "The device is offline");
+            if (!"1".equals(type) && !"2".equals(type)) return r(REFUSED, "type is 1 (balance) or 2 (traffic)");
+            DeviceRoutes.setting(st, id).put("Command", "1".equals(type) ? "query balance" : "query traffic");
+            Object answer = st.latest(id).get("1".equals(type) ? "simBalance" : "simTraffic");
             return r(OK, answer == null ? "" : String.valueOf(answer));
         });
         s.route("POST", "/device/editWearerProfile", q -> {
             String id = q.param("deviceId");
-            if (!admin(st, q, id)) return r(REFUSED, "Only an administrator can do this");
+            if (role(st, q, id) > 2) return r(REFUSED, "Only an administrator can do this");
             Map<String, Object> w = new LinkedHashMap<>();
             for (String k : new String[]{"Name", "Address", "MedicalHistory", "CommonlyUsedMedications", "Contraindications", "DrugAllergy", "FoodAllergy"})
                 w.put(k, q.param("wearer" + k) == null ? "" : q.param("wearer" + k));
@@ -78,7 +83,10 @@ final class DeviceSettingsRoutes {
         });
 
         // Wi-Fi for the watch: order a scan, the list it reports afterwards, the network and password it should join
-        set(s, true, "/wifi/setDeviceToScan", (m, q) -> record(st, q.param("deviceId")).put("wifiScanOrderedAt", System.currentTimeMillis()));
+        command(s, "/wifi/setDeviceToScan", (q, m) -> {
+            record(st, q.param("deviceId")).put("wifiScanOrderedAt", System.currentTimeMillis());
+            return m.put("Command", "scan wifi");
+        });
         s.route("POST", "/wifi/getScanList", q -> {
             String id = q.param("deviceId");
             if (!HomeRoutes.bound(st, q, id)) return r(REFUSED, "Not your device");
@@ -86,9 +94,10 @@ final class DeviceSettingsRoutes {
             Map<String, Object> seen = ordered == null ? null : lastWifi(st, id, (long) ordered);
             return seen == null ? r(NOT_READY, "The watch has not reported its scan yet") : r(OK, "ok", networks(seen));
         });
-        set(s, true, "/wifi/inputPassword", (m, q) -> {
+        command(s, "/wifi/inputPassword", (q, m) -> {
             if (q.param("name") == null || q.param("name").isEmpty()) return r(REFUSED, "Choose a network");
-            return record(st, q.param("deviceId")).put("wifiNetwork", Map.of("name", q.param("name"), "pwd", String.valueOf(q.param("pwd"))));
+            record(st, q.param("deviceId")).put("wifiNetwork", Map.of("name", q.param("name"), "pwd", String.valueOf(q.param("pwd"))));
+            return m.put("Command", "join wifi " + q.param("name"));
         });
 
         // common addresses: groups of the networks the watch saw at a place, with the point chosen on the map
@@ -104,7 +113,7 @@ final class DeviceSettingsRoutes {
         });
         s.route("POST", "/wifi/addNearby", q -> {
             String id = q.param("deviceId"), group = q.param("groupName"), location = q.param("locationId");
-            if (!admin(st, q, id)) return r(REFUSED, "Only an administrator can do this");
+            if (role(st, q, id) > 2) return r(REFUSED, "Only an administrator can do this");
             if (group == null || group.isEmpty() || location == null || q.param("wifiData") == null) return r(REFUSED, "Name, place and networks are required");
             List<Map<String, Object>> wifi = new ArrayList<>();
             for (String one : q.param("wifiData").split(";")) {
@@ -147,25 +156,6 @@ final class DeviceSettingsRoutes {
         });
     }
 
-    /** a setting or an order for the watch, from a user of a bound watch (an administrator where adminOnly), which must be online */
-    private static void set(StubServer s, boolean adminOnly, String path, Change change) {
-        Store st = s.store;
-        s.route("POST", path, q -> {
-            String id = q.param("deviceId");
-            if (adminOnly ? !admin(st, q, id) : !HomeRoutes.bound(st, q, id)) return r(REFUSED, "Only an administrator can do this");
-            if (!HomeRoutes.online(st, id)) return r(OFFLINE, "The device is offline");
-            Object out = change.apply(setting(st, id), q);
-            if (out instanceof Map && ((Map<?, ?>) out).containsKey("code") && !Integer.valueOf(OK).equals(((Map<?, ?>) out).get("code"))) return out;
-            commands(st, id).add(Map.of("path", path, "params", new LinkedHashMap<>(q.params()), "at", System.currentTimeMillis()));
-            return out instanceof Map && ((Map<?, ?>) out).containsKey("code") ? out : r(OK, "ok");
-        });
-    }
-
-    private static boolean admin(Store st, Req q, String id) {
-        Object type = HomeRoutes.bound(st, q, id) ? map(record(st, id), "userTypes").get(st.userOf(q.param("token"))) : null;
-        return type != null && num(type) < 3;
-    }
-
     /** the latest report since the given time that lists the Wi-Fi networks the watch sees */
     private static Map<String, Object> lastWifi(Store st, String id, long since) {
         List<Map<String, Object>> h = new ArrayList<>(st.history(id));
@@ -205,22 +195,8 @@ final class DeviceSettingsRoutes {
         return new double[]{lat, lng};
     }
 
-    private static Map<String, Object> setting(Store st, String id) {
-        return map(record(st, id), "DeviceSetting");
-    }
-
     @SuppressWarnings("unchecked")
     private static Map<String, Map<String, Object>> groups(Store st, String id) {
         return (Map<String, Map<String, Object>>) record(st, id).computeIfAbsent("wifiGroups", k -> new ConcurrentHashMap<>());
-    }
-
-    @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> commands(Store st, String id) {
-        return (List<Map<String, Object>>) record(st, id).computeIfAbsent("commands", k -> new CopyOnWriteArrayList<>());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> map(Map<String, Object> rec, String key) {
-        return (Map<String, Object>) rec.computeIfAbsent(key, k -> new ConcurrentHashMap<>());
     }
 }

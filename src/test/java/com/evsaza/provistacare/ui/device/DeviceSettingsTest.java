@@ -464,6 +464,6 @@ public class DeviceSettingsTest {
         post("/stub/device/report", Map.of("imei", WATCH, "online", false));
         assertEquals(-12.0, post("/setting/setSceneMode", Map.of("token", token, "deviceId", WATCH, "type", "2")).get("code"));
         assertEquals("1", setting().get("SceneMode"));
-        assertNull(server.store.devices.get(WATCH).get("commands"));
+        assertNull(setting().get("Command"));
     }
 }
