@@ -45,9 +45,12 @@ public final class StubServer {
     // one call a line: each area adds its own
     private void registerAll() {
         CoreRoutes.register(this);
+        GeoFenceRoutes.register(this);
+        HealthRoutes.register(this);
         SdkRoutes.register(this);
         AccountRoutes.register(this);
         HomeRoutes.register(this);
+        DeviceSettingsRoutes.register(this);
     }
 
     public int port() { return server.getAddress().getPort(); }
