@@ -15,6 +15,7 @@ import com.evsaza.provistacare.Manager.LoginManager;
 import com.evsaza.provistacare.R;
 import com.evsaza.provistacare.base.BaseActivity;
 import com.evsaza.provistacare.base.ResultCallback;
+import com.evsaza.provistacare.ui.MainActivity;
 import com.evsaza.provistacare.constant.APIs;
 import com.evsaza.provistacare.ui.home.model.DeviceMessageModel;
 import com.evsaza.provistacare.ui.mine.model.GetAllDeviceInformationModel;
@@ -31,8 +32,7 @@ import okhttp3.MediaType;
 
 /**
  * 一台设备的消息，新的在前，每次 10 条，滑到底加载更多；打开即清零该设备的未读数。
- * Extras: "deviceId" (else the chosen device) and "type" 10000 from a push, when back opens MainActivity as the other
- * screens a push opens do (named by class name: MainActivity compiles only with the whole app).
+ * Extras: "deviceId" (else the chosen device) and "type" 10000 from a push, when back opens MainActivity.
  */
 public class DeviceMessageDetailsActivity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -64,7 +64,7 @@ public class DeviceMessageDetailsActivity extends BaseActivity implements BaseQu
             if (type == 0) {
                 finish();
             } else {
-                startActivity(new Intent().setClassName(this, getPackageName() + ".ui.MainActivity"));
+                startActivity(new Intent(this, MainActivity.class));
             }
         });
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.home_message);

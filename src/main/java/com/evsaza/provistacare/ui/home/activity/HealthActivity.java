@@ -12,6 +12,7 @@ import com.evsaza.provistacare.Manager.LoginManager;
 import com.evsaza.provistacare.R;
 import com.evsaza.provistacare.base.BaseActivity;
 import com.evsaza.provistacare.base.ResultCallback;
+import com.evsaza.provistacare.ui.MainActivity;
 import com.evsaza.provistacare.constant.APIs;
 import com.evsaza.provistacare.ui.device.model.GetSingleDeviceAllInformationModel;
 import com.evsaza.provistacare.ui.home.model.SphygmomanometerModel;
@@ -26,8 +27,7 @@ import okhttp3.MediaType;
 
 /**
  * 手表健康：最近一次心率与血压。血压一栏进入 BloodPressureDetailActivity；带外接设备的手表（类型 3）可进入 HealthExternalActivity。
- * Opened by the home tab's health button, or by a health push (301) with "type" 10000: then back opens MainActivity,
- * as the other screens a push opens do (named by class name: MainActivity compiles only with the whole app).
+ * Opened by the home tab's health button, or by a health push (301) with "type" 10000: then back opens MainActivity.
  */
 public class HealthActivity extends BaseActivity {
 
@@ -46,7 +46,7 @@ public class HealthActivity extends BaseActivity {
             if (type == 0) {
                 finish();
             } else {
-                startActivity(new Intent().setClassName(this, getPackageName() + ".ui.MainActivity"));
+                startActivity(new Intent(this, MainActivity.class));
             }
         });
         findViewById(R.id.rl_bloodPressure).setOnClickListener(v -> startActivity(new Intent(this, BloodPressureDetailActivity.class)));
