@@ -51,6 +51,7 @@ public final class StubServer {
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         ExternalRoutes.register(this);
+        DeviceSettingsRoutes.register(this);
     }
 
     public int port() { return server.getAddress().getPort(); }
