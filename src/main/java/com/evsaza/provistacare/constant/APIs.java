@@ -147,6 +147,10 @@ public class APIs {
     public static final String GET_PILL_BOX_BIND_WATCH = "/medical/getBindWatch";
     public static final String PILL_BOX_BIND_WATCH = "/medical/bindWatch";
     public static final String UPGRADE_PILL_BOX = "/medical/upgrade";
+    // 药仓的药品与服药提醒（AddMedicalAlarmActivity）
+    public static final String GET_MEDICAL_KIT_ALARM = "/medical/getAlarm";
+    public static final String SET_MEDICAL_KIT_ALARM = "/medical/setAlarm";
+    public static final String DELETE_MEDICAL_KIT_ALARM = "/medical/deleteAlarm";
 
     // 外接设备服务（完整地址）
     public static final String GET_EXTERNAL_GROUP = DEFAULT_HOST + "/external/getGroup";
