@@ -52,6 +52,7 @@ public final class StubServer {
         HomeRoutes.register(this);
         ExternalRoutes.register(this);
         DeviceSettingsRoutes.register(this);
+        PillBoxRoutes.register(this);
     }
 
     public int port() { return server.getAddress().getPort(); }

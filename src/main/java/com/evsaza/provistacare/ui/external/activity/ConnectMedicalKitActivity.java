@@ -338,6 +338,8 @@ public class ConnectMedicalKitActivity extends BaseActivity {
                     if (device.getName().equals(medicalName)) {
                         //获取设备的MAC地址
                         macAddress = device.getAddress();
+                        // Saved for the unbind request, which sends the stored MAC.
+                        BindDeviceManager.getInstance().saveMacAddress(context, macAddress);
                         Log.i("ConnectMedicalKit", "macAddress: " + macAddress);
                         // Stopping here means a single name match starts the bind.
                         mBluetoothAdapter.stopLeScan(mLeScanCallback); //停止扫描
@@ -402,7 +404,6 @@ public class ConnectMedicalKitActivity extends BaseActivity {
                 break;
             }
             default: {
-                mHandler.sendEmptyMessage(MSG_BIND_SUCCESS);
                 Log.d("ConnectMedicalKit", "BleReceiver：" + connectionStatus);
             }
 

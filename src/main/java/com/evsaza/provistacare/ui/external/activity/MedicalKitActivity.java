@@ -293,10 +293,9 @@ public class MedicalKitActivity extends BaseActivity {
             case "com.evsaza.provistacare.ACTION_DATA_AVAILABLE":
                 // 收到数据
                 byte[] data = medicalKitEvent.getCharacteristic().getValue();
-                // The reply type is picked by its prefix, and the prefixes have different lengths:
-                // "login" is 5 characters, "synctime" is 8 and "requestboxopen" is 14. A new reply
-                // type needs its own prefix length here.
-                if (new String(data).substring(0, 5).equals("login")) {
+                // The reply type is picked by its prefix ("login", "synctime", "requestboxopen"), so
+                // shorter replies of other types are passed over.
+                if (new String(data).startsWith("login")) {
                     // The field after the keyword is the status, and "1" means success. A login
                     // failure is shown the same way as a dropped connection.
                     if (new String(data).contains("login,1,")) {
@@ -317,14 +316,14 @@ public class MedicalKitActivity extends BaseActivity {
                         Log.d("MedicalKitActivity", "event：登陆失败---->" + new String(data));
 
                     }
-                } else if (new String(data).substring(0, 8).equals("synctime")) {
+                } else if (new String(data).startsWith("synctime")) {
                     if (new String(data).contains("synctime,1,")) {
                         mHandler.sendEmptyMessage(MSG_UPLOAD_OPEN_TIME);
                         Log.d("MedicalKitActivity", "event：时间同步成功");
                     } else {
                         Log.d("MedicalKitActivity", "event：时间同步失败---->" + new String(data));
                     }
-                } else if (new String(data).substring(0, 14).equals("requestboxopen")) {
+                } else if (new String(data).startsWith("requestboxopen")) {
                     // For requestboxopen, a status of 0 means the kit refused. Any other status is
                     // treated as success, and its fields are parsed as open times.
                     if (new String(data).contains("requestboxopen,0,")) {
@@ -354,8 +353,8 @@ public class MedicalKitActivity extends BaseActivity {
                         }
                         String s = stringBuilder.toString();
                         // This drops the trailing comma added by the loop, so the joined times
-                        // have no separator at the end.
-                        openTimeData = s.substring(0, s.length() - 1);
+                        // have no separator at the end. A reply with no times gives "".
+                        openTimeData = s.isEmpty() ? s : s.substring(0, s.length() - 1);
                         mHandler.sendEmptyMessage(MSG_UPLOAD_OPEN_TIME_TO_SERVICE);
                         Log.d("MedicalKitActivity", "event：时间上传成功---->" + new String(data));
 
@@ -448,6 +447,7 @@ public class MedicalKitActivity extends BaseActivity {
             if( device!=null&&device.getName()!=null){
                 if (device.getName().equals(medicalName)) {
                     macAddress = device.getAddress();
+                    BindDeviceManager.getInstance().saveMacAddress(context, macAddress);
                     mBluetoothAdapter.stopLeScan(mLeScanCallback);
                     mHandler.sendEmptyMessage(MSG_SEND_DATA);
                 } else {
