@@ -153,7 +153,8 @@ public final class PillBox {
         sg.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-                phone.onConnectionStateChange(gatt, status, newState);
+                // the phone's stack reports a link change later, never inside its own disconnect() call
+                handler.post(() -> phone.onConnectionStateChange(gatt, status, newState));
             }
 
             @Override
