@@ -20,6 +20,11 @@ import android.widget.TextView;
 import com.evsaza.provistacare.Manager.BindDeviceManager;
 import com.evsaza.provistacare.Manager.LoginManager;
 import com.evsaza.provistacare.R;
+import com.evsaza.provistacare.dfu.DfuBaseService;
+import com.evsaza.provistacare.dfu.DfuProgressListener;
+import com.evsaza.provistacare.dfu.DfuProgressListenerAdapter;
+import com.evsaza.provistacare.dfu.DfuServiceInitiator;
+import com.evsaza.provistacare.dfu.DfuServiceListenerHelper;
 import com.evsaza.provistacare.receiver.CallServiceEvent;
 import com.evsaza.provistacare.ui.external.activity.AddMedicalActivity;
 import com.evsaza.provistacare.ui.external.activity.AddMedicalAlarmActivity;
@@ -42,6 +47,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -333,5 +340,67 @@ public class PillBoxTest {
         Map<String, Object> m = ((List<Map<String, Object>>) post("/medical/getMessages", Map.of("token", token, "userId", userId,
                 "deviceId", KIT, "pageIndex", 0, "pageSize", 10)).get("data")).get(0);
         assertEquals("Bin 3 of the pill box was opened", m.get("MsgData"));
+    }
+
+    // --- J28 up to the screen (PillBoxUpgradeActivity waits for MainActivity to compile): the server's firmware, the kit
+    // switched into its bootloader over Bluetooth, a scan for "DfuTarg", then the Secure DFU run by a DfuBaseService
+
+    /** DfuService as the app declares it, but opening a screen that compiles now from its notification */
+    public static class UpgradeService extends DfuBaseService {
+        @Override
+        protected Class<? extends Activity> getNotificationTarget() {
+            return AddMedicalActivity.class;
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void kitTakesTheNewFirmwareThroughItsBootloader() throws Exception {
+        kitBound();
+        Map<String, Object> up = (Map<String, Object>) post("/medical/upgrade", Map.of("token", token)).get("data");
+        assertEquals("v1.1.0", up.get("versions"));
+        File zip = File.createTempFile("Pill_Box_", ".zip");
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url((String) up.get("path")).build()).execute()) {
+            Files.write(zip.toPath(), r.body().bytes());
+        }
+        EventBus.getDefault().post(new CallServiceEvent("pillBox_DFU"));
+        String[] target = {null};
+        BluetoothAdapter.LeScanCallback scan = (d, rssi, record) -> {
+            if ("DfuTarg".equals(d.getName())) target[0] = d.getAddress();
+        };
+        BluetoothAdapter.getDefaultAdapter().startLeScan(scan);
+        await(() -> target[0] != null);
+        BluetoothAdapter.getDefaultAdapter().stopLeScan(scan);
+        assertEquals(100, MedicalKitBLEService.MSG_IS_CONNECT);
+
+        List<Integer> percents = new ArrayList<>();
+        List<String> steps = new ArrayList<>();
+        DfuProgressListener listener = new DfuProgressListenerAdapter() {
+            @Override
+            public void onProgressChanged(String address, int percent, float speed, float avgSpeed, int part, int parts) {
+                percents.add(percent);
+            }
+
+            @Override
+            public void onDfuCompleted(String address) {
+                steps.add("completed " + address);
+            }
+
+            @Override
+            public void onError(String address, int error, int errorType, String message) {
+                steps.add("error " + message);
+            }
+        };
+        DfuServiceListenerHelper.registerProgressListener(app, listener);
+        new DfuServiceInitiator(target[0]).setDeviceName("DfuTarg").setKeepBond(false).setForceDfu(false)
+                .setPacketsReceiptNotificationsEnabled(false).setPacketsReceiptNotificationsValue(12)
+                .setUnsafeExperimentalButtonlessServiceInSecureDfuEnabled(true).setZip(zip.getPath()).start(app, UpgradeService.class);
+        ServiceController<UpgradeService> dfu = Robolectric.buildService(UpgradeService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        await(() -> !steps.isEmpty());
+        DfuServiceListenerHelper.unregisterProgressListener(app, listener);
+        dfu.destroy();
+        assertEquals(List.of("completed " + target[0]), steps);
+        assertEquals(100, (int) percents.get(percents.size() - 1));
+        assertEquals("v1.1.0", kit.version());
     }
 }
