@@ -33,10 +33,10 @@ import stub.server.StubServer;
 
 /** The stand-in server, a logged-in user and the watch bound to that user, as the fence and health screens find them. */
 public abstract class WatchTestSupport {
-    static final String PHONE = "13800000008", IMEI = "864000000000008";
-    StubServer server;
-    Application app;
-    String token;
+    protected static final String PHONE = "13800000008", IMEI = "864000000000008";
+    protected StubServer server;
+    protected Application app;
+    protected String token;
 
     @Before
     public void start() throws Exception {
@@ -52,7 +52,7 @@ public abstract class WatchTestSupport {
     }
 
     @SuppressWarnings("unchecked")
-    Map<String, Object> post(String path, Map<String, ?> body) throws Exception {
+    protected Map<String, Object> post(String path, Map<String, ?> body) throws Exception {
         Request r = new Request.Builder().url(server.url() + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(body))).build();
         try (Response resp = new OkHttpClient().newCall(r).execute()) {
@@ -61,7 +61,7 @@ public abstract class WatchTestSupport {
     }
 
     @SuppressWarnings("unchecked")
-    Map<String, Object> get(String pathAndQuery) throws Exception {
+    protected Map<String, Object> get(String pathAndQuery) throws Exception {
         try (Response resp = new OkHttpClient().newCall(new Request.Builder().url(server.url() + pathAndQuery).build()).execute()) {
             return new Gson().fromJson("{\"all\":" + resp.body().string() + "}", Map.class);
         }
@@ -69,7 +69,7 @@ public abstract class WatchTestSupport {
 
     /** a user of that phone, logged in as the login screen leaves it; answers the token */
     @SuppressWarnings("unchecked")
-    String logIn(String phone) throws Exception {
+    protected String logIn(String phone) throws Exception {
         post("/user/getRegisterCode", Map.of("phone", phone));
         post("/user/register", Map.of("loginName", phone, "password", "secret1", "phoneCode", "86", "sex", 1, "country", "China",
                 "valicode", server.store.codes.get(phone)));
@@ -79,7 +79,7 @@ public abstract class WatchTestSupport {
     }
 
     /** the watch reports (at lat/lng, of that type) and the logged-in user binds it as its administrator and chooses it */
-    void watchBound(int deviceType) throws Exception {
+    protected void watchBound(int deviceType) throws Exception {
         token = logIn(PHONE);
         report(Map.of("lat", 39.9, "lng", 116.4, "address", "Home", "deviceType", deviceType));
         String userId = LoginManager.getInstance().getUserId(app);
@@ -90,13 +90,13 @@ public abstract class WatchTestSupport {
     }
 
     /** what the watch reports through POST /stub/device/report */
-    void report(Map<String, ?> fields) throws Exception {
+    protected void report(Map<String, ?> fields) throws Exception {
         Map<String, Object> body = new HashMap<>(fields);
         body.put("imei", IMEI);
         post("/stub/device/report", body);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    protected static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -106,23 +106,23 @@ public abstract class WatchTestSupport {
         }
     }
 
-    static void type(Activity a, int id, String text) {
+    protected static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static String text(Activity a, int id) {
+    protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** opens the screen the caller started for a result */
-    static <T extends Activity> T child(Activity caller, Class<T> type, ShadowActivity.IntentForResult[] started) {
+    protected static <T extends Activity> T child(Activity caller, Class<T> type, ShadowActivity.IntentForResult[] started) {
         started[0] = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(type.getName(), started[0].intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0].intent).setup().get();
     }
 
     /** hands a finished child's result back to its caller */
-    static void back(Activity caller, Activity child, ShadowActivity.IntentForResult started) {
+    protected static void back(Activity caller, Activity child, ShadowActivity.IntentForResult started) {
         shadowOf(caller).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 }
