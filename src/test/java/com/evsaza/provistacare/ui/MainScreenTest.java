@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Locale;
 import java.util.Map;
 
 /** The app as it starts: splash, login, the main screen and its four tabs. */
@@ -63,14 +64,17 @@ public class MainScreenTest extends WatchTestSupport {
     }
 
     @Test
-    public void splashWithoutASavedLoginOpensTheLoginScreen() throws Exception {
+    public void splashWithoutASavedLoginOpensTheLoginScreenInTheSystemLanguage() throws Exception {
         assertEquals(LoginActivity.class.getName(), splash().getComponent().getClassName());
+        assertEquals(3, BindDeviceManager.getInstance().getAPPLanguage(app));
     }
 
     @Test
     public void splashWithASavedLoginLogsInAgainAndOpensTheMainScreen() throws Exception {
         String old = logIn(PHONE);
+        BindDeviceManager.getInstance().saveAPPLanguage(app, 2);
         assertEquals(MainActivity.class.getName(), splash().getComponent().getClassName());
+        assertEquals(Locale.TRADITIONAL_CHINESE, app.getResources().getConfiguration().locale);
         assertNotEquals(old, LoginManager.getInstance().getToken(app));
         assertEquals(PHONE, server.store.tokens.get(LoginManager.getInstance().getToken(app)));
     }
