@@ -16,6 +16,7 @@ import com.evsaza.provistacare.ui.MainActivity;
 import com.evsaza.provistacare.ui.device.activity.SIMUsageActivity;
 import com.evsaza.provistacare.ui.device.fragment.DeviceFragment;
 import com.evsaza.provistacare.ui.external.activity.PillBoxMessageActivity;
+import com.evsaza.provistacare.ui.home.HomeTabTest;
 import com.evsaza.provistacare.ui.home.WatchTestSupport;
 import com.evsaza.provistacare.ui.home.activity.DeviceMessageDetailsActivity;
 import com.evsaza.provistacare.ui.home.activity.HealthActivity;
@@ -63,7 +64,7 @@ public class PushTest extends WatchTestSupport {
     public void aReceivedNotificationCountsAsUnreadOnTheHomeTab() throws Exception {
         watchBound(3);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> "Grandpa".equals(((TextView) main.findViewById(R.id.tv_deviceName)).getText().toString()));
+        await(() -> "Grandpa".equals(HomeTabTest.name(main)));
         assertEquals(View.GONE, main.findViewById(R.id.iv_unread).getVisibility());
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", 200, IMEI);
         await(() -> main.findViewById(R.id.iv_unread).getVisibility() == View.VISIBLE);

@@ -21,6 +21,7 @@ import com.evsaza.provistacare.R;
 import com.evsaza.provistacare.constant.APIs;
 import com.evsaza.provistacare.ui.device.fragment.DeviceFragment;
 import com.evsaza.provistacare.ui.external.fragment.ExternalFragment;
+import com.evsaza.provistacare.ui.home.HomeTabTest;
 import com.evsaza.provistacare.ui.home.WatchTestSupport;
 import com.evsaza.provistacare.ui.home.activity.SplashActivity;
 import com.evsaza.provistacare.ui.home.fragment.HomeFragment;
@@ -118,7 +119,7 @@ public class MainScreenTest extends WatchTestSupport {
         report(Map.of("versionNo", "V52", "online", true, "battery", 55, "lat", 39.9, "lng", 116.4, "address", "Home", "locationType", 1));
         post("/external/addGroup", Map.of("userId", PHONE, "groupName", "Grandma"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> shown(main, HomeFragment.class) != null && "Grandpa".equals(text(shown(main, HomeFragment.class), R.id.tv_deviceName)));
+        await(() -> shown(main, HomeFragment.class) != null && "Grandpa".equals(HomeTabTest.name(main)));
         HomeFragment home = shown(main, HomeFragment.class);
         await(() -> "Home".equals(text(home, R.id.tv_deviceAddress)));
         assertEquals("55%", text(home, R.id.tv_electricity));
@@ -143,7 +144,7 @@ public class MainScreenTest extends WatchTestSupport {
         watchBound(3);
         BindDeviceManager.getInstance().saveMapType(app, "GoogleMap");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> shown(main, HomeFragmentGoogle.class) != null && "Grandpa".equals(text(shown(main, HomeFragmentGoogle.class), R.id.tv_deviceName)));
+        await(() -> shown(main, HomeFragmentGoogle.class) != null && "Grandpa".equals(HomeTabTest.name(main)));
         assertNull(shown(main, HomeFragment.class));
     }
 
