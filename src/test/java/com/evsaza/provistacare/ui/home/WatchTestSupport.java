@@ -14,12 +14,14 @@ import com.evsaza.provistacare.Manager.BindDeviceManager;
 import com.evsaza.provistacare.Manager.LoginManager;
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -43,6 +45,10 @@ public abstract class WatchTestSupport {
         server = StubServer.start(0);
         System.setProperty("okhttputils.redirect", server.url());
         app = RuntimeEnvironment.getApplication();
+        // screens of earlier tests stay subscribed to the static bus; a fresh bus keeps their pushes out of this test
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
