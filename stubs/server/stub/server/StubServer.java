@@ -62,6 +62,7 @@ public final class StubServer {
         DeviceSettingsRoutes.register(this);
         ExternalRoutes.register(this);
         DeviceRoutes.register(this);
+        PillBoxRoutes.register(this);
     }
 
     public int port() { return server.getAddress().getPort(); }
