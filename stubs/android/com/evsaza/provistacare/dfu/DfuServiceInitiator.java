@@ -1,3 +1,5 @@
+// Stand-in for Nordic's DFU library, which the app names under its own dfu package: the library is served only on
+// AndroidX, whose classes clash with the support library here; a compact Secure DFU client with the members the app calls.
 package com.evsaza.provistacare.dfu;
 
 import android.content.Context;
