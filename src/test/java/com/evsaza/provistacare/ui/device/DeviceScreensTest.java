@@ -40,6 +40,7 @@ import com.evsaza.provistacare.ui.device.activity.SyncGoogleActivity;
 import com.evsaza.provistacare.ui.device.activity.TimerSwitchActivity;
 import com.evsaza.provistacare.ui.device.activity.TravelCalendarActivity;
 import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -265,7 +266,10 @@ public class DeviceScreensTest {
         bind(KID_WATCH, 4, "Tom");
         TimerSwitchActivity timer = Robolectric.buildActivity(TimerSwitchActivity.class).setup().get();
         await(() -> text(timer, R.id.tv_nickNameAndIsOnline).startsWith("Tom"));
-        await(() -> app.getString(R.string.not_set).equals(text(timer, R.id.tv_bootTime)));
+        // the layout already reads "not set": wait for the timer's own reply, which would otherwise land on the picked times
+        await(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
+        assertEquals(app.getString(R.string.not_set), text(timer, R.id.tv_bootTime));
         timer.findViewById(R.id.btn_confirm).performClick();
         assertEquals(app.getString(R.string.please_set_the_switch_time), toast());
         pickTime(timer, R.id.tv_bootTime, 7, 0);

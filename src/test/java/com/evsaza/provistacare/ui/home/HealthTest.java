@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,6 +28,7 @@ import com.evsaza.provistacare.utils.MessageUnReadCountUtils;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,6 +138,8 @@ public class HealthTest extends WatchTestSupport {
         HealthExternalActivity ext = Robolectric.buildActivity(HealthExternalActivity.class).setup().get();
         await(() -> "118/76mmHg".equals(text(ext, R.id.tv_bloodPressure)) && "96%".equals(text(ext, R.id.tv_bloodOxygen))
                 && "5.7".equals(text(ext, R.id.tv_bloodGlucose)) && "64bpm".equals(text(ext, R.id.tv_heartRateBlood)));
+        await(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0); // the wearer's profile comes in its own reply
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(37, ((android.widget.SeekBar) ext.findViewById(R.id.sb_systolicPressure)).getProgress());
         assertEquals(8, bars(ext, R.id.barchart_bloodPressure));
         assertEquals(150, bar(ext, R.id.barchart_bloodPressure, 0, 1), 0);
