@@ -1,8 +1,7 @@
 package stub.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import com.evsaza.provistacare.ui.mine.activity.RegisterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,20 +19,23 @@ import stub.server.StubServer;
 public class StartTest {
     @Test
     public void startWithNoInputPrintsTheFirstScreen() throws Exception {
+        // the launcher from the manifest: the splash, before its animation has run
+        assertEquals("screen ui.home.activity.SplashActivity\n", run(""));
+        // commands on standard input: the splash moves on to the login screen, which lists its views
+        String s = run("wait 2500\nscreen\n");
+        assertTrue(s, s.contains("> ui.mine.activity.LoginActivity\nscreen ui.mine.activity.LoginActivity\n"));
+        assertTrue(s, s.contains("\n  et_account: (Phone number)\n") && s.contains("\n  btn_login: Log in\n"));
+    }
+
+    private String run(String input) throws Exception {
         StubServer server = StubServer.start(0);
         System.setProperty("okhttputils.redirect", server.url());
-        // pointed at a compiled screen until the launcher, SplashActivity, is in the build
-        System.setProperty("start.activity", RegisterActivity.class.getName());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            Start.session(new BufferedReader(new StringReader("")), new PrintStream(out, true, "UTF-8"));
+            Start.session(new BufferedReader(new StringReader(input)), new PrintStream(out, true, "UTF-8"));
         } finally {
-            System.clearProperty("start.activity");
-            System.clearProperty("okhttputils.redirect");
             server.stop();
         }
-        String s = out.toString("UTF-8");
-        assertTrue(s, s.startsWith("screen ui.mine.activity.RegisterActivity\n"));
-        assertTrue(s, s.contains("\n  et_phoneNumber: (Phone number)\n") && s.endsWith("\n  btn_register: Register\n"));
+        return out.toString("UTF-8");
     }
 }
