@@ -83,7 +83,6 @@ public class DeviceScreensTest {
 
     @After
     public void stop() {
-        System.clearProperty("okhttputils.redirect");
         server.stop();
     }
 

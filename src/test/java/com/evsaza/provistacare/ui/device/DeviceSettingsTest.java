@@ -88,7 +88,6 @@ public class DeviceSettingsTest {
 
     @After
     public void stop() {
-        System.clearProperty("okhttputils.redirect");
         server.stop();
     }
 

@@ -106,7 +106,6 @@ public class ExternalMetersTest {
     public void stop() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         service.destroy();
-        System.clearProperty("okhttputils.redirect");
         server.stop();
     }
 

@@ -98,7 +98,6 @@ public class PillBoxTest {
         kit.off();
         service.destroy();
         MedicalKitBLEService.MSG_IS_CONNECT = 100;
-        System.clearProperty("okhttputils.redirect");
         server.stop();
     }
 

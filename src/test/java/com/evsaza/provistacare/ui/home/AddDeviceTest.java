@@ -60,7 +60,6 @@ public class AddDeviceTest {
 
     @After
     public void stop() {
-        System.clearProperty("okhttputils.redirect");
         server.stop();
     }
 

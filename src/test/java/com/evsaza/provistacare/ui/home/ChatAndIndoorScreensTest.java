@@ -93,7 +93,6 @@ public class ChatAndIndoorScreensTest {
     @After
     public void stop() {
         MediaManager.release();
-        System.clearProperty("okhttputils.redirect");
         server.stop();
     }
 

@@ -89,7 +89,6 @@ public class TracksTest {
     @After
     public void stop() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();/* EventBus outlives the test */
-        System.clearProperty("okhttputils.redirect");
         server.stop();
     }
 

@@ -53,7 +53,6 @@ public abstract class WatchTestSupport {
 
     @After
     public void stop() {
-        System.clearProperty("okhttputils.redirect");
         server.stop();
     }
 

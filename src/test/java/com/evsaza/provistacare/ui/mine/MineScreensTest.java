@@ -72,7 +72,6 @@ public class MineScreensTest {
 
     @After
     public void stop() {
-        System.clearProperty("okhttputils.redirect");
         server.stop();
     }
 
