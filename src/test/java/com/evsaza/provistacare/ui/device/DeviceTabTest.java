@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -80,9 +81,11 @@ public class DeviceTabTest extends WatchTestSupport {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** confirms the open dialog (a progress dialog may have opened after it) */
     private static void confirmDialog() throws InterruptedException {
-        await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialogConfirm).performClick();
+        Dialog[] open = new Dialog[1];
+        await(() -> (open[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CustomDialog && d.isShowing()).reduce((a, b) -> b).orElse(null)) != null);
+        open[0].findViewById(R.id.tv_dialogConfirm).performClick();
     }
 
     private DeviceFragment tab() {
