@@ -83,22 +83,24 @@ public class MainScreenTest extends WatchTestSupport {
     @Test
     public void loginWithTheRightPasswordOpensTheMainScreenAndWithAWrongOneShowsTheServersMessage() throws Exception {
         logIn(PHONE);
-        LoginManager.getInstance().clearUserInfo(app);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(login).getNextStartedActivity().getAction());
+        assertEquals(PHONE, text(login, R.id.et_account));
+        assertEquals("secret1", text(login, R.id.et_password));
         assertEquals("86", text(login, R.id.tv_phoneAreaCode));
-        type(login, R.id.et_account, PHONE);
         type(login, R.id.et_password, "wrong12");
         login.findViewById(R.id.btn_login).performClick();
         await(() -> "Wrong account or password".equals(toast()));
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertFalse(LoginManager.getInstance().hasUserInfo(app));
+        type(login, R.id.et_password, "");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(app.getString(R.string.password_can_not_be_empty), toast());
         type(login, R.id.et_password, "secret1");
         login.findViewById(R.id.btn_login).performClick();
         await(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("secret1", LoginManager.getInstance().getPassword(app));
+        assertEquals(PHONE, server.store.tokens.get(LoginManager.getInstance().getToken(app)));
     }
 
     @Test
