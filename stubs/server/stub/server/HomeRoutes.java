@@ -248,7 +248,8 @@ final class HomeRoutes {
         location.put("Timezone", setting.get("Timezone"));
         d.put("DeviceLoacation", location);
         Map<String, Object> project = new LinkedHashMap<>();
-        project.put("VersionNo", l.get("versionNo"));
+        // until the watch reports its firmware, the one it left the factory with
+        project.put("VersionNo", l.getOrDefault("versionNo", "V52"));
         d.put("DeviceProject", project);
         if (l.get("indoorLat") != null && l.get("indoorLng") != null) {
             Map<String, Object> indoor = new LinkedHashMap<>();
