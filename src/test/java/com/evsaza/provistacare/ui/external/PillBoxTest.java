@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,18 +23,22 @@ import android.widget.TextView;
 import com.evsaza.provistacare.Manager.BindDeviceManager;
 import com.evsaza.provistacare.Manager.LoginManager;
 import com.evsaza.provistacare.R;
-import com.evsaza.provistacare.dfu.DfuBaseService;
-import com.evsaza.provistacare.dfu.DfuProgressListener;
-import com.evsaza.provistacare.dfu.DfuProgressListenerAdapter;
-import com.evsaza.provistacare.dfu.DfuServiceInitiator;
-import com.evsaza.provistacare.dfu.DfuServiceListenerHelper;
+import com.evsaza.provistacare.ui.MainActivity;
 import com.evsaza.provistacare.receiver.CallServiceEvent;
 import com.evsaza.provistacare.ui.external.activity.AddMedicalActivity;
+import com.evsaza.provistacare.lib_zxing.activity.CaptureActivity;
 import com.evsaza.provistacare.ui.external.activity.AddMedicalAlarmActivity;
+import com.evsaza.provistacare.ui.external.activity.ConnectMedicalKitActivity;
+import com.evsaza.provistacare.ui.external.activity.MedicalKitActivity;
+import com.evsaza.provistacare.ui.external.activity.MedicalKitMoreActivity;
+import com.evsaza.provistacare.ui.external.activity.PillBoxMessageActivity;
+import com.evsaza.provistacare.ui.external.activity.PillBoxUpgradeActivity;
 import com.evsaza.provistacare.ui.external.activity.PillBoxBindWatchActivity;
+import com.evsaza.provistacare.ui.external.service.DfuService;
 import com.evsaza.provistacare.ui.external.service.MedicalKitBLEService;
 import com.evsaza.provistacare.utils.CRC16Util;
 import com.evsaza.provistacare.utils.EncryptUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,11 +51,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,9 +67,10 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import stub.devices.PillBox;
+import stub.devices.QrCamera;
 import stub.server.StubServer;
 
-/** The pill box (jobs J23, J24, J27, J29) with the Bluetooth stand-in kit, the kit's BLE service and the stand-in server. */
+/** The pill box (jobs J20–J29) with the Bluetooth stand-in kit, the kit's BLE service and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PillBoxTest {
     private static final String PHONE = "13800000013", KIT = "Provista_Pill_Box_0013", MAC = "D0:00:00:00:00:13";
@@ -88,6 +95,8 @@ public class PillBoxTest {
         userId = (String) d.get("UserId");
         LoginManager.getInstance().saveUserInfo(app, PHONE, "China", "secret1", "86", token, userId, (String) d.get("UserName"));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         kit = new PillBox(KIT, MAC).on();
         service = Robolectric.buildService(MedicalKitBLEService.class).create();
     }
@@ -190,6 +199,123 @@ public class PillBoxTest {
     @SuppressWarnings("unchecked")
     private Map<String, Object> storedBin(String bin) throws Exception {
         return (Map<String, Object>) post("/medical/getAlarm", Map.of("token", token, "MedicineBox", KIT, "drugBin", bin)).get("data");
+    }
+
+    // --- J20: the user scans the kit's QR code; the kit is found by that name, bound over Bluetooth and on the server
+
+    @Test
+    public void kitIsBoundByItsQrCode() throws Exception {
+        ConnectMedicalKitActivity c = open(new Intent(app, ConnectMedicalKitActivity.class).putExtra("name", "Grandma's pills"));
+        c.findViewById(R.id.btn_connectionStatus).performClick();
+        ShadowActivity.IntentForResult scanner = shadowOf(c).getNextStartedActivityForResult();
+        assertEquals(12, scanner.requestCode);
+        CaptureActivity capture = open(scanner.intent);
+        QrCamera.show(capture, KIT);
+        await(capture::isFinishing);
+        shadowOf(c).receiveResult(scanner.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        await(c::isFinishing);
+        assertTrue(kit.isBound());
+        Intent next = shadowOf(c).getNextStartedActivity();
+        assertEquals(MedicalKitActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ConnectMedicalKitActivity", next.getStringExtra("from"));
+        assertEquals(KIT, BindDeviceManager.getInstance().getMedicalName(app));
+        assertEquals(MAC, BindDeviceManager.getInstance().getMacAddress(app));
+        assertEquals(11.0, post("/medical/getAllInfo", Map.of("token", token, "MedicineBox", KIT)).get("code"));
+    }
+
+    // --- J20 without a QR code: a 3 s scan offers the kits nearby and the user picks one; a kit another user holds is refused
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void kitPickedFromTheScanIsRefusedWhenAnotherUserHoldsIt() throws Exception {
+        String phone = "13800000014";
+        post("/user/getRegisterCode", Map.of("phone", phone, "phoneCode", "86"));
+        post("/user/register", Map.of("loginName", phone, "password", "secret1", "phoneCode", "86", "sex", 1, "country", "China",
+                "valicode", server.store.codes.get(phone)));
+        Map<String, Object> d = (Map<String, Object>) post("/user/login", Map.of("loginName", phone, "password", "secret1", "phoneCode", "86")).get("data");
+        post("/medical/bind", Map.of("token", d.get("Token"), "userId", d.get("UserId"), "MedicineBox", KIT, "name", "Theirs", "mac", MAC));
+        ConnectMedicalKitActivity c = open(new Intent(app, ConnectMedicalKitActivity.class).putExtra("name", "Pills"));
+        c.findViewById(R.id.btn_connectionStatus).performClick();
+        shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("NO_QR_CODE", "NoQRCode"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        RecyclerView list = popupList(R.id.rv_recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        tapRow(list, 0, 0);
+        await(() -> c.getString(R.string.bind_failed).equals(text(c, R.id.btn_connectionStatus)));
+        assertEquals(c.getString(R.string.this_kit_has_been_bound), ShadowToast.getTextOfLatestToast());
+        assertFalse(c.isFinishing());
+    }
+
+    // --- J21, J22: the kit screen logs in to the kit, sets its clock, uploads the box openings it kept, and shows the bins and next doses
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void kitScreenLogsInSyncsAndShowsBinsAndNextDoses() throws Exception {
+        kit.open(4);
+        kitBound();
+        post("/medical/setAlarm", Map.of("token", token, "userId", userId, "MedicineBox", KIT, "drugBin", "2", "drugName", "Aspirin",
+                "imgType", 0, "meal", 1, "alarms", List.of(Map.of("time", "07:05", "pills", "2"))));
+        MedicalKitActivity a = open(new Intent(app, MedicalKitActivity.class).putExtra("from", "ConnectMedicalKitActivity"));
+        Check uploaded = () -> !((List<?>) post("/medical/getMessages", Map.of("token", token, "userId", userId, "deviceId", KIT,
+                "pageIndex", 0, "pageSize", 10)).get("data")).isEmpty();
+        await(uploaded);
+        assertEquals(a.getString(R.string.mk_connected), text(a, R.id.tv_connectStatus));
+        assertEquals("v1.0.0", BindDeviceManager.getInstance().getPillBoxVersion(app));
+        List<String> sent = new ArrayList<>();
+        for (String f : kit.received()) sent.add(f.substring(0, f.indexOf(',')));
+        assertEquals(List.of("bind", "login", "synctime", "requestboxopen"), sent);
+        assertEquals(KIT, text(a, R.id.tv_medicalName));
+        await(() -> "07:05".equals(text(a, R.id.tv_time)));
+        assertTrue(a.findViewById(R.id.iv_mk_2).isSelected());
+        assertFalse(a.findViewById(R.id.iv_mk_1).isSelected());
+        assertEquals(1, ((RecyclerView) a.findViewById(R.id.rv_recyclerView)).getAdapter().getItemCount());
+        a.findViewById(R.id.rl_mk_2).performClick();
+        Intent full = shadowOf(a).getNextStartedActivity();
+        assertEquals(AddMedicalAlarmActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals("MedicalKitActivity", full.getStringExtra("Activity"));
+        a.findViewById(R.id.rl_mk_1).performClick();
+        assertEquals(AddMedicalActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // --- J25: "more" shows the kit's firmware; unbinding, once confirmed, frees the kit on the server and over Bluetooth and closes the kit screen
+
+    @Test
+    public void kitIsUnboundFromTheMoreScreen() throws Exception {
+        kitBound();
+        BindDeviceManager.getInstance().saveMacAddress(app, MAC);
+        BindDeviceManager.getInstance().savePillBoxVersion(app, "v1.0.0");
+        MedicalKitActivity k = open(new Intent(app, MedicalKitActivity.class).putExtra("from", "ConnectMedicalKitActivity"));
+        k.findViewById(R.id.rl_more).performClick();
+        MedicalKitMoreActivity m = open(shadowOf(k).getNextStartedActivity());
+        assertEquals("v1.0.0", text(m, R.id.tv_version));
+        m.findViewById(R.id.btn_unBind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialogConfirm).performClick();
+        await(m::isFinishing);
+        assertFalse(kit.isBound());
+        assertEquals(m.getString(R.string.unbind_success_mk), ShadowToast.getTextOfLatestToast());
+        assertEquals("", BindDeviceManager.getInstance().getMedicalName(app));
+        assertEquals(-1.0, post("/medical/getAllInfo", Map.of("token", token, "MedicineBox", KIT)).get("code"));
+        await(k::isFinishing);
+        // without the kit's link the button stays off
+        MedicalKitBLEService.MSG_IS_CONNECT = 100;
+        assertFalse(open(new Intent(app, MedicalKitMoreActivity.class)).findViewById(R.id.btn_unBind).isEnabled());
+    }
+
+    // --- J26: the kit's messages, ten a page, the next page on load-more
+
+    @Test
+    public void kitMessagesArePaged() throws Exception {
+        assertEquals(11.0, post("/medical/bind", Map.of("token", token, "userId", userId, "MedicineBox", KIT, "name", "Pills", "mac", MAC)).get("code"));
+        BindDeviceManager.getInstance().saveMedicalName(app, KIT);
+        for (int i = 10; i < 22; i++)
+            post("/medical/uploadOpenMessage", Map.of("token", token, "userId", userId, "MedicineBox", KIT, "time", "202612161208" + i + "," + (i % 4 + 1)));
+        MedicalKitMoreActivity m = open(new Intent(app, MedicalKitMoreActivity.class));
+        m.findViewById(R.id.ll_deviceMessage).performClick();
+        PillBoxMessageActivity a = open(shadowOf(m).getNextStartedActivity());
+        RecyclerView list = a.findViewById(R.id.rv_recyclerView);
+        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 10);
+        a.onLoadMoreRequested();
+        await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 12);
     }
 
     // --- J23, J24: an empty bin gets a medicine and its reminders, saved to the kit and then to the server
@@ -341,65 +467,34 @@ public class PillBoxTest {
         assertEquals("Bin 3 of the pill box was opened", m.get("MsgData"));
     }
 
-    // --- J28 up to the screen (PillBoxUpgradeActivity waits for MainActivity to compile): the server's firmware, the kit
-    // switched into its bootloader over Bluetooth, a scan for "DfuTarg", then the Secure DFU run by a DfuBaseService
-
-    /** DfuService as the app declares it, but opening a screen that compiles now from its notification */
-    public static class UpgradeService extends DfuBaseService {
-        @Override
-        protected Class<? extends Activity> getNotificationTarget() {
-            return AddMedicalActivity.class;
-        }
-    }
+    // --- J28: the upgrade screen offers the server's newer firmware; the kit is switched into its bootloader over Bluetooth,
+    // found as "DfuTarg" and takes the firmware through the Secure DFU; then the app returns to its main screen
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void kitTakesTheNewFirmwareThroughItsBootloader() throws Exception {
+    public void kitTakesTheNewFirmwareFromTheUpgradeScreen() throws Exception {
         kitBound();
-        Map<String, Object> up = (Map<String, Object>) post("/medical/upgrade", Map.of("token", token)).get("data");
-        assertEquals("v1.1.0", up.get("versions"));
-        File zip = File.createTempFile("Pill_Box_", ".zip");
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url((String) up.get("path")).build()).execute()) {
-            Files.write(zip.toPath(), r.body().bytes());
-        }
-        EventBus.getDefault().post(new CallServiceEvent("pillBox_DFU"));
-        String[] target = {null};
-        BluetoothAdapter.LeScanCallback scan = (d, rssi, record) -> {
-            if ("DfuTarg".equals(d.getName())) target[0] = d.getAddress();
-        };
-        BluetoothAdapter.getDefaultAdapter().startLeScan(scan);
-        await(() -> target[0] != null);
-        BluetoothAdapter.getDefaultAdapter().stopLeScan(scan);
-        assertEquals(100, MedicalKitBLEService.MSG_IS_CONNECT);
-
-        List<Integer> percents = new ArrayList<>();
-        List<String> steps = new ArrayList<>();
-        DfuProgressListener listener = new DfuProgressListenerAdapter() {
-            @Override
-            public void onProgressChanged(String address, int percent, float speed, float avgSpeed, int part, int parts) {
-                percents.add(percent);
-            }
-
-            @Override
-            public void onDfuCompleted(String address) {
-                steps.add("completed " + address);
-            }
-
-            @Override
-            public void onError(String address, int error, int errorType, String message) {
-                steps.add("error " + message);
-            }
-        };
-        DfuServiceListenerHelper.registerProgressListener(app, listener);
-        new DfuServiceInitiator(target[0]).setDeviceName("DfuTarg").setKeepBond(false).setForceDfu(false)
-                .setPacketsReceiptNotificationsEnabled(false).setPacketsReceiptNotificationsValue(12)
-                .setUnsafeExperimentalButtonlessServiceInSecureDfuEnabled(true).setZip(zip.getPath()).start(app, UpgradeService.class);
-        ServiceController<UpgradeService> dfu = Robolectric.buildService(UpgradeService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        await(() -> !steps.isEmpty());
-        DfuServiceListenerHelper.unregisterProgressListener(app, listener);
+        BindDeviceManager.getInstance().savePillBoxVersion(app, "v1.0.0");
+        MedicalKitMoreActivity m = open(new Intent(app, MedicalKitMoreActivity.class));
+        m.findViewById(R.id.ll_pillBoxUpdate).performClick();
+        PillBoxUpgradeActivity a = open(shadowOf(m).getNextStartedActivity());
+        await(() -> a.findViewById(R.id.btn_upgrade).isEnabled());
+        assertEquals("v1.0.0", text(a, R.id.tv_progress));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_versionTips).getVisibility());
+        a.findViewById(R.id.btn_upgrade).performClick();
+        await(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(DfuService.class.getName(), start.getComponent().getClassName());
+        ServiceController<DfuService> dfu = Robolectric.buildService(DfuService.class, start).create().startCommand(0, 1);
+        await(a::isFinishing);
         dfu.destroy();
-        assertEquals(List.of("completed " + target[0]), steps);
-        assertEquals(100, (int) percents.get(percents.size() - 1));
         assertEquals("v1.1.0", kit.version());
+        assertEquals("100%", text(a, R.id.tv_progress));
+        assertEquals(a.getString(R.string.upgrade_completed), ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        BindDeviceManager.getInstance().savePillBoxVersion(app, "v1.1.0");
+        PillBoxUpgradeActivity again = open(new Intent(app, PillBoxUpgradeActivity.class));
+        await(() -> again.findViewById(R.id.tv_versionTips).getVisibility() == View.VISIBLE);
+        assertFalse(again.findViewById(R.id.btn_upgrade).isEnabled());
     }
 }
