@@ -79,9 +79,9 @@ public class PushTest extends WatchTestSupport {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DeviceFragment.newInstance()).commitNow();
         TextView header = host.findViewById(R.id.tv_nickNameAndIsOnline);
-        await(() -> ("Grandpa" + app.getString(R.string.offline)).equals(header.getText().toString()));
+        await(() -> "Grandpa Offline".equals(header.getText().toString()));
         push("cn.jpush.android.intent.MESSAGE_RECEIVED", 502, IMEI);
-        await(() -> ("Grandpa" + app.getString(R.string.online)).equals(header.getText().toString()));
+        await(() -> "Grandpa Online".equals(header.getText().toString()));
         assertEquals(502, PushManager.getInstance().getPushType(app));
     }
 }

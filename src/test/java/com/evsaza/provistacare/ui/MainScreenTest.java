@@ -130,7 +130,7 @@ public class MainScreenTest extends WatchTestSupport {
 
         main.findViewById(R.id.rb_map).performClick();
         await(() -> shown(main, DeviceFragment.class) != null
-                && ("Grandpa" + app.getString(R.string.online)).equals(text(shown(main, DeviceFragment.class), R.id.tv_nickNameAndIsOnline)));
+                && "Grandpa Online".equals(text(shown(main, DeviceFragment.class), R.id.tv_nickNameAndIsOnline)));
         assertTrue(home.isHidden());
         main.findViewById(R.id.rb_external).performClick();
         await(() -> shown(main, ExternalFragment.class) != null && "Grandma".equals(text(shown(main, ExternalFragment.class), R.id.tv_groupName)));

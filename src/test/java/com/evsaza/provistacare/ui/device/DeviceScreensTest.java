@@ -388,10 +388,10 @@ public class DeviceScreensTest {
         bind(KID_WATCH, 4, "Tom");
         PushManager.getInstance().saveInfo(app, KID_WATCH, 503);
         AddTravelActivity add = Robolectric.buildActivity(AddTravelActivity.class).setup().get();
-        await(() -> ("Tom" + app.getString(R.string.offline)).equals(text(add, R.id.tv_nickNameAndIsOnline)));
+        await(() -> "Tom Offline".equals(text(add, R.id.tv_nickNameAndIsOnline)));
         PushManager.getInstance().saveInfo(app, WATCH, 503);
         add.onNotiyIsOnline(null);
-        await(() -> ("Tom" + app.getString(R.string.online)).equals(text(add, R.id.tv_nickNameAndIsOnline)));
+        await(() -> "Tom Online".equals(text(add, R.id.tv_nickNameAndIsOnline)));
 
         // the chooser leaves the 2G watch out; picking the second entry picks the third watch of the user
         add.findViewById(R.id.ll_chooseDevice).performClick();

@@ -426,7 +426,7 @@ public class DeviceSettingsTest {
         bind(OTHER, 1, "Grandpa");
         bind(WATCH, 1, "Grandma");
         SceneActivity a = open(SceneActivity.class);
-        assertEquals("Grandma" + app.getString(R.string.online), text(a, R.id.tv_nickNameAndIsOnline));
+        assertEquals("Grandma Online", text(a, R.id.tv_nickNameAndIsOnline));
         a.findViewById(R.id.ll_chooseDevice).performClick();
         RecyclerView devices = popup().findViewById(R.id.rv_recyclerView);
         await(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 2);
@@ -436,7 +436,7 @@ public class DeviceSettingsTest {
 
         PushManager.getInstance().saveInfo(app, OTHER, 503);
         EventBus.getDefault().post(new JPushDataEvent(OTHER, 503));
-        await(() -> ("Grandpa" + app.getString(R.string.offline)).equals(text(a, R.id.tv_nickNameAndIsOnline)));
+        await(() -> "Grandpa Offline".equals(text(a, R.id.tv_nickNameAndIsOnline)));
         PushManager.getInstance().saveInfo(app, OTHER, 0);
     }
 

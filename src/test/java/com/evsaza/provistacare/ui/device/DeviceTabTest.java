@@ -104,7 +104,7 @@ public class DeviceTabTest extends WatchTestSupport {
         bind(4, "Tom");
         DeviceFragment f = tab();
         View v = f.getView();
-        await(() -> ("Tom" + app.getString(R.string.online)).equals(header(v)));
+        await(() -> "Tom Online".equals(header(v)));
         assertEquals(View.VISIBLE, v.findViewById(R.id.ll_classMode).getVisibility());
         assertEquals(View.VISIBLE, v.findViewById(R.id.ll_timerSwitch).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.ll_calendar).getVisibility());
@@ -129,7 +129,7 @@ public class DeviceTabTest extends WatchTestSupport {
         v.findViewById(R.id.ll_hardwareUpdate).performClick();
         await(() -> app.getString(R.string.device_not_online).equals(toast()));
         f.onNotiyIsOnline(null);
-        await(() -> ("Tom" + app.getString(R.string.offline)).equals(header(v)));
+        await(() -> "Tom Offline".equals(header(v)));
     }
 
     @Test
@@ -174,6 +174,8 @@ public class DeviceTabTest extends WatchTestSupport {
         edit.findViewById(R.id.btn_save).performClick();
         await(edit::isFinishing);
         rows(list2).get(1).performLongClick();
+        String shown = ((TextView) rows(list2).get(1).findViewById(R.id.tv_relationName)).getText().toString();
+        assertEquals("Are you sure you want to delete " + shown + " now?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialogMessage)).getText().toString());
         confirmDialog();
         await(() -> list2.getAdapter().getItemCount() == 1);
         assertEquals("", setting().get("SoSphones"));

@@ -125,7 +125,7 @@ public class GeoFenceTest extends WatchTestSupport {
         GeoFenceActivity list = Robolectric.buildActivity(GeoFenceActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_recyclerView);
         await(() -> rows.getChildCount() > 0 && rows.getAdapter().getItemCount() == 10);
-        assertEquals("Grandpa" + app.getString(R.string.online), text(list, R.id.tv_nickNameAndIsOnline));
+        assertEquals("Grandpa Online", text(list, R.id.tv_nickNameAndIsOnline));
         rows.scrollToPosition(9);
         await(() -> rows.getAdapter().getItemCount() == 12);
 

@@ -220,7 +220,7 @@ public class HomeTabTest extends WatchTestSupport {
         MainActivity main = open("Grandpa");
         main.findViewById(R.id.rl_callDevice).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.call_now_1) + "Grandpa" + app.getString(R.string.call_now_2), ((TextView) confirm.findViewById(R.id.tv_dialogMessage)).getText().toString());
+        assertEquals("Call Grandpa now?", ((TextView) confirm.findViewById(R.id.tv_dialogMessage)).getText().toString());
         confirm.findViewById(R.id.tv_dialogConfirm).performClick();
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

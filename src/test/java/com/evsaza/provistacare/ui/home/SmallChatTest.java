@@ -80,7 +80,7 @@ public class SmallChatTest extends WatchTestSupport {
         watchBound(2);
         for (int i = 1; i <= 12; i++) watchSays(IMEI, i);
         SmallChatActivity a = Robolectric.buildActivity(SmallChatActivity.class).setup().get();
-        await(() -> ("Grandpa" + app.getString(R.string.online)).equals(text(a, R.id.tv_nickNameAndIsOnline)) && list(a).getAdapter().getItemCount() >= 10);
+        await(() -> "Grandpa Online".equals(text(a, R.id.tv_nickNameAndIsOnline)) && list(a).getAdapter().getItemCount() >= 10);
         assertEquals("12\"", seconds(row(a, 0), R.id.tv_timeLeft));
         list(a).scrollToPosition(9);
         await(() -> list(a).getAdapter().getItemCount() == 12);

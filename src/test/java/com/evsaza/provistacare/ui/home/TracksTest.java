@@ -181,7 +181,7 @@ public class TracksTest {
         BaiduMap map = ((MapView) a.findViewById(R.id.bMapView)).getMap();
         assertEquals(3, markers(map).size());
         assertTrue(map.getOverlays().stream().anyMatch(o -> o instanceof Polyline && ((Polyline) o).getPoints().size() == 3));
-        assertEquals("Grandma" + app.getString(R.string.online), text(a, R.id.tv_nickNameAndIsOnline));
+        assertEquals("Grandma Online", text(a, R.id.tv_nickNameAndIsOnline));
         assertEquals(today + " 10:05:00", text(a, R.id.tv_time));
         assertEquals("LBS", text(a, R.id.tv_locationType));
         RecyclerView slots = a.findViewById(R.id.rv_recyclerView);
@@ -266,7 +266,7 @@ public class TracksTest {
         TracksActivity a = open();
         post("/stub/device/report", Map.of("imei", WATCH, "online", false));
         EventBus.getDefault().post(new JPushDataEvent(WATCH, 503));
-        await(() -> text(a, R.id.tv_nickNameAndIsOnline).equals("Grandma" + app.getString(R.string.offline)));
+        await(() -> text(a, R.id.tv_nickNameAndIsOnline).equals("Grandma Offline"));
     }
 
     @Test
