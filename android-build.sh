@@ -29,3 +29,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -J $T/generated-sources/r -F $T/resources.ap_
+# the SDK modules' BuildConfig, one a module as Android's build writes it (sdkauth CognitoContext reads VERSION_NAME for its
+# sdkVersion header); the SDK is built in this one module, so its version is the module's, the manifest's
+v() { sed -n "s/.*android:$1=\"\([^\"]*\)\".*/\1/p" src/main/AndroidManifest.xml | head -1; }
+for p in com.bramerel.map com.bramerel.positioning; do
+  printf '/**\n * Automatically generated file. DO NOT MODIFY\n */\npackage %s;\n\npublic final class BuildConfig {\n  public static final boolean DEBUG = false;\n  public static final String LIBRARY_PACKAGE_NAME = "%s";\n  public static final String BUILD_TYPE = "release";\n  public static final int VERSION_CODE = %s;\n  public static final String VERSION_NAME = "%s";\n}\n' \
+    "$p" "$p" "$(v versionCode)" "$(v versionName)" > $T/generated-sources/r/${p//.//}/BuildConfig.java
+done

@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.Dns;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
@@ -143,6 +144,13 @@ public class SdkServicesTest {
             assertEquals(id, sent.getHeader("identifier"));
             // a host that is not the vendor's gets sdkVersion " ", which okhttp sends trimmed
             assertEquals("", sent.getHeader("sdkVersion"));
+            // a vendor's address gets the SDK's version (bms: the map module's, bts: the positioning module's)
+            OkHttpClient vendor = client.newBuilder().dns(host -> Dns.SYSTEM.lookup(web.getHostName())).build();
+            for (String path : new String[]{"/bms/api/v1/user/verification", "/bts/api/v1/location"}) {
+                web.enqueue(new MockResponse().setBody("{}"));
+                vendor.newCall(new Request.Builder().url(web.url(path).newBuilder().host("api.indoorly.com").build()).build()).execute().close();
+                assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, web.takeRequest().getHeader("sdkVersion"));
+            }
         }
     }
 
