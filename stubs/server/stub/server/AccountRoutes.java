@@ -117,8 +117,14 @@ final class AccountRoutes {
             if (target == null || !acc.startsWith(target.get("phoneCode") + "_")) return r(FAIL, "The new account is not registered");
             if (to.equals(from)) return r(FAIL, "The new account is this account");
             for (String d : st.devicesOf(from)) {
+                // the watch goes over with the old account's rights: its administrator, user type and relation
+                Map<String, Object> rec = HomeRoutes.record(st, d), types = DeviceRoutes.map(rec, "userTypes");
+                Object type = types.getOrDefault(from, 4), relation = DeviceRoutes.map(rec, "relations").getOrDefault(from, to);
+                DeviceRoutes.leave(st, rec, d, from);
+                if (from.equals(rec.get("admin"))) rec.put("admin", to);
+                types.merge(to, type, (had, got) -> HomeRoutes.num(had) <= HomeRoutes.num(got) ? had : got);
+                DeviceRoutes.map(rec, "relations").putIfAbsent(to, relation);
                 st.bind(to, d);
-                st.unbind(from, d);
             }
             if (q.param("NickName") != null && !q.param("NickName").isEmpty()) target.put("userName", q.param("NickName"));
             st.codes.remove(from);

@@ -107,7 +107,7 @@ public class MineTabTest extends WatchTestSupport {
 
     @Test
     public void accountTransferHandsTheWatchesToAnotherAccount() throws Exception {
-        logIn("13800000009");
+        String heir = logIn("13800000009");
         watchBound(3);
         AccountTransferActivity a = Robolectric.buildActivity(AccountTransferActivity.class).setup().get();
         assertEquals("+86 " + PHONE, text(a, R.id.tv_myPhoneNumber));
@@ -126,5 +126,7 @@ public class MineTabTest extends WatchTestSupport {
         assertFalse(LoginManager.getInstance().hasUserInfo(app));
         assertTrue(server.store.devicesOf(PHONE).isEmpty());
         assertEquals(java.util.List.of(IMEI), new java.util.ArrayList<>(server.store.devicesOf("13800000009")));
+        // with the administrator's rights: the new owner's command reaches the watch
+        assertEquals(11.0, post("/setting/setFireWall", Map.of("token", heir, "deviceId", IMEI, "isOpen", "true")).get("code"));
     }
 }
