@@ -1,5 +1,5 @@
 // Stand-in for the pill box (a Nordic nRF52 kit with four bins): a BLE peripheral over Robolectric's Bluetooth shadows.
-// Switched on, it advertises its name to the LE scans every 100 ms until a phone connects. It serves a Nordic-UART-style
+// Switched on, it advertises its name to the LE scans every 100 ms while no phone is connected. It serves a Nordic-UART-style
 // service 6e400001 (6e400002 written by the phone, 6e400003 notifying, with its CCCD 0x2902) and the buttonless Secure DFU
 // service fe59 (8ec90003, indications through its CCCD). Text frames both ways are "cmd,field,...,CRC." with CRC-16/XMODEM
 // (four upper-case hex digits) over every byte up to the last comma; a frame with a wrong CRC is not answered. It answers
@@ -49,6 +49,7 @@ public final class PillBox {
     private final String name;
     private final BluetoothDevice device, bootloader;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable advertising = this::advertise;
     private final List<String> received = new ArrayList<>(), opens = new ArrayList<>();
     private final Map<String, String> alarms = new LinkedHashMap<>();
     private String owner, version = "v1.0.0";
@@ -74,7 +75,7 @@ public final class PillBox {
         shadowOf(bootloader).setGattConnectionInterceptor(this::connected);
     }
 
-    /** switches the kit on: it advertises until a phone connects */
+    /** switches the kit on: it advertises while no phone is connected */
     public PillBox on() {
         on = true;
         advertise();
@@ -117,11 +118,13 @@ public final class PillBox {
     }
 
     private void advertise() {
-        if (!on || gatt != null && shadowOf(gatt).isConnected()) return;
+        handler.removeCallbacks(advertising);
+        if (!on) return;
         BluetoothDevice d = inBootloader ? bootloader : device;
-        for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()))
-            scan.onLeScan(d, -55, new byte[0]);
-        handler.postDelayed(this::advertise, 100);
+        if (gatt == null || !shadowOf(gatt).isConnected())
+            for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()))
+                scan.onLeScan(d, -55, new byte[0]);
+        handler.postDelayed(advertising, 100);
     }
 
     private void drop() {
@@ -198,7 +201,8 @@ public final class PillBox {
     private void reboot(boolean bootloaderMode) {
         drop();
         inBootloader = bootloaderMode;
-        handler.postDelayed(this::advertise, 100);
+        handler.removeCallbacks(advertising);
+        handler.postDelayed(advertising, 100);
     }
 
     /** one text frame from the phone */

@@ -1,20 +1,29 @@
 // Stand-in for the phone's camera pointed at a QR code: paints the code into an NV21 preview frame and hands it
-// to the preview callback of the camera an activity holds, through Robolectric's camera shadow.
+// to the preview callback of the camera an activity holds, through Robolectric's camera shadow. Its Shutter (a camera
+// shadow) takes the picture of what the camera sees, the code last shown or a blank white scene, as a JPEG.
 package stub.devices;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 
 public final class QrCamera {
+    private static String seen;
+
     private QrCamera() {
     }
 
@@ -28,6 +37,7 @@ public final class QrCamera {
                     camera = (Camera) f.get(activity);
                 }
         if (camera == null) throw new IllegalStateException("no open camera in " + activity);
+        seen = text;
         Camera.Size size = camera.getParameters().getPreviewSize();
         Shadows.shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
     }
@@ -44,5 +54,36 @@ public final class QrCamera {
             for (int x = 0; x < m.getWidth(); x++)
                 if (m.get(x, y)) f[(y0 + y) * w + x0 + x] = 16;
         return f;
+    }
+
+    /** a w*h picture of what the camera sees, as a JPEG */
+    public static byte[] picture(int w, int h) throws Exception {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.WHITE);
+        if (seen != null) {
+            byte[] f = frame(seen, w, h);
+            for (int y = 0; y < h; y++)
+                for (int x = 0; x < w; x++)
+                    if (f[y * w + x] == 16) b.setPixel(x, y, Color.BLACK);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** the camera's shutter: the JPEG callback gets the picture of what the camera sees */
+    @Implements(Camera.class)
+    public static class Shutter extends ShadowCamera {
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            if (shutter != null) shutter.onShutter();
+            if (jpeg == null) return;
+            try {
+                jpeg.onPictureTaken(picture(640, 480), null);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }

@@ -14,7 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * A watch exists once it has reported (POST /stub/device/report, fields read here: lat, lng, locationType (0 LBS, 1 WiFi,
  * 2 GPS), address, city, speed, radius, gpsTime "yyyy-MM-dd HH:mm:ss" (else the report time), battery, signal, online,
- * deviceType, versionNo, temperature, weatherCode, buildingId, floorId, floorCode, indoorLat, indoorLng).
+ * deviceType, versionNo, temperature, weatherCode, buildingId, floorId, floorCode, indoorLat, indoorLng, usualAddress2 (1: the
+ * watch found a place it stays at, to be set as a common address)).
  * Its server-side record is store.devices[id]: admin (phone), userTypes {phone: 1 admin / 4 member}, relations,
  * requests {phone: relationName} waiting for the admin, nickName, simPhone, timezone (s), imgUrl, createTime,
  * wearer (AboutWearerModel keys) and DeviceSetting (GetSingleDeviceAllInformationModel's setting keys, set by any area).
@@ -231,7 +232,7 @@ final class HomeRoutes {
         d.put("SimPhone", rec.getOrDefault("simPhone", ""));
         Map<String, Object> setting = new LinkedHashMap<>();
         setting.put("Timezone", num(rec.getOrDefault("timezone", 28800)) / 3600);
-        setting.put("usualAddress2", 0);
+        setting.put("usualAddress2", l.get("usualAddress2") == null ? 0 : (int) num(l.get("usualAddress2")));
         setting.putAll(DeviceSettingsRoutes.DEFAULTS);
         setting.putAll(map(rec, "DeviceSetting"));
         d.put("DeviceSetting", setting);

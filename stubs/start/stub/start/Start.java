@@ -1,6 +1,9 @@
 // The start (the host's part, not the app's): runs the stand-in server and the app in Robolectric from its launcher
 // activity, as a user would, and reads plain commands on standard input: screen, tap ID, type ID TEXT, back,
-// wait MS, shot FILE.png, quit. With no input it prints the first screen and ends.
+// wait MS, shot FILE.png, quit; the gestures long, hold, swipe, scroll and tapat; the outside devices (meter,
+// pillbox, qr, contact) and pushes (push). With no input it prints the first screen and ends. Android's part runs
+// here too: the app's services (Services), the microphone and camera stand-ins, the media player, and the outside
+// apps a screen asks for a result (gallery, camera, crop screen, contacts).
 package stub.start;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,13 +19,25 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.ScrollView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -34,6 +49,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -45,11 +62,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stub.devices.BiolandMeter;
+import stub.devices.Microphone;
+import stub.devices.PillBox;
+import stub.devices.QrCamera;
 import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {Services.class, Microphone.class, QrCamera.Shutter.class})
 public class Start {
     /** mvn exec:java entry: the server on -Dstub.port (18090), the app in Robolectric through JUnit (so stdin stays ours) */
     public static void main(String[] args) throws Exception {
@@ -90,6 +111,9 @@ public class Start {
         // an installed app has a signing certificate; the SDK's verification still refuses
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(app.getPackageName().getBytes())};
+        // the media player plays the files the app hands it; the phone's contacts answer a pick
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Outside.playTime(source.toString()), 0));
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         String cls = System.getProperty("start.activity");
         s.launch(cls != null ? new Intent().setClassName(app, cls) : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         s.settle();
@@ -98,18 +122,32 @@ public class Start {
             String[] w = line.trim().split("\\s+", 3);
             if (w[0].equals("quit")) break;
             try {
+                String[] a = line.trim().split("\\s+");
                 switch (w[0]) {
                     case "": break;
                     case "screen": s.screen(); break;
                     case "tap": s.tap(line.trim().substring(3).trim()); break;
-                    case "type": if (w.length < 3) out.println("? type ID TEXT"); else s.type(w[1], w[2]); break;
+                    case "type": if (w.length < 2) out.println("? type ID TEXT"); else s.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "back": s.back(); break;
                     case "wait": s.waitFor(w.length > 1 ? Long.parseLong(w[1]) : 1000); break;
                     case "shot": s.shot(w.length > 1 ? w[1] : "screen.png"); break;
-                    default: out.println("? commands: screen, tap ID, type ID TEXT, back, wait MS, shot FILE.png, quit");
+                    case "long": s.longPress(line.trim().substring(4).trim()); break;
+                    case "hold": s.hold(a[1], a.length > 2 ? Long.parseLong(a[2]) : 2000); break;
+                    case "swipe": s.swipe(a[1], a.length > 2 ? a[2] : "left"); break;
+                    case "scroll": s.scroll(a[1]); break;
+                    case "tapat": s.tapAt(a[1], Float.parseFloat(a[2]), Float.parseFloat(a[3])); break;
+                    case "meter": s.meter(a); break;
+                    case "pillbox": s.pillBox(a); break;
+                    case "qr": QrCamera.show(s.top().c.get(), line.trim().substring(2).trim()); break;
+                    case "contact": PhoneBook.add(w[1], w[2]); break;
+                    case "push": s.push(w[1], w.length > 2 ? w[2] : "{}"); break;
+                    default: out.println("? commands: screen, tap ID, type ID TEXT, back, wait MS, shot FILE.png, long ID, hold ID MS, swipe ID DIR, "
+                            + "scroll ID, tapat ID X Y, meter glucose MGDL | pressure SYS DIA PULSE | off, pillbox on NAME | off | open BIN, "
+                            + "qr TEXT, contact NAME NUMBER, push received|opened|message JSON, quit");
                 }
                 s.settle();
-            } catch (RuntimeException e) {
+                s.frame();
+            } catch (Exception e) {
                 out.println("(thrown: " + e + ")");
                 e.printStackTrace();
             }
@@ -131,8 +169,15 @@ public class Start {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
             if (ri != null) cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
         }
-        if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
-            out.println("(leaves the app: " + intent + ")");
+        if (cn == null || !cn.getPackageName().equals(app.getPackageName()) || cn.getClassName().equals(UCropActivity.class.getName())) {
+            Intent data;
+            try {
+                data = request < 0 || top() == null ? null : Outside.answer(app, intent);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            out.println((data == null ? "(leaves the app: " : "(answered outside the app: ") + intent + ")");
+            if (data != null) shadowOf(top().c.get()).callOnActivityResult(request, Activity.RESULT_OK, data);
             return;
         }
         Class<? extends Activity> type;
@@ -176,6 +221,8 @@ public class Start {
     private void settle() {
         for (boolean changed = true; changed; ) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (Shadow.extract(InstrumentationRegistry.getInstrumentation()) instanceof Services)
+                ((Services) Shadow.extract(InstrumentationRegistry.getInstrumentation())).sweep();
             List<IntentForResult> started = new ArrayList<>();
             for (IntentForResult r; (r = shadowOf(app).getNextStartedActivityForResult()) != null; started.add(0, r)) shadowOf(app).getNextStartedActivity();
             for (IntentForResult r : started) launch(r.intent, r.requestCode);
@@ -286,6 +333,7 @@ public class Start {
         if (v != null) v.performClick();
     }
 
+    /** type: the field's text becomes TEXT (none: empty) */
     private void type(String key, String text) {
         View v = find(key);
         if (v instanceof TextView) ((TextView) v).setText(text);
@@ -309,6 +357,123 @@ public class Start {
             settle();
         }
     }
+
+    /** a frame, as the device draws one after each input: pending layouts run, then each window draws (scrolls and drawers move) */
+    private void frame() {
+        if (stack.isEmpty()) return;
+        for (View w : windows()) {
+            if (w.getWidth() == 0 || w.getHeight() == 0) continue;
+            if (w.isLayoutRequested()) {
+                w.measure(View.MeasureSpec.makeMeasureSpec(w.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(w.getHeight(), View.MeasureSpec.EXACTLY));
+                w.layout(w.getLeft(), w.getTop(), w.getRight(), w.getBottom());
+            }
+            w.draw(new Canvas(Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        settle();
+    }
+
+    /** the finger on the view's window: down at (x0, y0) of the view, moving to (x1, y1) over ms, then up */
+    private void touch(View v, float x0, float y0, float x1, float y1, long ms) throws InterruptedException {
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x0, at[1] + y0, 0));
+        long steps = Math.max(1, ms / 20);
+        for (long i = 1; i <= steps; i++) {
+            waitFor(ms / steps);
+            float f = (float) i / steps;
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, at[0] + x0 + (x1 - x0) * f, at[1] + y0 + (y1 - y0) * f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + x1, at[1] + y1, 0));
+    }
+
+    /** tapat ID X Y: a tap at that point (pixels, as in a shot) of the view, e.g. a map's position or marker */
+    private void tapAt(String key, float x, float y) throws InterruptedException {
+        View v = find(key);
+        if (v != null) touch(v, x, y, x, y, 0);
+    }
+
+    /** hold ID MS: pressed in the middle for MS, then let go (hold-to-talk) */
+    private void hold(String key, long ms) throws InterruptedException {
+        View v = find(key);
+        if (v != null) touch(v, v.getWidth() / 2f, v.getHeight() / 2f, v.getWidth() / 2f, v.getHeight() / 2f, ms);
+    }
+
+    /** swipe ID left|right|up|down: the finger crosses two thirds of the view in 300 ms (down on a list: pull to refresh) */
+    private void swipe(String key, String dir) throws InterruptedException {
+        View v = find(key);
+        if (v == null) return;
+        float w = v.getWidth(), h = v.getHeight(), dx = dir.equals("left") ? -w / 3 : dir.equals("right") ? w / 3 : 0, dy = dir.equals("up") ? -h / 3 : dir.equals("down") ? h / 3 : 0;
+        touch(v, w / 2 - dx, h / 2 - dy, w / 2 + dx, h / 2 + dy, 300);
+    }
+
+    /** long ID: a long press on the view or its nearest long-clickable parent; a row of a list view as the list's item */
+    private void longPress(String key) {
+        View v = find(key);
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.isLongClickable()) {
+                p.performLongClick();
+                return;
+            }
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int pos = list.getPositionForView(p);
+                if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, p, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+    }
+
+    /** scroll ID: the list (or scroll view) scrolled to its end */
+    private void scroll(String key) {
+        View v = find(key);
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
+        else if (v instanceof AbsListView) ((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
+        else if (v instanceof ScrollView) ((ScrollView) v).fullScroll(View.FOCUS_DOWN);
+        else if (v instanceof NestedScrollView) ((NestedScrollView) v).fullScroll(View.FOCUS_DOWN);
+        else if (v != null) out.println("? not a list: " + key);
+    }
+
+    private BiolandMeter glucose, pressure;
+    private PillBox pillBox;
+
+    /** meter glucose MGDL | pressure SYS DIA PULSE: that Bioland meter is switched on to give the reading; meter off */
+    private void meter(String[] a) {
+        if (a[1].equals("off")) {
+            if (glucose != null) glucose.off();
+            if (pressure != null) pressure.off();
+            return;
+        }
+        boolean g = a[1].equals("glucose");
+        BiolandMeter m = g ? glucose = glucose != null ? glucose : BiolandMeter.glucose("C0:00:00:00:00:01")
+                : (pressure = pressure != null ? pressure : BiolandMeter.bloodPressure("C0:00:00:00:00:02"));
+        int[] reading = new int[a.length - 2];
+        for (int i = 0; i < reading.length; i++) reading[i] = Integer.parseInt(a[i + 2]);
+        m.off();
+        m.reading(reading).on();
+        out.println("(" + (g ? "Bioland-BGM" : "Bioland-BPM") + " on)");
+    }
+
+    /** pillbox on NAME | off | open BIN: the pill box switched on (found by that name), off, or one of its bins opened */
+    private void pillBox(String[] a) {
+        if (a[1].equals("on")) {
+            if (pillBox == null) pillBox = new PillBox(a.length > 2 ? a[2] : "Provista_Pill_Box_0001", "D0:00:00:00:00:01");
+            pillBox.on();
+        } else if (pillBox == null) out.println("? no pill box: pillbox on NAME");
+        else if (a[1].equals("off")) pillBox.off();
+        else if (a[1].equals("open")) pillBox.open(Integer.parseInt(a[2]));
+    }
+
+    /** push received|opened|message JSON: the push service's broadcast to the app, JSON as its extras */
+    private void push(String kind, String json) {
+        String action = kind.equals("opened") ? JPushInterface.ACTION_NOTIFICATION_OPENED
+                : kind.equals("message") ? JPushInterface.ACTION_MESSAGE_RECEIVED : JPushInterface.ACTION_NOTIFICATION_RECEIVED;
+        app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, json)
+                .putExtra(JPushInterface.EXTRA_MESSAGE, json).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, ++pushes));
+    }
+
+    private int pushes;
 
     private void shot(String file) throws Exception {
         View d = top().c.get().getWindow().getDecorView();

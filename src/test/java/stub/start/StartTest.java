@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
 
+import stub.devices.Microphone;
+import stub.devices.QrCamera;
 import stub.server.StubServer;
 
 /** The start (stubs/start): with no input it prints the first screen it reaches, then ends. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {Services.class, Microphone.class, QrCamera.Shutter.class})
 public class StartTest {
     @Test
     public void startWithNoInputPrintsTheFirstScreen() throws Exception {
