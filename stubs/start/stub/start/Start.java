@@ -134,7 +134,7 @@ public class Start {
                     case "long": s.longPress(line.trim().substring(4).trim()); break;
                     case "hold": s.hold(a[1], a.length > 2 ? Long.parseLong(a[2]) : 2000); break;
                     case "swipe": s.swipe(a[1], a.length > 2 ? a[2] : "left"); break;
-                    case "scroll": s.scroll(a[1]); break;
+                    case "scroll": s.scroll(a[1], a.length > 2 ? Integer.parseInt(a[2]) : -1); break;
                     case "tapat": s.tapAt(a[1], Float.parseFloat(a[2]), Float.parseFloat(a[3])); break;
                     case "meter": s.meter(a); break;
                     case "pillbox": s.pillBox(a); break;
@@ -142,7 +142,7 @@ public class Start {
                     case "contact": PhoneBook.add(w[1], w[2]); break;
                     case "push": s.push(w[1], w.length > 2 ? w[2] : "{}"); break;
                     default: out.println("? commands: screen, tap ID, type ID TEXT, back, wait MS, shot FILE.png, long ID, hold ID MS, swipe ID DIR, "
-                            + "scroll ID, tapat ID X Y, meter glucose MGDL | pressure SYS DIA PULSE | off, pillbox on NAME | off | open BIN, "
+                            + "scroll ID [ROW], tapat ID X Y, meter glucose MGDL | pressure SYS DIA PULSE | off, pillbox on NAME | off | open BIN, "
                             + "qr TEXT, contact NAME NUMBER, push received|opened|message JSON, quit");
                 }
                 s.settle();
@@ -302,14 +302,18 @@ public class Start {
         }
     }
 
-    /** the first shown view, top window first, whose id name (else text) is key */
+    /** the first shown view, top window first, whose id name (else text) is key; "ID/KEY": the one inside the view ID */
     private View find(String key) {
-        List<View> ws = windows();
+        int slash = key.indexOf('/');
+        View scope = slash > 0 ? find(key.substring(0, slash)) : null;
+        if (slash > 0 && scope == null) return null;
+        String k = slash > 0 ? key.substring(slash + 1) : key;
+        List<View> ws = scope != null ? List.of(scope) : windows();
         for (boolean byText : new boolean[]{false, true})
             for (int i = ws.size() - 1; i >= 0; i--) {
                 List<View> vs = new ArrayList<>();
                 views(ws.get(i), vs);
-                for (View v : vs) if (key.equals(byText ? text(v) : id(v))) return v;
+                for (View v : vs) if (k.equals(byText ? text(v) : id(v))) return v;
             }
         out.println("? no view " + key);
         return null;
@@ -425,11 +429,11 @@ public class Start {
         }
     }
 
-    /** scroll ID: the list (or scroll view) scrolled to its end */
-    private void scroll(String key) {
+    /** scroll ID [ROW]: the list scrolled to that row (from 0), else to its end (a scroll view too) */
+    private void scroll(String key, int row) {
         View v = find(key);
-        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) ((RecyclerView) v).scrollToPosition(((RecyclerView) v).getAdapter().getItemCount() - 1);
-        else if (v instanceof AbsListView) ((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) ((RecyclerView) v).scrollToPosition(row >= 0 ? row : ((RecyclerView) v).getAdapter().getItemCount() - 1);
+        else if (v instanceof AbsListView) ((AbsListView) v).setSelection(row >= 0 ? row : ((AbsListView) v).getCount() - 1);
         else if (v instanceof ScrollView) ((ScrollView) v).fullScroll(View.FOCUS_DOWN);
         else if (v instanceof NestedScrollView) ((NestedScrollView) v).fullScroll(View.FOCUS_DOWN);
         else if (v != null) out.println("? not a list: " + key);
