@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.view.ViewGroup;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -27,19 +28,30 @@ public final class QrCamera {
     private QrCamera() {
     }
 
-    /** the camera the activity has open (its first Camera field) sees the QR code of text */
+    /** the camera the activity has open (its first Camera field, else one of its views', e.g. a camera view's) sees the QR code of text */
     public static void show(Activity activity, String text) throws Exception {
-        Camera camera = null;
-        for (Class<?> c = activity.getClass(); camera == null && c != null; c = c.getSuperclass())
-            for (Field f : c.getDeclaredFields())
-                if (f.getType() == Camera.class) {
-                    f.setAccessible(true);
-                    camera = (Camera) f.get(activity);
-                }
+        Camera camera = camera(activity);
+        if (camera == null) camera = camera(activity.getWindow().getDecorView());
         if (camera == null) throw new IllegalStateException("no open camera in " + activity);
         seen = text;
         Camera.Size size = camera.getParameters().getPreviewSize();
         Shadows.shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
+    }
+
+    /** the open camera the object holds in its first Camera field; for a view group, else one its views hold */
+    private static Camera camera(Object o) throws IllegalAccessException {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+            for (Field f : c.getDeclaredFields())
+                if (f.getType() == Camera.class) {
+                    f.setAccessible(true);
+                    if (f.get(o) != null) return (Camera) f.get(o);
+                }
+        if (o instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) o).getChildCount(); i++) {
+                Camera camera = camera(((ViewGroup) o).getChildAt(i));
+                if (camera != null) return camera;
+            }
+        return null;
     }
 
     /** a w*h NV21 frame: white, with the code black in the middle; chroma neutral */

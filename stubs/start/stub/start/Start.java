@@ -111,8 +111,13 @@ public class Start {
         // an installed app has a signing certificate; the SDK's verification still refuses
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(app.getPackageName().getBytes())};
-        // the media player plays the files the app hands it; the phone's contacts answer a pick
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Outside.playTime(source.toString()), 0));
+        // the media player plays the files the app hands it (each one reported); the phone's contacts answer a pick
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String file = Outside.source(source);
+            int ms = Outside.playTime(file);
+            out.println("(media player: " + file.replaceAll(".*/", "") + ", " + ms + " ms)");
+            return new ShadowMediaPlayer.MediaInfo(ms, 0);
+        });
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         String cls = System.getProperty("start.activity");
         s.launch(cls != null ? new Intent().setClassName(app, cls) : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
