@@ -52,6 +52,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -108,6 +110,8 @@ public class Start {
         Start s = new Start();
         Application app = s.app = RuntimeEnvironment.getApplication();
         s.out = out;
+        // view animations run as a device runs them, frame by frame as the windows draw (and end with their callbacks)
+        ShadowView.setUseRealViewAnimations(true);
         // an installed app has a signing certificate; the SDK's verification still refuses
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(app.getPackageName().getBytes())};
@@ -150,13 +154,13 @@ public class Start {
                             + "scroll ID [ROW], tapat ID X Y, meter glucose MGDL | pressure SYS DIA PULSE | off, pillbox on NAME | off | open BIN, "
                             + "qr TEXT, contact NAME NUMBER, push received|opened|message JSON, quit");
                 }
-                s.settle();
                 s.frame();
             } catch (Exception e) {
                 out.println("(thrown: " + e + ")");
                 e.printStackTrace();
             }
         }
+        ShadowView.setUseRealViewAnimations(false);
         if (s.stack.isEmpty()) out.println("(the app has closed)");
         out.flush();
     }
@@ -358,17 +362,21 @@ public class Start {
         w.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
     }
 
-    /** wait: the clock and the main thread advance in real time, so replies from the server's threads arrive */
+    /** wait: the clock and the main thread advance in real time, so replies from the server's threads arrive; frames run */
     private void waitFor(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 10) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            settle();
+            frame();
         }
     }
 
-    /** a frame, as the device draws one after each input: pending layouts run, then each window draws (scrolls and drawers move) */
+    private Canvas frames;
+
+    /** a frame, as the device draws one after each input and while time runs: pending layouts, then each window drawn
+     *  (animations, scrolls and drawers move) */
     private void frame() {
+        settle();
         if (stack.isEmpty()) return;
         for (View w : windows()) {
             if (w.getWidth() == 0 || w.getHeight() == 0) continue;
@@ -376,7 +384,16 @@ public class Start {
                 w.measure(View.MeasureSpec.makeMeasureSpec(w.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(w.getHeight(), View.MeasureSpec.EXACTLY));
                 w.layout(w.getLeft(), w.getTop(), w.getRight(), w.getBottom());
             }
-            w.draw(new Canvas(Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888)));
+            if (frames == null || frames.getWidth() < w.getWidth() || frames.getHeight() < w.getHeight())
+                frames = new Canvas(Bitmap.createBitmap(Math.max(w.getWidth(), frames == null ? 0 : frames.getWidth()),
+                        Math.max(w.getHeight(), frames == null ? 0 : frames.getHeight()), Bitmap.Config.ARGB_8888));
+            // the frame's time, as the view root sets it before it draws: view animations step by it
+            Object attached = ReflectionHelpers.getField(w, "mAttachInfo");
+            if (attached != null) ReflectionHelpers.setField(attached, "mDrawingTime", SystemClock.uptimeMillis());
+            int saved = frames.save();
+            frames.clipRect(0, 0, w.getWidth(), w.getHeight());
+            w.draw(frames);
+            frames.restoreToCount(saved);
         }
         settle();
     }
