@@ -176,10 +176,10 @@ final class HomeRoutes {
         return id != null && (st.latest.containsKey(id) || st.devices.containsKey(id));
     }
 
-    /** online as the watch last reported it; without an "online" field, while it reported in the last 10 minutes */
+    /** online as the watch last reported it (true or 1); without an "online" field, while it reported in the last 10 minutes */
     static boolean online(Store st, String id) {
         Map<String, Object> l = st.latest(id);
-        if (l.get("online") != null) return Boolean.parseBoolean(Req.str(l.get("online")));
+        if (l.get("online") != null) return Boolean.parseBoolean(Req.str(l.get("online"))) || "1".equals(Req.str(l.get("online")));
         return l.get("reportedAt") != null && System.currentTimeMillis() - (long) num(l.get("reportedAt")) < 600_000;
     }
 
