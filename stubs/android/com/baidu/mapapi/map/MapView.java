@@ -1,5 +1,6 @@
 // Stand-in for the Baidu map SDK (MapView): a FrameLayout that holds its BaiduMap and draws it plainly (a background by map type,
-// circles, lines, markers with their images); children: scale label, logo, zoom buttons. A tap clicks a marker or the map.
+// circles, lines, markers with their images); children: scale label, logo, small zoom buttons at the bottom right, as the
+// SDK places them. A tap clicks a marker or the map.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -37,16 +38,19 @@ public class MapView extends FrameLayout {
         addView(scale, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.BOTTOM));
         addView(new ImageView(context), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM));
         LinearLayout zoom = new LinearLayout(context);
+        zoom.setOrientation(LinearLayout.VERTICAL);
+        int size = Math.round(36 * context.getResources().getDisplayMetrics().density);
         for (final int step : new int[]{1, -1}) {
             Button b = new Button(context);
+            b.setPadding(0, 0, 0, 0);
             b.setText(step > 0 ? "+" : "-");
             b.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) { map.setMapStatus(new MapStatusUpdate(null, map.getMapStatus().zoom + step)); }
             });
-            zoom.addView(b);
+            zoom.addView(b, new LinearLayout.LayoutParams(size, size));
         }
-        addView(zoom, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        addView(zoom, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM));
     }
 
     public BaiduMap getMap() { return map; }
