@@ -167,7 +167,8 @@ public class Start {
 
     private Entry top() { return stack.isEmpty() ? null : stack.get(stack.size() - 1); }
 
-    /** starts an activity of the app as the system would, over the current top; outside activities are only reported */
+    /** starts an activity of the app as the system would, over the current top; an outside app (and the crop screen) answers
+     *  a result as a user who picks one would (Outside), else it is only reported */
     private void launch(Intent intent, int request) {
         if (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
             allow(intent, request);
