@@ -140,7 +140,7 @@ public class DeviceTabTest extends WatchTestSupport {
         await(() -> v.findViewById(R.id.ll_24hour).getVisibility() == View.VISIBLE && v.findViewById(R.id.iv_24timeSwitch).hasOnClickListeners());
         assertTrue(v.findViewById(R.id.iv_24timeSwitch).isSelected());
         v.findViewById(R.id.iv_24timeSwitch).performClick();
-        await(() -> Double.valueOf(1).equals(setting().get("timeFormat")));
+        await(() -> Double.valueOf(1).equals(setting().get("timeFormat")) && app.getString(R.string.set_up_success).equals(toast()));
         v.findViewById(R.id.ll_contacts).performClick();
         assertEquals(ContactsActivity.class.getName(), shadowOf(f.getActivity()).peekNextStartedActivity().getComponent().getClassName());
     }
