@@ -70,14 +70,13 @@ public final class QrCamera {
 
     /** a w*h picture of what the camera sees, as a JPEG */
     public static byte[] picture(int w, int h) throws Exception {
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.WHITE);
+        int[] pixels = new int[w * h];
+        Arrays.fill(pixels, Color.WHITE);
         if (seen != null) {
             byte[] f = frame(seen, w, h);
-            for (int y = 0; y < h; y++)
-                for (int x = 0; x < w; x++)
-                    if (f[y * w + x] == 16) b.setPixel(x, y, Color.BLACK);
+            for (int i = 0; i < pixels.length; i++) if (f[i] == 16) pixels[i] = Color.BLACK;
         }
+        Bitmap b = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();

@@ -20,6 +20,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.util.DisplayMetrics;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -135,12 +136,12 @@ public class Start {
                 switch (w[0]) {
                     case "": break;
                     case "screen": s.screen(); break;
-                    case "tap": s.tap(line.trim().substring(3).trim()); break;
+                    case "tap": s.tap(line.trim().substring(3).trim(), false); break;
                     case "type": if (w.length < 2) out.println("? type ID TEXT"); else s.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "back": s.back(); break;
                     case "wait": s.waitFor(w.length > 1 ? Long.parseLong(w[1]) : 1000); break;
                     case "shot": s.shot(w.length > 1 ? w[1] : "screen.png"); break;
-                    case "long": s.longPress(line.trim().substring(4).trim()); break;
+                    case "long": s.tap(line.trim().substring(4).trim(), true); break;
                     case "hold": s.hold(a[1], a.length > 2 ? Long.parseLong(a[2]) : 2000); break;
                     case "swipe": s.swipe(a[1], a.length > 2 ? a[2] : "left"); break;
                     case "scroll": s.scroll(a[1], a.length > 2 ? Integer.parseInt(a[2]) : -1); break;
@@ -231,8 +232,8 @@ public class Start {
     private void settle() {
         for (boolean changed = true; changed; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (Shadow.extract(InstrumentationRegistry.getInstrumentation()) instanceof Services)
-                ((Services) Shadow.extract(InstrumentationRegistry.getInstrumentation())).sweep();
+            Object host = Shadow.extract(InstrumentationRegistry.getInstrumentation());
+            if (host instanceof Services) ((Services) host).sweep();
             List<IntentForResult> started = new ArrayList<>();
             for (IntentForResult r; (r = shadowOf(app).getNextStartedActivityForResult()) != null; started.add(0, r)) shadowOf(app).getNextStartedActivity();
             for (IntentForResult r : started) launch(r.intent, r.requestCode);
@@ -329,22 +330,24 @@ public class Start {
         return null;
     }
 
-    /** tap: the view or its nearest clickable parent is clicked; a row of a list view is clicked as the list's item */
-    private void tap(String key) {
+    /** tap (long: a long press): the view or its nearest (long-)clickable parent is pressed; a row of a list view as the list's item */
+    private void tap(String key, boolean isLong) {
         View v = find(key);
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.isClickable()) {
-                p.performClick();
+            if (isLong ? p.isLongClickable() : p.isClickable()) {
+                if (isLong) p.performLongClick();
+                else p.performClick();
                 return;
             }
             if (p.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int pos = list.getPositionForView(p);
-                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                if (!isLong) list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                else if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, p, pos, list.getItemIdAtPosition(pos));
                 return;
             }
         }
-        if (v != null) v.performClick();
+        if (v != null && !isLong) v.performClick();
     }
 
     /** type: the field's text becomes TEXT (none: empty) */
@@ -385,9 +388,10 @@ public class Start {
                 w.measure(View.MeasureSpec.makeMeasureSpec(w.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(w.getHeight(), View.MeasureSpec.EXACTLY));
                 w.layout(w.getLeft(), w.getTop(), w.getRight(), w.getBottom());
             }
-            if (frames == null || frames.getWidth() < w.getWidth() || frames.getHeight() < w.getHeight())
-                frames = new Canvas(Bitmap.createBitmap(Math.max(w.getWidth(), frames == null ? 0 : frames.getWidth()),
-                        Math.max(w.getHeight(), frames == null ? 0 : frames.getHeight()), Bitmap.Config.ARGB_8888));
+            if (frames == null) {
+                DisplayMetrics d = app.getResources().getDisplayMetrics();
+                frames = new Canvas(Bitmap.createBitmap(d.widthPixels, d.heightPixels, Bitmap.Config.ARGB_8888));
+            }
             // the frame's time, as the view root sets it before it draws: view animations step by it
             Object attached = ReflectionHelpers.getField(w, "mAttachInfo");
             if (attached != null) ReflectionHelpers.setField(attached, "mDrawingTime", SystemClock.uptimeMillis());
@@ -433,23 +437,6 @@ public class Start {
         if (v == null) return;
         float w = v.getWidth(), h = v.getHeight(), dx = dir.equals("left") ? -w / 3 : dir.equals("right") ? w / 3 : 0, dy = dir.equals("up") ? -h / 3 : dir.equals("down") ? h / 3 : 0;
         touch(v, w / 2 - dx, h / 2 - dy, w / 2 + dx, h / 2 + dy, 300);
-    }
-
-    /** long ID: a long press on the view or its nearest long-clickable parent; a row of a list view as the list's item */
-    private void longPress(String key) {
-        View v = find(key);
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.isLongClickable()) {
-                p.performLongClick();
-                return;
-            }
-            if (p.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) p.getParent();
-                int pos = list.getPositionForView(p);
-                if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, p, pos, list.getItemIdAtPosition(pos));
-                return;
-            }
-        }
     }
 
     /** scroll ID [ROW]: the list scrolled to that row (from 0), else to its end (a scroll view too) */
