@@ -69,7 +69,12 @@ public final class StubServer {
 
     public String url() { return "http://127.0.0.1:" + port(); }
 
+    /** stops once the app's requests in flight are answered, so no late answer reaches the screens of whatever runs next */
     public void stop() {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher();
+        for (long end = System.currentTimeMillis() + 10_000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            try { Thread.sleep(10); } catch (InterruptedException e) { break; }
+        }
         server.stop(0);
         pool.shutdownNow();
     }
