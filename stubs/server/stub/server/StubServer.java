@@ -69,10 +69,17 @@ public final class StubServer {
 
     public String url() { return "http://127.0.0.1:" + port(); }
 
-    /** stops once the app's requests in flight are answered, so no late answer reaches the screens of whatever runs next */
+    /**
+     * Stops once the app's requests in flight are answered and, on the main thread, handed to their screens: an answer
+     * must not reach the screens of whatever runs next (a dialog it closes there would belong to a window of the past).
+     */
     public void stop() {
         okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher();
-        for (long end = System.currentTimeMillis() + 10_000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+        boolean main = android.os.Looper.myLooper() == android.os.Looper.getMainLooper();
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
+            boolean answered = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+            if (main) org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            if (answered && calls.runningCallsCount() + calls.queuedCallsCount() == 0) break;
             try { Thread.sleep(10); } catch (InterruptedException e) { break; }
         }
         server.stop(0);
