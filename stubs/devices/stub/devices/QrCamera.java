@@ -44,7 +44,8 @@ public final class QrCamera {
             for (Field f : c.getDeclaredFields())
                 if (f.getType() == Camera.class) {
                     f.setAccessible(true);
-                    if (f.get(o) != null) return (Camera) f.get(o);
+                    Camera camera = (Camera) f.get(o);
+                    if (camera != null) return camera;
                 }
         if (o instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) o).getChildCount(); i++) {

@@ -75,10 +75,11 @@ public final class StubServer {
      */
     public void stop() {
         okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher();
-        boolean main = android.os.Looper.myLooper() == android.os.Looper.getMainLooper();
+        android.os.Looper looper = android.os.Looper.getMainLooper();
+        boolean main = looper != null && android.os.Looper.myLooper() == looper;
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
             boolean answered = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
-            if (main) org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            if (main) org.robolectric.Shadows.shadowOf(looper).idle();
             if (answered && calls.runningCallsCount() + calls.queuedCallsCount() == 0) break;
             try { Thread.sleep(10); } catch (InterruptedException e) { break; }
         }
