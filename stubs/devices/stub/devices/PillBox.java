@@ -5,7 +5,7 @@
 // (four upper-case hex digits) over every byte up to the last comma; a frame with a wrong CRC is not answered. It answers
 // bind / login (with its firmware version) / synctime / requestboxopen (the open times it kept) / unbind / syncalarm /
 // delalarm, and reports a box opened (open(bin)) with an unsolicited "syncboxopen,1,<yyyyMMddHHmmss>,<bin>,CRC.".
-// On the buttonless entry (indications on, then 0x01 written to 8ec90003) it answers 20 01 01, drops the link and comes back
+// On the buttonless entry (indications on, then 0x01 written to 8ec90003) it answers 20 01 01, drops every link and comes back
 // as its Secure DFU bootloader "DfuTarg" (the next MAC address): fe59 with the control point 8ec90001 (notifying) and the
 // packet 8ec90002. The bootloader takes the init packet ("PILLBOX-INIT <version> <size> <crc32>") and the image, answers
 // select / create / checksum / execute / set-PRN as a Secure DFU bootloader does, and once the image checks out it reboots
@@ -55,10 +55,8 @@ public final class PillBox {
     private String owner, version = "v1.0.0";
     private long clockOffset;
     private boolean on, inBootloader;
-    private BluetoothGatt gatt;
-    private BluetoothGattCallback phone;
-    private final Map<UUID, BluetoothGattCharacteristic> chars = new LinkedHashMap<>();
-    private final Map<UUID, Boolean> subscribed = new LinkedHashMap<>();
+    // every phone connected to it: each link has its own GATT table and subscriptions
+    private final List<Link> links = new ArrayList<>();
     // the bootloader's objects: the init packet and the image as received, the current object's start
     private final ByteArrayOutputStream init = new ByteArrayOutputStream(), image = new ByteArrayOutputStream();
     private int objectType;
@@ -82,7 +80,7 @@ public final class PillBox {
         return this;
     }
 
-    /** switches the kit off: the link drops */
+    /** switches the kit off: every phone's link drops */
     public void off() {
         on = false;
         drop();
@@ -92,7 +90,7 @@ public final class PillBox {
     public void open(int bin) {
         String time = now();
         opens.add(time);
-        send(TX, frame("syncboxopen,1," + time + "," + bin + ","));
+        for (Link l : new ArrayList<>(links)) l.send(TX, frame("syncboxopen,1," + time + "," + bin + ","));
     }
 
     /** the frames the phone wrote, in order */
@@ -121,81 +119,103 @@ public final class PillBox {
         handler.removeCallbacks(advertising);
         if (!on) return;
         BluetoothDevice d = inBootloader ? bootloader : device;
-        if (gatt == null || !shadowOf(gatt).isConnected())
+        if (links.stream().noneMatch(l -> shadowOf(l.gatt).isConnected()))
             for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()))
                 scan.onLeScan(d, -55, new byte[0]);
         handler.postDelayed(advertising, 100);
     }
 
+    /** a reboot or switching off drops the link of every phone connected to it */
     private void drop() {
-        if (gatt != null && shadowOf(gatt).isConnected()) shadowOf(gatt).notifyDisconnection((inBootloader ? bootloader : device).getAddress());
-        gatt = null;
+        for (Link l : new ArrayList<>(links))
+            if (shadowOf(l.gatt).isConnected()) shadowOf(l.gatt).notifyDisconnection((inBootloader ? bootloader : device).getAddress());
+        links.clear();
     }
 
     /** a phone's connectGatt: serve the GATT table of the kit or of its bootloader, and come up on the next pass */
     private void connected(BluetoothGatt g) {
         if (!on) return;
-        gatt = g;
-        chars.clear();
-        subscribed.clear();
+        links.removeIf(l -> l.gatt == g || !shadowOf(l.gatt).isConnected());
+        Link link = new Link(g);
+        links.add(link);
         ShadowBluetoothGatt sg = shadowOf(g);
-        phone = sg.getGattCallback();
         BluetoothGattService dfu = new BluetoothGattService(DFU, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         if (inBootloader) {
-            dfu.addCharacteristic(characteristic(CONTROL, BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, true));
-            dfu.addCharacteristic(characteristic(PACKET, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, false));
+            dfu.addCharacteristic(link.characteristic(CONTROL, BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, true));
+            dfu.addCharacteristic(link.characteristic(PACKET, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, false));
         } else {
             BluetoothGattService nus = new BluetoothGattService(NUS, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            nus.addCharacteristic(characteristic(RX, BluetoothGattCharacteristic.PROPERTY_WRITE, false));
-            nus.addCharacteristic(characteristic(TX, BluetoothGattCharacteristic.PROPERTY_NOTIFY, true));
+            nus.addCharacteristic(link.characteristic(RX, BluetoothGattCharacteristic.PROPERTY_WRITE, false));
+            nus.addCharacteristic(link.characteristic(TX, BluetoothGattCharacteristic.PROPERTY_NOTIFY, true));
             sg.addDiscoverableService(nus);
-            dfu.addCharacteristic(characteristic(BUTTONLESS, BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_INDICATE, true));
+            dfu.addCharacteristic(link.characteristic(BUTTONLESS, BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_INDICATE, true));
         }
         sg.addDiscoverableService(dfu);
-        for (BluetoothGattCharacteristic c : chars.values()) if (c.getDescriptor(CCCD) != null) sg.allowCharacteristicNotification(c);
+        for (BluetoothGattCharacteristic c : link.chars.values()) if (c.getDescriptor(CCCD) != null) sg.allowCharacteristicNotification(c);
         sg.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
                 // the phone's stack reports a link change later, never inside its own disconnect() call
-                handler.post(() -> phone.onConnectionStateChange(gatt, status, newState));
+                handler.post(() -> link.phone.onConnectionStateChange(gatt, status, newState));
             }
 
             @Override
             public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-                phone.onServicesDiscovered(gatt, status);
+                link.phone.onServicesDiscovered(gatt, status);
             }
 
             @Override
             public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor d, int status) {
                 byte[] v = d.getValue();
-                subscribed.put(d.getCharacteristic().getUuid(), v != null && v.length > 0 && v[0] != 0);
-                phone.onDescriptorWrite(gatt, d, status);
+                link.subscribed.put(d.getCharacteristic().getUuid(), v != null && v.length > 0 && v[0] != 0);
+                link.phone.onDescriptorWrite(gatt, d, status);
             }
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
                 byte[] v = c.getValue().clone();
-                phone.onCharacteristicWrite(gatt, c, status);
-                if (c.getUuid().equals(RX)) handler.post(() -> frameIn(new String(v, StandardCharsets.UTF_8)));
+                link.phone.onCharacteristicWrite(gatt, c, status);
+                if (c.getUuid().equals(RX)) handler.post(() -> frameIn(link, new String(v, StandardCharsets.UTF_8)));
                 else if (c.getUuid().equals(BUTTONLESS) && v.length == 1 && v[0] == 0x01) handler.post(this::enterBootloader);
-                else if (c.getUuid().equals(CONTROL)) handler.post(() -> control(v));
+                else if (c.getUuid().equals(CONTROL)) handler.post(() -> control(link, v));
                 else if (c.getUuid().equals(PACKET)) (objectType == 1 ? init : image).write(v, 0, v.length);
             }
 
             private void enterBootloader() {
-                if (!Boolean.TRUE.equals(subscribed.get(BUTTONLESS))) return;
-                send(BUTTONLESS, new byte[]{0x20, 0x01, 0x01});
+                if (!Boolean.TRUE.equals(link.subscribed.get(BUTTONLESS))) return;
+                link.send(BUTTONLESS, new byte[]{0x20, 0x01, 0x01});
                 handler.postDelayed(() -> reboot(true), 50);
             }
         });
         handler.post(() -> sg.notifyConnection((inBootloader ? bootloader : device).getAddress()));
     }
 
-    private BluetoothGattCharacteristic characteristic(UUID id, int properties, boolean cccd) {
-        BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(id, properties, BluetoothGattCharacteristic.PERMISSION_WRITE | BluetoothGattCharacteristic.PERMISSION_READ);
-        if (cccd) c.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
-        chars.put(id, c);
-        return c;
+    /** one phone's link: its GATT client, the phone's callback, the characteristics served to it and what it subscribed to */
+    private static final class Link {
+        final BluetoothGatt gatt;
+        final BluetoothGattCallback phone;
+        final Map<UUID, BluetoothGattCharacteristic> chars = new LinkedHashMap<>();
+        final Map<UUID, Boolean> subscribed = new LinkedHashMap<>();
+
+        Link(BluetoothGatt gatt) {
+            this.gatt = gatt;
+            phone = shadowOf(gatt).getGattCallback();
+        }
+
+        BluetoothGattCharacteristic characteristic(UUID id, int properties, boolean cccd) {
+            BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(id, properties, BluetoothGattCharacteristic.PERMISSION_WRITE | BluetoothGattCharacteristic.PERMISSION_READ);
+            if (cccd) c.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+            chars.put(id, c);
+            return c;
+        }
+
+        /** a notification (or indication) to the phone, if it subscribed */
+        void send(UUID id, byte[] value) {
+            BluetoothGattCharacteristic c = chars.get(id);
+            if (c == null || !shadowOf(gatt).isConnected() || !Boolean.TRUE.equals(subscribed.get(id))) return;
+            c.setValue(value);
+            phone.onCharacteristicChanged(gatt, c, value);
+        }
     }
 
     private void reboot(boolean bootloaderMode) {
@@ -206,7 +226,7 @@ public final class PillBox {
     }
 
     /** one text frame from the phone */
-    private void frameIn(String f) {
+    private void frameIn(Link link, String f) {
         received.add(f);
         int last = f.lastIndexOf(',');
         if (!f.endsWith(".") || last < 0 || !crc(f.substring(0, last + 1)).equals(f.substring(last + 1, f.length() - 1))) return;
@@ -216,10 +236,10 @@ public final class PillBox {
             case "bind":
                 boolean free = owner == null || owner.equals(md5);
                 if (free) owner = md5;
-                reply("bind," + (free ? 1 : 0) + ",");
+                reply(link, "bind," + (free ? 1 : 0) + ",");
                 break;
             case "login":
-                reply(md5.equals(owner) ? "login,1," + version + "," : "login,0,");
+                reply(link, md5.equals(owner) ? "login,1," + version + "," : "login,0,");
                 break;
             case "unbind":
                 boolean mine = md5.equals(owner);
@@ -227,54 +247,46 @@ public final class PillBox {
                     owner = null;
                     alarms.clear();
                 }
-                reply("unbind," + (mine ? 1 : 0) + ",");
+                reply(link, "unbind," + (mine ? 1 : 0) + ",");
                 break;
             case "synctime":
                 try {
                     clockOffset = new SimpleDateFormat("yyyyMMddHHmmss").parse(p[1]).getTime() - System.currentTimeMillis();
-                    reply("synctime,1,");
+                    reply(link, "synctime,1,");
                 } catch (Exception e) {
-                    reply("synctime,0,");
+                    reply(link, "synctime,0,");
                 }
                 break;
             case "requestboxopen":
                 StringBuilder times = new StringBuilder("requestboxopen,1,");
                 for (String t : opens) times.append(t).append(',');
                 opens.clear();
-                reply(times.toString());
+                reply(link, times.toString());
                 break;
             case "syncalarm":
                 // bin, meal, count, then count pairs of HHmm and pills
                 boolean ok = owner != null && p.length >= 5 && "1234".contains(p[1]) && p.length == 4 + 2 * Integer.parseInt(p[3]);
                 if (ok) alarms.put(p[1], String.join(",", Arrays.copyOfRange(p, 2, p.length)));
-                reply("syncalarm," + (ok ? 1 : 0) + "," + p[1] + ",");
+                reply(link, "syncalarm," + (ok ? 1 : 0) + "," + p[1] + ",");
                 break;
             case "delalarm":
                 boolean had = owner != null && alarms.remove(p[1]) != null;
-                reply("delalarm," + (had ? 1 : 0) + "," + p[1] + ",");
+                reply(link, "delalarm," + (had ? 1 : 0) + "," + p[1] + ",");
                 break;
             default:
         }
     }
 
-    private void reply(String body) {
-        send(TX, frame(body));
+    private void reply(Link link, String body) {
+        link.send(TX, frame(body));
     }
 
     private static byte[] frame(String body) {
         return (body + crc(body) + ".").getBytes(StandardCharsets.UTF_8);
     }
 
-    /** a notification (or indication) to the phone, if it subscribed */
-    private void send(UUID id, byte[] value) {
-        BluetoothGattCharacteristic c = chars.get(id);
-        if (c == null || gatt == null || !shadowOf(gatt).isConnected() || !Boolean.TRUE.equals(subscribed.get(id))) return;
-        c.setValue(value);
-        phone.onCharacteristicChanged(gatt, c, value);
-    }
-
     /** Secure DFU control point: op code, then its parameters (little-endian); answers 0x60, op code, result, data */
-    private void control(byte[] v) {
+    private void control(Link link, byte[] v) {
         ByteBuffer in = ByteBuffer.wrap(v).order(ByteOrder.LITTLE_ENDIAN);
         int op = in.get() & 0xff;
         ByteBuffer out = ByteBuffer.allocate(15).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0x60).put((byte) op);
@@ -312,7 +324,7 @@ public final class PillBox {
             default:
                 out.put((byte) 2);
         }
-        send(CONTROL, Arrays.copyOf(out.array(), out.position()));
+        link.send(CONTROL, Arrays.copyOf(out.array(), out.position()));
     }
 
     private String now() {

@@ -492,7 +492,10 @@ public class PillBoxTest {
         assertEquals(a.getString(R.string.upgrade_completed), ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        BindDeviceManager.getInstance().savePillBoxVersion(app, "v1.1.0");
+        // the rebooted kit drops the kit service's link too: the kit screen finds it again and logs in to the new firmware
+        MedicalKitActivity k = open(new Intent(app, MedicalKitActivity.class).putExtra("from", "ExternalFragment"));
+        await(() -> k.getString(R.string.mk_connected).equals(text(k, R.id.tv_connectStatus)));
+        assertEquals("v1.1.0", BindDeviceManager.getInstance().getPillBoxVersion(app));
         PillBoxUpgradeActivity again = open(new Intent(app, PillBoxUpgradeActivity.class));
         await(() -> again.findViewById(R.id.tv_versionTips).getVisibility() == View.VISIBLE);
         assertFalse(again.findViewById(R.id.btn_upgrade).isEnabled());
