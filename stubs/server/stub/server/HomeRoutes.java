@@ -70,6 +70,8 @@ final class HomeRoutes {
         s.route("POST", "/device/commonAddress", q -> {
             if (!exists(st, q.param("deviceId"))) return r(NO_DEVICE_OR_OFFLINE, "The device does not exist");
             record(st, q.param("deviceId")).put("commonAddressDetectedAt", System.currentTimeMillis());
+            // the detection is delivered: it reads 0 until the watch reports a place again
+            st.latest(q.param("deviceId")).put("usualAddress2", 0);
             return r(OK, "ok");
         });
         s.route("POST", "/device/bindStep1", q -> {

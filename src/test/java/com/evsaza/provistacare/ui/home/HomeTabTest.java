@@ -30,6 +30,7 @@ import com.evsaza.provistacare.Manager.BindDeviceManager;
 import com.evsaza.provistacare.Manager.LoginManager;
 import com.evsaza.provistacare.R;
 import com.evsaza.provistacare.customview.CustomDialog;
+import com.evsaza.provistacare.receiver.JPushUnReadMessageDataEvent;
 import com.evsaza.provistacare.ui.MainActivity;
 import com.evsaza.provistacare.ui.device.activity.WiFiListActivity;
 import com.evsaza.provistacare.ui.home.activity.AddDeviceActivity;
@@ -44,6 +45,7 @@ import com.evsaza.provistacare.ui.home.activity.TracksActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Shape;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -249,14 +251,31 @@ public class HomeTabTest extends WatchTestSupport {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aWatchWithoutACommonAddressLeadsToTheWiFiList() throws Exception {
         watchBound(3);
-        ((Map<String, Object>) server.store.devices.get(IMEI).computeIfAbsent("DeviceSetting", k -> new java.util.concurrent.ConcurrentHashMap<>())).put("usualAddress2", 1);
+        report(Map.of("usualAddress2", 1));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> dialog(R.string.common_address_reminder) != null && server.store.devices.get(IMEI).get("commonAddressDetectedAt") != null);
         dialog(R.string.common_address_reminder).findViewById(R.id.tv_dialogConfirm).performClick();
         assertEquals(WiFiListActivity.class.getName(), started(main));
+        // one reminder for one detection: a refresh shows none, a new detection shows it again
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher();
+        EventBus.getDefault().post(new JPushUnReadMessageDataEvent(IMEI, 0));
+        await(() -> {
+            boolean answered = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            return answered && calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        });
+        assertEquals(1, reminders(main));
+        report(Map.of("usualAddress2", 1));
+        EventBus.getDefault().post(new JPushUnReadMessageDataEvent(IMEI, 0));
+        await(() -> reminders(main) == 2);
+    }
+
+    /** the common-address reminders the screen has shown */
+    private long reminders(MainActivity main) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CustomDialog && ((android.content.ContextWrapper) d.getContext()).getBaseContext() == main
+                && app.getString(R.string.common_address_reminder).equals(((TextView) d.findViewById(R.id.tv_dialogMessage)).getText().toString())).count();
     }
 
     @Test
