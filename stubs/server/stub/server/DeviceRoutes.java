@@ -216,14 +216,14 @@ final class DeviceRoutes {
         return map(record(st, id), "DeviceSetting");
     }
 
-    /** the device's contacts by AttentionId; each bound user is one ("user": the phone), with the role and name it was bound with */
+    /** the device's contacts by AttentionId; each bound user is one ("user": the phone; its id u<userId>-<device> is its own on each device), with the role and name it was bound with */
     @SuppressWarnings("unchecked")
     static Map<String, Map<String, Object>> contacts(Store st, String id) {
         Map<String, Object> rec = record(st, id);
         Map<String, Map<String, Object>> all = (Map<String, Map<String, Object>>) (Map<?, ?>) ordered(rec, "contacts");
         for (Map.Entry<String, Object> e : map(rec, "userTypes").entrySet()) {
             Map<String, Object> u = st.users.getOrDefault(e.getKey(), new LinkedHashMap<>());
-            String key = "u" + u.getOrDefault("userId", e.getKey());
+            String key = "u" + u.getOrDefault("userId", e.getKey()) + "-" + id;
             if (all.containsKey(key)) continue;
             Map<String, Object> c = data("AttentionId", key, "Phone", e.getKey(), "PhoneCode", u.getOrDefault("phoneCode", "86"),
                     "RelationName", map(rec, "relations").getOrDefault(e.getKey(), e.getKey()), "DeviceUserType", e.getValue(),
@@ -258,7 +258,7 @@ final class DeviceRoutes {
         map(rec, "userTypes").remove(phone);
         map(rec, "relations").remove(phone);
         Object u = st.users.getOrDefault(phone, new LinkedHashMap<>()).get("userId");
-        ordered(rec, "contacts").remove("u" + (u == null ? phone : u));
+        ordered(rec, "contacts").remove("u" + (u == null ? phone : u) + "-" + id);
     }
 
     @SuppressWarnings("unchecked")
