@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,6 +205,7 @@ public class ChatAndIndoorScreensTest {
         assertEquals("Dad", text(rv, 0, R.id.tv_name));
         assertEquals("2\"", text(rv, 0, R.id.tv_content));
         assertEquals(View.LAYOUT_DIRECTION_RTL, rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_message).getLayoutDirection());
+        assertEquals(Layout.DIR_LEFT_TO_RIGHT, ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content)).getLayout().getParagraphDirection(0));
         assertEquals(View.LAYOUT_DIRECTION_LTR, rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_message).getLayoutDirection());
 
         // the watch's message is downloaded and played
