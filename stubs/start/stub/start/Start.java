@@ -50,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -330,11 +331,13 @@ public class Start {
         return null;
     }
 
-    /** tap (long: a long press): the view or its nearest (long-)clickable parent is pressed; a row of a list view as the list's item */
+    /** tap (long: a long press): the view or its nearest (long-)clickable parent is pressed, unless it is disabled; a row of a list view as the list's item */
     private void tap(String key, boolean isLong) {
         View v = find(key);
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (isLong ? p.isLongClickable() : p.isClickable()) {
+                // a disabled view takes the touch and does nothing
+                if (!p.isEnabled()) return;
                 if (isLong) p.performLongClick();
                 else p.performClick();
                 return;
@@ -366,13 +369,32 @@ public class Start {
         w.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
     }
 
-    /** wait: the clock and the main thread advance in real time, so replies from the server's threads arrive; frames run */
+    /** wait: the clock and the main thread advance by MS in real time, so replies from the server's threads arrive; frames run */
     private void waitFor(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 10) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            frame();
+        boolean paused = clockAsTyped();
+        try {
+            for (long t = 0; t < ms; t += 10) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms - t)));
+                frame();
+            }
+        } finally {
+            clockRestored(paused);
         }
+    }
+
+    /** while time is typed, a frame the app asks for comes when the clock reaches it: Robolectric's choreographer would move the
+     *  clock a frame ahead for each one asked for (a held button asks on every move); answers whether it was so already */
+    private static boolean clockAsTyped() {
+        boolean paused = ShadowChoreographer.isPaused();
+        ShadowChoreographer.setPaused(true);
+        return paused;
+    }
+
+    /** back to frames on request; one the typed time left due is drawn now, the clock moving on to it as the choreographer does */
+    private static void clockRestored(boolean paused) {
+        ShadowChoreographer.setPaused(paused);
+        if (!paused && ShadowChoreographer.getNextVsyncTimeNanos() != 0) shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 
     private Canvas frames;
@@ -408,15 +430,20 @@ public class Start {
         View root = v.getRootView();
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x0, at[1] + y0, 0));
-        long steps = Math.max(1, ms / 20);
-        for (long i = 1; i <= steps; i++) {
-            waitFor(ms / steps);
-            float f = (float) i / steps;
-            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, at[0] + x0 + (x1 - x0) * f, at[1] + y0 + (y1 - y0) * f, 0));
+        boolean paused = clockAsTyped();
+        try {
+            long down = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x0, at[1] + y0, 0));
+            long steps = Math.max(1, ms / 20);
+            for (long i = 1; i <= steps; i++) {
+                waitFor(ms * i / steps - ms * (i - 1) / steps);
+                float f = (float) i / steps;
+                root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, at[0] + x0 + (x1 - x0) * f, at[1] + y0 + (y1 - y0) * f, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + x1, at[1] + y1, 0));
+        } finally {
+            clockRestored(paused);
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + x1, at[1] + y1, 0));
     }
 
     /** tapat ID X Y: a tap at that point (pixels, as in a shot) of the view, e.g. a map's position or marker */

@@ -26,7 +26,7 @@ public class StartTest {
         // the launcher from the manifest: the splash, before its animation has run
         assertEquals("screen ui.home.activity.SplashActivity\n", run(""));
         // commands on standard input: the splash moves on to the login screen, which lists its views
-        String s = run("wait 2500\nscreen\n");
+        String s = run("wait 3000\nscreen\n");
         assertTrue(s, s.contains("> ui.mine.activity.LoginActivity\nscreen ui.mine.activity.LoginActivity\n"));
         assertTrue(s, s.contains("\n  et_account: (Phone number)\n") && s.contains("\n  btn_login: Log in\n"));
     }
