@@ -436,7 +436,7 @@ public class Start {
             root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x0, at[1] + y0, 0));
             long steps = Math.max(1, ms / 20);
             for (long i = 1; i <= steps; i++) {
-                waitFor(ms * i / steps - ms * (i - 1) / steps);
+                waitFor(ms / steps);
                 float f = (float) i / steps;
                 root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, at[0] + x0 + (x1 - x0) * f, at[1] + y0 + (y1 - y0) * f, 0));
             }
