@@ -90,7 +90,8 @@ public final class PillBox {
     public void open(int bin) {
         String time = now();
         opens.add(time);
-        for (Link l : new ArrayList<>(links)) l.send(TX, frame("syncboxopen,1," + time + "," + bin + ","));
+        byte[] report = frame("syncboxopen,1," + time + "," + bin + ",");
+        for (Link l : new ArrayList<>(links)) l.send(TX, report);
     }
 
     /** the frames the phone wrote, in order */

@@ -74,17 +74,20 @@ public final class StubServer {
      * must not reach the screens of whatever runs next (a dialog it closes there would belong to a window of the past).
      */
     public void stop() {
-        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher();
-        android.os.Looper looper = android.os.Looper.getMainLooper();
-        boolean main = looper != null && android.os.Looper.myLooper() == looper;
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
-            boolean answered = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
-            if (main) org.robolectric.Shadows.shadowOf(looper).idle();
-            if (answered && calls.runningCallsCount() + calls.queuedCallsCount() == 0) break;
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end && !answered(); ) {
             try { Thread.sleep(10); } catch (InterruptedException e) { break; }
         }
         server.stop(0);
         pool.shutdownNow();
+    }
+
+    /** whether the app has no request in flight, every answer handed on: on the main thread, the main looper is idled first */
+    public boolean answered() {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher();
+        android.os.Looper looper = android.os.Looper.getMainLooper();
+        boolean answered = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        if (looper != null && android.os.Looper.myLooper() == looper) org.robolectric.Shadows.shadowOf(looper).idle();
+        return answered && calls.runningCallsCount() + calls.queuedCallsCount() == 0;
     }
 
     /** path ending in "/*" matches any suffix (Req.suffix()); method "*" matches any method */

@@ -259,13 +259,8 @@ public class HomeTabTest extends WatchTestSupport {
         dialog(R.string.common_address_reminder).findViewById(R.id.tv_dialogConfirm).performClick();
         assertEquals(WiFiListActivity.class.getName(), started(main));
         // one reminder for one detection: a refresh shows none, a new detection shows it again
-        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getOkHttpClient().dispatcher();
         EventBus.getDefault().post(new JPushUnReadMessageDataEvent(IMEI, 0));
-        await(() -> {
-            boolean answered = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
-            shadowOf(Looper.getMainLooper()).idle();
-            return answered && calls.runningCallsCount() + calls.queuedCallsCount() == 0;
-        });
+        await(server::answered);
         assertEquals(1, reminders(main));
         report(Map.of("usualAddress2", 1));
         EventBus.getDefault().post(new JPushUnReadMessageDataEvent(IMEI, 0));
