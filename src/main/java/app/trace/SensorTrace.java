@@ -49,7 +49,9 @@ public class SensorTrace implements Serializable {
      */
     public List<Bssid> getWifiReadings() {
         Set<Bssid> bssids = new HashSet<>();
-        for (WifiReading reading : (List<WifiReading>) sensorsByType.get(SensorType.Wifi)) {
+        List<WifiReading> readings = (List<WifiReading>) sensorsByType.get(SensorType.Wifi);
+        if (readings == null) return new ArrayList<>();
+        for (WifiReading reading : readings) {
             bssids.addAll(reading.getBssids());
         }
         return new ArrayList<>(bssids);
@@ -129,6 +131,7 @@ public class SensorTrace implements Serializable {
             // sensors.
             sensorsByType.put(sensorType, that.sensorsByType.get(sensorType));
             // Assign the merged sensors to this trace's id
+            if (that.sensorsByType.get(sensorType) != null)
             for (Sensor2 sensor : that.sensorsByType.get(sensorType)) {
                 sensor.setDeviceName(traceId);
             }
