@@ -100,6 +100,7 @@ public class BramerelMapFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         mapView.onDestroy();
+        bramerelMap = null;
         // Queued callbacks that have not fired yet are dropped and never run.
         callbacks.clear();
     }
