@@ -303,7 +303,7 @@ public class IndoorBuildingDetector {
       if (!TextUtils.isEmpty(mapState.getIndoorBuildingId())) {
         String clickBuildingId = mapState.getIndoorBuildingId();
         for (IndoorBuilding iBuilding : validBuildings) {
-          if (iBuilding.getBuildingId().equals(clickBuildingId)) {
+          if (clickBuildingId.equals(iBuilding.getBuildingId())) {
             clickedBuilding = iBuilding;
             break;
           }
@@ -366,7 +366,7 @@ public class IndoorBuildingDetector {
     }
 
     for (IndoorBuilding iBuilding : buildings) {
-      if (mapState != null && iBuilding.getBuildingId()
+      if (mapState != null && iBuilding.getBuildingId() != null && iBuilding.getBuildingId()
           .equals(mapState.getIndoorBuildingId())) {
         // already selected
         return;
@@ -465,7 +465,7 @@ public class IndoorBuildingDetector {
    * no building feature has this id.
    */
   private boolean isBuildingAbsent(String buildingId) {
-    RectF rectF = new RectF(mapView.getLeft(), mapView.getTop(), mapView.getRight(), mapView.getBottom());
+    RectF rectF = new RectF(0, 0, mapView.getWidth(), mapView.getHeight());
     Expression expression = Expression.eq(Expression.get(REF_BUILDING_KEY), buildingId);
     Expression expr2 = Expression.eq(Expression.get("id"), buildingId);
     List<Feature> buildings = mapboxMap.queryRenderedFeatures(rectF, expression, FLOOR_FILL_LAYER);
