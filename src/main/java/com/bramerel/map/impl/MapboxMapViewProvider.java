@@ -166,7 +166,11 @@ public class MapboxMapViewProvider extends MapViewProvider {
 
     @Override
     protected void getImplMapAsync(final OnImplementBramerelMapReadyCallback onImplementBramerelMapReadyCallback) {
-        addBramerelMapReadyCallback(onImplementBramerelMapReadyCallback);
+        if (styleLoaded.get() && onImplementBramerelMapReadyCallback != null) {
+            onImplementBramerelMapReadyCallback.onBramerelMapReady(indoorController);
+        } else {
+            addBramerelMapReadyCallback(onImplementBramerelMapReadyCallback);
+        }
     }
 
     /**
@@ -179,11 +183,11 @@ public class MapboxMapViewProvider extends MapViewProvider {
         mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(MapboxMap map) {
-                // 设定默认 style
-                applyInitialStyle();
-
                 // 设置 mapboxMap
                 mapboxMap = map;
+
+                // 设定默认 style
+                applyInitialStyle();
 
                 // 设置相关内容
                 setupMap();
