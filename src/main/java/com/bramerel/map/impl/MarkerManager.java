@@ -64,10 +64,13 @@ public class MarkerManager implements BramerelMap.OnBuildingChangeListener,
         }
 
         BramerelMarker2 m2;
-        // A marker for a floor other than the current one is kept without a Mapbox marker until
+        // A marker for a building or floor other than the current one is kept without a Mapbox marker until
         // showFloorMarkers adds it.
         if (markerOptions.getFloor() != null
-                && !markerOptions.getFloor().equals(state.getFloorName())) {
+                && (!markerOptions.getFloor().equals(state.getFloorName())
+                    || state.getIndoorBuilding() == null
+                    || !TextUtils.equals(markerOptions.getBuildingId(),
+                                         state.getIndoorBuilding().getBuildingId()))) {
             m2 = createMarker(markerOptions);
         } else {
             MarkerOptions mbxMarkerOptions = MarkerFactory.toMapboxMarkerOptions(markerOptions);
@@ -119,7 +122,10 @@ public class MarkerManager implements BramerelMap.OnBuildingChangeListener,
     }
 
     public void removeMarker(@NonNull BramerelMarker marker) {
-        removeMarker(findMarker(marker.getId()));
+        BramerelMarker2 bramerelMarker2 = findMarker(marker.getId());
+        if (bramerelMarker2 != null) {
+            removeMarker(bramerelMarker2);
+        }
     }
 
     public void removeAllMarkers() {
