@@ -327,6 +327,7 @@ public class Selector extends RelativeLayout {
 
     // Without a shown building, only the map state floor below is updated.
     if (floorSelector != null && showingIndoorBuilding != null) {
+      lastFloorSelectorLevel = floorSelector.getCurrentItem();
       floorSelector.switchFloor(floorName);
       showingIndoorBuilding.setActiveFloorName(floorName);
       showingIndoorBuilding.setActiveFloorIndex(floorSelector.getCurrentItem());
@@ -359,6 +360,10 @@ public class Selector extends RelativeLayout {
       }
     };
 
+    if (timer != null) {
+      timer.cancel();
+    }
+    hideBuildingListViewHandler.removeMessages(0);
     timer = new Timer();
     // Hides the list 5 * 1000 = 5000 ms after it opens.
     timer.schedule(timerTask, 5 * 1000);
