@@ -119,7 +119,7 @@ public class RemoteQueueExecutor {
             } else if (remoteTask.getSiteType().equals(SiteDetectionType.SINGLE_FLOOR_LOCATE)) {
                 RemoteTask nextTask = taskQueue.peek();
                 if ((worker.isWaiting() || !worker.getCurrent().getSiteType().equals(SiteDetectionType.GLOBAL_LOCATE))
-                    && (nextTask == null || !worker.getCurrent().getSiteType()
+                    && (nextTask == null || !nextTask.getSiteType()
                     .equals(SiteDetectionType.GLOBAL_LOCATE))) {
 
                     taskQueue.clear();
