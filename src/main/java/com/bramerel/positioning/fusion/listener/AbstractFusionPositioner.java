@@ -40,6 +40,8 @@ public abstract class AbstractFusionPositioner extends SiteDetectionListener {
         buildingId = new AtomicReference<>();
         floor = new AtomicReference<>();
         headingWindow = new ArrayList<>();
+        headingMean = -1;
+        headingStdDev = -1;
         this.windowConfig = windowConfig;
     }
 
@@ -104,8 +106,18 @@ public abstract class AbstractFusionPositioner extends SiteDetectionListener {
             case Direction:
                 headingWindow = appendHeading((DirectionSensor) sensor, headingWindow);
                 if (headingWindow.size() == windowConfig.size) {
-                    DescriptiveStatistics ds = new DescriptiveStatistics(SensorDataConverter.listToDoubleArray(headingWindow));
-                    headingMean = ds.getMean();
+                    double sinSum = 0.0;
+                    double cosSum = 0.0;
+                    for (Double h : headingWindow) {
+                        sinSum += Math.sin(Math.toRadians(h));
+                        cosSum += Math.cos(Math.toRadians(h));
+                    }
+                    double mean = (Math.toDegrees(Math.atan2(sinSum, cosSum)) + 360) % 360;
+                    DescriptiveStatistics ds = new DescriptiveStatistics();
+                    for (Double h : headingWindow) {
+                        ds.addValue(((h - mean) % 360 + 540) % 360 - 180);
+                    }
+                    headingMean = mean;
                     headingStdDev = ds.getStandardDeviation();
                 }
                 break;
