@@ -2,6 +2,8 @@ package com.bramerel.positioning.model.dto;
 
 import com.bramerel.positioning.net.GsonProvider;
 
+import com.google.gson.JsonParseException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.slf4j.Logger;
@@ -52,15 +54,18 @@ public class ResponseDto {
 
         ResponseDto responseDto;
         try {
-            String detailJson = jsonObject.getString("detail");
+            String detailJson = jsonObject.optString("detail", null);
             if (detailJson != null) {
                 responseDto = GsonProvider.createGson().fromJson(detailJson, ResponseDto.class);
+                if (responseDto == null) {
+                    responseDto = new ResponseDto(detailJson, null);
+                }
                 String message = responseDto.getMessage();
                 Integer code = responseDto.getCode();
                 // Most missing-field errors map to 107, disabled Wi-Fi to 103, and unlisted codes
                 // to 100 with the server message kept. BUILDING_NOT_FOUND and the NEAREST_* codes
                 // keep their server code and only replace the message.
-                switch (responseDto.getCode()) {
+                switch (code != null ? code : 0) {
                     case BUILDING_ID_NULL:
                         message = "Building id is null.";
                         code = 107;
@@ -127,6 +132,9 @@ public class ResponseDto {
 
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+            responseDto = new ResponseDto(jsonObject.toString(), 100);
+        } catch (JsonParseException e) {
             e.printStackTrace();
             responseDto = new ResponseDto(jsonObject.toString(), 100);
         }
