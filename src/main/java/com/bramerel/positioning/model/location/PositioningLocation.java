@@ -113,6 +113,8 @@ public class PositioningLocation implements Parcelable {
         parcel.writeDouble(lat);
         parcel.writeDouble(lon);
         parcel.writeDouble(accuracy);
+        parcel.writeLong(readingTimestamp);
+        parcel.writeInt(positioningType == null ? -1 : positioningType.ordinal());
     }
 
     public static final Creator<PositioningLocation> CREATOR = new PositioningLocationCreator();
@@ -126,6 +128,9 @@ public class PositioningLocation implements Parcelable {
         lat = parcel.readDouble();
         lon = parcel.readDouble();
         accuracy = parcel.readDouble();
+        readingTimestamp = parcel.readLong();
+        int type = parcel.readInt();
+        positioningType = type == -1 ? null : PositioningType.values()[type];
     }
 
     public enum PositioningType {
