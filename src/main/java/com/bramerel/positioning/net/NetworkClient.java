@@ -29,6 +29,7 @@ public class NetworkClient implements Interceptor {
         while (retry && !response.isSuccessful() && retryCount < MAX_RETRIES) {
             LOG.info("Retry when request failed");
             retryCount++;
+            response.close();
             response = chain.proceed(request);
         }
         return response;
