@@ -14,7 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiServiceFactory extends HttpClientBase {
 
-    private static PositioningApi service = null;
+    private static volatile PositioningApi service = null;
 
     /**
      * The constructor stores the service in the static field as a side effect, so the new factory
