@@ -79,7 +79,7 @@ public class FingerprintPositioner extends IdlePositioner {
       lonVar += likelihood * Math.pow(GeoMath.haversineDistance(0, locate.getLongitude(), 0, pos.getLongitude()), 2);
     }
     double maxVar = Math.max(Math.sqrt(latVar), Math.sqrt(lonVar));
-    return GeoMath.haversineDistance(0, 0, 0, maxVar*3);
+    return maxVar*3;
   }
 
   @Override
