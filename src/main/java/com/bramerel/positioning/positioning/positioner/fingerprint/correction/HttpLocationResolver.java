@@ -10,6 +10,8 @@ import com.bramerel.positioning.model.dto.ResponseDto;
 import com.bramerel.positioning.net.GsonProvider;
 import com.bramerel.signal.place.LatLon2;
 
+import com.google.gson.JsonParseException;
+
 import java.io.IOException;
 
 import org.slf4j.Logger;
@@ -51,10 +53,10 @@ public class HttpLocationResolver implements LocationResolver {
                 // The error body is parsed only for logging; body stays null, so the uncorrected
                 // fallback below applies.
                 ResponseDto errorResponse = GsonProvider.createGson().fromJson(responseBean.errorBody().string(), ResponseDto.class);
-                LOG.error(errorResponse.toString());
+                LOG.error(String.valueOf(errorResponse));
             }
-        } catch (IOException e) {
-            // Network failures are logged and handled like a missing answer.
+        } catch (IOException | JsonParseException e) {
+            // Network and parse failures are logged and handled like a missing answer.
             e.printStackTrace();
             LOG.error(e.getMessage());
         }
