@@ -105,20 +105,22 @@ public class RoadNetworkAbsorberV1 extends RoadNetworkAbsorber {
 
     /**
      * If the projection is closer than 0.5 to from, it is moved to 0.5 along the
-     * from-to-projection bearing. If p1 itself is within 0.5 of from, it snaps to p1 instead.
+     * from-to-projection bearing. If the segment endpoint ahead in that direction is within 0.5 of
+     * from, it snaps to that endpoint instead.
      * destinationPoint returns [lat, lon], hence the swapped indices.
      */
     private Coordinate adjustToSegment(Coordinate from, Coordinate absorbed, LineSegment segment) {
         Coordinate snapPoint = absorbed;
         double bearing = GeoMath.initialBearing(from.y, from.x, absorbed.y, absorbed.x);
         double dist = GeoMath.haversineDistance(from.y, from.x, absorbed.y, absorbed.x);
-        double segmentDistance = GeoMath.haversineDistance(from.y, from.x, segment.p1.y, segment.p1.x);
+        Coordinate end = segment.projectionFactor(absorbed) >= segment.projectionFactor(from) ? segment.p1 : segment.p0;
+        double segmentDistance = GeoMath.haversineDistance(from.y, from.x, end.y, end.x);
         if (dist < 0.5) {
             double[] destination = GeoMath.destinationPoint(from.y, from.x, 0.5, bearing);
             if (segmentDistance > 0.5) {
                 snapPoint = new Coordinate(destination[1], destination[0]);
             } else {
-                snapPoint = segment.p1;
+                snapPoint = end;
             }
             logger.debug("Adjust location.");
         }
