@@ -161,6 +161,7 @@ public class RoadNetworkAbsorberV2 extends RoadNetworkAbsorber {
                         if (found == null) {
                             return new PositionResult(to, false);
                         }
+                        setPreviousSegment(found);
                         Coordinate projection = found.project(ipCoordinate);
                         logger.debug("Couldn't project to nearby segment. Do global search and absorb.");
                         return new PositionResult(toLocation(projection, to.getFloor()), true);
