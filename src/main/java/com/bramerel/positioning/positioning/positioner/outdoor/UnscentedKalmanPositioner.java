@@ -152,9 +152,11 @@ public class UnscentedKalmanPositioner extends NoopPositioner {
         Matrix mean = new Matrix(var);
 
         var = new double[2][2];
-        // Example: accuracy 30 gives sigma 10 and variance 100 on each axis.
-        var[0] = new double[]{Math.pow(accuracy / 3, 2), 0};
-        var[1] = new double[]{0, Math.pow(accuracy / 3, 2)};
+        // Example: accuracy 30 gives sigma 10 metres, expressed in degrees along each axis.
+        double[] north = GeoMath.destinationPoint(location.getLatitude(), location.getLongitude(), accuracy / 3, 0);
+        double[] east = GeoMath.destinationPoint(location.getLatitude(), location.getLongitude(), accuracy / 3, 90);
+        var[0] = new double[]{Math.pow(north[0] - location.getLatitude(), 2), 0};
+        var[1] = new double[]{0, Math.pow(east[1] - location.getLongitude(), 2)};
         Matrix covariance = new Matrix(var);
 
         return new KalmanState(mean, covariance);
@@ -299,10 +301,10 @@ public class UnscentedKalmanPositioner extends NoopPositioner {
         // cholesky decomposition
         Matrix sigma = state.getCovariance().times(params.getDimension() + params.getLambda());
         // The factor is meaningful only for a symmetric positive definite covariance.
-        Matrix M = (new CholeskyDecomposition(sigma)).getL();
+        Matrix M = (new CholeskyDecomposition(sigma)).getL().transpose();
         double[] newSample = state.getMean().transpose().getArray()[0];
         sigmaVectors[0] = newSample;
-        // Each sigma point is the mean shifted by plus or minus one row of the factor.
+        // Each sigma point is the mean shifted by plus or minus one column of the factor.
         for (int i = 0; i < params.getDimension(); ++i) {
             double[] sigmaVector = M.getArray()[i];
             sigmaVectors[i + 1] = scaledAdd(newSample, sigmaVector, 1);
