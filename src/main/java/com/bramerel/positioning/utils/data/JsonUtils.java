@@ -8,6 +8,7 @@ import com.bramerel.positioning.config.PhoneConfig;
 import com.bramerel.positioning.net.GsonProvider;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.security.GeneralSecurityException;
 import java.util.List;
@@ -23,7 +24,10 @@ public class JsonUtils {
      */
     public static PhoneConfig loadPhoneConfig(Context context) throws IOException, GeneralSecurityException {
         PhoneConfig useConfig = null;
-        String jsonString = IOUtils.toString(context.getResources().getAssets().open("phoneConfig.json"));
+        String jsonString;
+        try (InputStream in = context.getResources().getAssets().open("phoneConfig.json")) {
+            jsonString = IOUtils.toString(in);
+        }
         String phoneModel = Build.MODEL;
         Gson gson = GsonProvider.createGson();
         Type founderSetType = new PhoneConfigListType().getType();
