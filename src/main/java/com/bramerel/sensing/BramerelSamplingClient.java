@@ -59,8 +59,8 @@ public class BramerelSamplingClient implements IBramerelSamplingClient {
       binder = (SensingService.LocalBinder) service;
       sensingService = binder.getService();
       sensingService.setSampler(sensorRegistry);
-      // The service holds this same option object, so later setLogFileEnabled calls reach it, but
-      // a later setSensingOption does not.
+      // The service holds this same option object, so later setLogFileEnabled calls reach it, and
+      // a later setSensingOption passes its new option on as well.
       sensingService.setSensingOption(samplingOption);
       if (BramerelSamplingClient.this.samplingRequested) {
         // 如果之前外界已经申请了startSampling，这时候就快速的recall一次
@@ -130,6 +130,9 @@ public class BramerelSamplingClient implements IBramerelSamplingClient {
   @Override
   public void setSensingOption(SensingOption sensingOption) {
     this.samplingOption = sensingOption;
+    if (null != sensingService) {
+      sensingService.setSensingOption(sensingOption);
+    }
   }
 
   @Override
