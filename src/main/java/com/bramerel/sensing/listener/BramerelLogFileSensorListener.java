@@ -27,7 +27,7 @@ public class BramerelLogFileSensorListener implements BramerelSensingListener {
     //log output folder
     private File baseFile;
     //whether sampling is active
-    private boolean sampling = false;
+    private volatile boolean sampling = false;
     //define log file object
     private ConcurrentHashMap<Integer, File> logFiles = new ConcurrentHashMap<Integer, File>();
     //one file writer per sensor type
@@ -95,21 +95,34 @@ public class BramerelLogFileSensorListener implements BramerelSensingListener {
     @Override
     public void onStopSampling() {
         sampling = false;
-        if (!logFiles.isEmpty()) {
-            Set<Integer> keySet = logFiles.keySet();
-            try {
-                for (Integer typeId : keySet) {
-                    // Closing the BufferedWriter flushes lines still held in its buffer.
-                    bufferedWriters.get(typeId).close();
-                    fileWriters.get(typeId).close();
-                }
-            } catch (IOException e) {
-                Log.e(LOG_TAG, Log.getStackTraceString(e));
-            }
-        }
         // The marker wakes the writer thread blocked in take(). Setting sampling to false alone
         // does not wake it.
         sendStopMarker();
+        if (writerThread != null) {
+            try {
+                writerThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        if (!logFiles.isEmpty()) {
+            Set<Integer> keySet = logFiles.keySet();
+            for (Integer typeId : keySet) {
+                BufferedWriter bufferedWriter = bufferedWriters.get(typeId);
+                FileWriter fileWriter = fileWriters.get(typeId);
+                try {
+                    // Closing the BufferedWriter flushes lines still held in its buffer.
+                    if (bufferedWriter != null) {
+                        bufferedWriter.close();
+                    }
+                    if (fileWriter != null) {
+                        fileWriter.close();
+                    }
+                } catch (IOException e) {
+                    Log.e(LOG_TAG, Log.getStackTraceString(e));
+                }
+            }
+        }
     }
 
     private File createLogFile(String sensorName, String sensorVersion) throws IOException {
@@ -147,7 +160,7 @@ public class BramerelLogFileSensorListener implements BramerelSensingListener {
 
         @Override
         public void run() {
-            while (sampling) {
+            while (sampling || !entryQueue.isEmpty()) {
                 try {
                     TaskRecord task = entryQueue.take();
                     // The stop marker is recognised only by its summary text "stop".
