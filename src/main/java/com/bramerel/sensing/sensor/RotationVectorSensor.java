@@ -72,6 +72,7 @@ public class RotationVectorSensor extends BramerelSensor {
             }
 
             this.sampleCount = 0;
+            this.lastTimestamp = 0L;
         }
 
     }
