@@ -205,8 +205,8 @@ public class PoiOrientationInfo implements Parcelable {
         dest.writeParcelable(this.automaticLocation, flags);
         // A size prefix tells createNames how many pairs follow. For example, a map of 2 entries
         // writes 2, then key, value, key, value: five items in all.
-        dest.writeInt(this.name.size());
-        for (Map.Entry<String, String> entry : name.entrySet()) {
+        dest.writeInt(this.name == null ? 0 : this.name.size());
+        for (Map.Entry<String, String> entry : (name == null ? new HashMap<String, String>() : name).entrySet()) {
             dest.writeString(entry.getKey());
             dest.writeString(entry.getValue());
         }
