@@ -69,7 +69,7 @@ public class NodeLatLon extends LatLon2 {
     @Override
     public boolean equals (Object obj){
         if (this == obj) return true;
-        if (obj.getClass() != NodeLatLon.class) return false;
+        if (obj == null || obj.getClass() != NodeLatLon.class) return false;
         NodeLatLon that = (NodeLatLon) obj;
         return ((this.nodeNumber == that.nodeNumber) && (this.floor.equals(that.floor)) && (this.isSamePosition(that)) && (this.hasSameTypes(that.types)));
     }
