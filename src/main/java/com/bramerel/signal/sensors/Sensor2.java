@@ -72,7 +72,7 @@ public abstract class Sensor2 implements Serializable {
     public boolean equals(Object obj) {
         if (this == obj)
             return true;
-        if (getClass() != obj.getClass())
+        if (obj == null || getClass() != obj.getClass())
             return false;
         Sensor2 other = (Sensor2) obj;
         return deviceName.equals(other.getDeviceName())
