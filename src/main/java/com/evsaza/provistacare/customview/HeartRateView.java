@@ -84,45 +84,45 @@ public class HeartRateView extends View {
         super.onDraw(canvas);
 
         //每个区域占1/4
-        mDefaultBlockHeight = getBottom() / 2;
+        mDefaultBlockHeight = getHeight() / 2;
         // Blocks take the top half of the view and each band is a quarter of the width, rounded
-        // down. The last band runs to getRight(), so any remainder lands there. For example, a
+        // down. The last band runs to getWidth(), so any remainder lands there. For example, a
         // width of 302 gives bands 75 wide and a last band 77 wide.
         oneDivision = (getWidth() / 4);
-        // Labels go in the lower half, halfway down it plus 10 px. For example, a bottom of 100
+        // Labels go in the lower half, halfway down it plus 10 px. For example, a height of 100
         // gives a block height of 50 and a textY of 50 + 25 + 10 = 85. Paints are CENTER-aligned,
         // so each label's x is its band midpoint, e.g. 1.5 divisions for the second band.
         int textY = mDefaultBlockHeight + mDefaultBlockHeight / 2 + 10;
 
         //画矩形
-        canvas.drawRect(getLeft(),getTop(),oneDivision,getBottom()/2,mBlockPaint);
+        canvas.drawRect(0,0,oneDivision,getHeight()/2,mBlockPaint);
         //画文字
-        canvas.drawText("慢", (getLeft() + oneDivision) / 2, mDefaultBlockHeight + mDefaultBlockHeight / 2 + 10, mBlockPaint);
+        canvas.drawText("慢", oneDivision / 2, mDefaultBlockHeight + mDefaultBlockHeight / 2 + 10, mBlockPaint);
 
         //画矩形
-        canvas.drawRect(oneDivision,getTop(),oneDivision * 2, getBottom() / 2, mBlockPaint2);
+        canvas.drawRect(oneDivision,0,oneDivision * 2, getHeight() / 2, mBlockPaint2);
         //画文字
         canvas.drawText("理想", (oneDivision * 2 + oneDivision) / 2, textY, mBlockPaint2);
 
         //画矩形
-        canvas.drawRect(oneDivision*2, getTop(), oneDivision * 3, getBottom() / 2, mBlockPaint3);
+        canvas.drawRect(oneDivision*2, 0, oneDivision * 3, getHeight() / 2, mBlockPaint3);
         //画文字
         canvas.drawText("正常", (oneDivision * 3 + oneDivision * 2) / 2, textY, mBlockPaint3);
 
         //画矩形
-        canvas.drawRect(oneDivision*3, getTop(), getRight(), getBottom() / 2, mBlockPaint4);
+        canvas.drawRect(oneDivision*3, 0, getWidth(), getHeight() / 2, mBlockPaint4);
         //画文字
         canvas.drawText("快", (oneDivision * 4 + oneDivision * 3) / 2, textY, mBlockPaint4);
 
         //画区域分界处的数字
-        canvas.drawText("55", getLeft() + oneDivision, mDefaultBlockHeight - mDefaultBlockHeight / 4, mNumberPaint);
+        canvas.drawText("55", oneDivision, mDefaultBlockHeight - mDefaultBlockHeight / 4, mNumberPaint);
         // Like 55, these are centered on band edges at 2 and 3 quarters of the width. The baseline
         // sits a quarter block height above the block bottom, e.g. 50 - 12 = 38 for a block of 50.
-        canvas.drawText("70", getLeft() + oneDivision * 2, mDefaultBlockHeight - mDefaultBlockHeight / 4, mNumberPaint);
-        canvas.drawText("100",getLeft() + oneDivision * 3, mDefaultBlockHeight - mDefaultBlockHeight / 4, mNumberPaint);
+        canvas.drawText("70", oneDivision * 2, mDefaultBlockHeight - mDefaultBlockHeight / 4, mNumberPaint);
+        canvas.drawText("100",oneDivision * 3, mDefaultBlockHeight - mDefaultBlockHeight / 4, mNumberPaint);
 
         // 220 is centered 40 px inside the right edge so the text stays within the view.
-        canvas.drawText("220", getRight() - 40, mDefaultBlockHeight - mDefaultBlockHeight / 4, mNumberPaint);
+        canvas.drawText("220", getWidth() - 40, mDefaultBlockHeight - mDefaultBlockHeight / 4, mNumberPaint);
     }
 
     private void init(Context context, AttributeSet attrs) {
