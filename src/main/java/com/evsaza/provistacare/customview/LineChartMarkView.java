@@ -182,6 +182,7 @@ public class LineChartMarkView extends MarkerView {
             date = format.parse(val);
         } catch (Exception e) {
             e.printStackTrace();
+            return val;
         }
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
     }
