@@ -76,14 +76,23 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private void initFragment(){
         Log.d("GetAllDevice","homeFragment------>");
         manager = getSupportFragmentManager();
+        homeFragment = (HomeFragment) manager.findFragmentByTag("home");
+        homeFragmentGoogle = (HomeFragmentGoogle) manager.findFragmentByTag("homeGoogle");
+        deviceFragment = (DeviceFragment) manager.findFragmentByTag("device");
+        externalFragment = (ExternalFragment) manager.findFragmentByTag("external");
+        mineFragment = (MineFragment) manager.findFragmentByTag("mine");
+        if (homeFragment != null || homeFragmentGoogle != null)
+            return;
         transaction = manager.beginTransaction();
-        homeFragmentGoogle = HomeFragmentGoogle.newInstance();
-        homeFragment = HomeFragment.newInstance();
-        // Both home fragments are created, but only the one matching the map type ("BaiDuMap" or
-        // any other value) is added to fl_show.
-        if (BindDeviceManager.getInstance().getMapType(this).equals("BaiDuMap"))
-            transaction.add(R.id.fl_show, homeFragment);
-        else  transaction.add(R.id.fl_show, homeFragmentGoogle);
+        // Only the home fragment matching the map type ("BaiDuMap" or any other value) is
+        // created and added to fl_show.
+        if (BindDeviceManager.getInstance().getMapType(this).equals("BaiDuMap")) {
+            homeFragment = HomeFragment.newInstance();
+            transaction.add(R.id.fl_show, homeFragment, "home");
+        } else {
+            homeFragmentGoogle = HomeFragmentGoogle.newInstance();
+            transaction.add(R.id.fl_show, homeFragmentGoogle, "homeGoogle");
+        }
 
         transaction.commit();
 
@@ -128,7 +137,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     else {
                         homeFragment = HomeFragment.newInstance();
                         Log.d("GetAllDevice", "homeFragment------>");
-                        transaction.add(R.id.fl_show, homeFragment);
+                        transaction.add(R.id.fl_show, homeFragment, "home");
                     }
                 }
                 else {
@@ -137,7 +146,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     else {
                         homeFragmentGoogle = HomeFragmentGoogle.newInstance();
                         Log.d("GetAllDevice", "homeFragment------>");
-                        transaction.add(R.id.fl_show, homeFragmentGoogle);
+                        transaction.add(R.id.fl_show, homeFragmentGoogle, "homeGoogle");
                     }
                 }
                 transaction.commit();
@@ -152,7 +161,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 else {
                     deviceFragment = DeviceFragment.newInstance();
                     Log.d("GetAllDevice","deviceFragment------>");
-                    transaction.add(R.id.fl_show, deviceFragment);}
+                    transaction.add(R.id.fl_show, deviceFragment, "device");}
                 transaction.commit();
                 break;
             case R.id.rb_external:
@@ -163,7 +172,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 else{
                     externalFragment = ExternalFragment.newInstance();
                     Log.d("GetAllDevice","externalFragment------>");
-                    transaction.add(R.id.fl_show,externalFragment);}
+                    transaction.add(R.id.fl_show,externalFragment, "external");}
                 transaction.commit();
                 break;
             case R.id.rb_mine:
@@ -174,7 +183,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 else{
                     mineFragment = MineFragment.newInstance();
                     Log.d("GetAllDevice","mineFragment------>");
-                    transaction.add(R.id.fl_show,mineFragment);}
+                    transaction.add(R.id.fl_show,mineFragment, "mine");}
                 transaction.commit();
                 break;
         }
