@@ -683,6 +683,8 @@ public class AboutDeviceActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("UploadHeadImageModel", "onError------" + e);
+                        Toast.makeText(context, getResources().getString(R.string.setting_failure), Toast.LENGTH_SHORT).show();
+                        getDeviceAllInformation(token, deviceId);
                     }
 
                     @Override
@@ -703,12 +705,13 @@ public class AboutDeviceActivity extends BaseActivity {
      * 清理内存
      */
     private void releaseMemory() {
-        // Only the references are dropped. The windows are already dismissed in their own click
-        // handlers.
+        // Any window still showing is dismissed before its reference is dropped.
         if (deviceWindow != null) {
+            deviceWindow.dismiss();
             deviceWindow = null;
         }
         if (changeHeadImageWindow != null) {
+            changeHeadImageWindow.dismiss();
             changeHeadImageWindow = null;
         }
     }
