@@ -143,6 +143,7 @@ public class AddContactsActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("AddContacts", "onError------" + e);
+                        Toast.makeText(context, getString(R.string.save_failure), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
