@@ -182,7 +182,9 @@ public class AddTravelActivity extends BaseActivity implements OnDateSetListener
 
         long dateTime = System.currentTimeMillis();
         Date date = new Date(dateTime);
-        materialCalendarView.setDateSelected(date, true);
+        if (materialCalendarView.getSelectedDate() == null) {
+            materialCalendarView.setDateSelected(date, true);
+        }
         // Listed Sunday first, the same order Calendar.DAY_OF_WEEK uses in dayOfWeek.
         String[] weekArray = {
                 getResources().getString(R.string.s_sunday),
@@ -214,9 +216,9 @@ public class AddTravelActivity extends BaseActivity implements OnDateSetListener
             }
         });
 
-        // The switch starts off with allDay at 0, and each tap flips both the flag and the sent
-        // value.
-        switchImage.setSelected(false);
+        // The switch shows isAllDay, which starts off with allDay at 0, and each tap flips both
+        // the flag and the sent value.
+        switchImage.setSelected(isAllDay);
         switchImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
