@@ -99,6 +99,7 @@ public class AddWiFiActivity extends BaseActivity {
     private String deviceName;
     private String locationId;
     private String wifiData;
+    private boolean backFromMap;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -110,6 +111,7 @@ public class AddWiFiActivity extends BaseActivity {
         recyclerView.addItemDecoration(new SpacesItemDecoration(1));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        initViews();
     }
 
     /**
@@ -396,8 +398,8 @@ public class AddWiFiActivity extends BaseActivity {
                     public void onResponse(GetSingleDeviceAllInformationModel model, int id) {
                         Log.d("GetSingleDeviceAllInfo", "onResponse------>" + model.getCode());
                         if (model.getCode() == 11) {
-                            // initViews() is called only here, so the controls get their listeners
-                            // only after the first successful load. Re-running it on later loads
+                            // initViews() also runs in onCreate, so the controls have their listeners
+                            // before any load succeeds. Re-running it on later loads
                             // replaces the listeners and re-checks the save button against the
                             // current user type.
                             initViews();
@@ -622,6 +624,7 @@ public class AddWiFiActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("SaveWiFiChooseModel", "onError------" + e);
+                        Toast.makeText(AddWiFiActivity.this, getResources().getString(R.string.save_failure), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -654,6 +657,9 @@ public class AddWiFiActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 17) {
+            backFromMap = true;
+        }
         if (resultCode == RESULT_OK) {
             // Only a RESULT_OK reply with code 17 updates the coordinates. Cancelling the map
             // screen keeps the previous values.
@@ -669,15 +675,28 @@ public class AddWiFiActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, including the return from the map screen. onActivityResult
-        // runs before onResume, so the new coordinates survive. Each reload rebuilds the WiFi list
+        // This runs on every resume except the return from the map screen once the WiFi list has
+        // loaded, so the current selection is kept. onActivityResult runs before onResume, so the
+        // new coordinates survive. Each reload rebuilds the WiFi list
         // and starts wifiDataList empty again.
-        getDeviceAllInformation(LoginManager.getInstance().getToken(AddWiFiActivity.this), BindDeviceManager.getInstance().getDeviceId(this));
+        boolean keepList = backFromMap && adapter != null;
+        backFromMap = false;
+        if (!keepList) {
+            getDeviceAllInformation(LoginManager.getInstance().getToken(AddWiFiActivity.this), BindDeviceManager.getInstance().getDeviceId(this));
+        }
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (deviceWindow != null && deviceWindow.isShowing()) {
+            deviceWindow.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
