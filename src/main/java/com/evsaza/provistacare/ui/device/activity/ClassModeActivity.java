@@ -578,6 +578,7 @@ public class ClassModeActivity extends BaseActivity implements OnDateSetListener
             public void onError(Call call, Exception e, int id) {
 
                 Log.d("SetClassModeModel", "onError------" + e);
+                Toast.makeText(ClassModeActivity.this, getResources().getString(R.string.setting_failure), Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onResponse(SetClassModeModel response, int id) {
