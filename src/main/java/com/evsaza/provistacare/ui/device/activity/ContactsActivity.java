@@ -103,6 +103,10 @@ public class ContactsActivity extends BaseActivity {
         // The @BindView fields are used right after this call, so the views must already be bound
         // when it returns.
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            targetUri = savedInstanceState.getParcelable("targetUri");
+            attentionId = savedInstanceState.getString("attentionId");
+        }
         myTitleBar.showBackButton(true);
         recyclerView.addItemDecoration(new SpacesItemDecoration(1));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -517,7 +521,8 @@ public class ContactsActivity extends BaseActivity {
                     // camera/pick/crop round trip happens between that tap and this upload.
                     uploadHeadImage(LoginManager.getInstance().getToken(this), attentionId, resultUri);
                 } else if (resultCode == UCrop.RESULT_ERROR) {
-                    UCrop.getError(data);
+                    Log.d("ContactsActivity", "crop error------" + UCrop.getError(data));
+                    Toast.makeText(ContactsActivity.this, getResources().getString(R.string.setting_failure), Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -574,5 +579,12 @@ public class ContactsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("targetUri", targetUri);
+        outState.putString("attentionId", attentionId);
     }
 }
