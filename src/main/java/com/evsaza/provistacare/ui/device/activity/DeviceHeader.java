@@ -225,6 +225,7 @@ public class DeviceHeader {
         @Override
         public void onError(Call call, Exception e, int id) {
             Log.d("DeviceHeader.Reply", "onError------" + e);
+            Toast.makeText(activity, activity.getString(R.string.setting_failure), Toast.LENGTH_SHORT).show();
         }
 
         @Override
