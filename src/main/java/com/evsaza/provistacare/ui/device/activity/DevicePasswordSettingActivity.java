@@ -98,9 +98,9 @@ public class DevicePasswordSettingActivity extends BaseActivity {
                 .execute(new ResultCallback<SetDevicePasswordModel>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Failures are only logged. The user gets no message and the screen stays
-                        // open.
+                        // Failures are logged and a short message is shown. The screen stays open.
                         Log.d("SetDevicePasswordModel", "onError------" + e);
+                        Toast.makeText(DevicePasswordSettingActivity.this, getResources().getString(R.string.setting_failure), Toast.LENGTH_SHORT).show();
                     }
 
                     // This runs after either onResponse or onError, so the dialog opened in
