@@ -447,9 +447,10 @@ public class EditContactsActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        // A network failure is only logged. The screen stays open with the user's
-                        // edits intact.
+                        // A network failure is logged and reported as a failed save. The screen
+                        // stays open with the user's edits intact.
                         Log.d("EditContactsModel", "onError------" + e);
+                        Toast.makeText(EditContactsActivity.this,getResources().getString(R.string.save_failure),Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -485,6 +486,9 @@ public class EditContactsActivity extends BaseActivity {
                 Cursor cursor = null;
                 if(uri!=null) {
                     cursor = contentResolver.query(uri, new String[]{"display_name", "data1"}, null, null, null);
+                }
+                if (cursor == null) {
+                    return;
                 }
                 // If several rows come back, the last row's name and number win.
                 while (cursor.moveToNext()) {
