@@ -79,6 +79,7 @@ public class EditDeviceActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("EditDeviceModel", "onError------" + e);
+                        Toast.makeText(context, getString(R.string.save_failure), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
