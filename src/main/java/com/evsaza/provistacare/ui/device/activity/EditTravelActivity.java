@@ -137,6 +137,7 @@ public class EditTravelActivity extends BaseActivity implements OnDateSetListene
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("EditTravel", "onError------" + e);
+                        Toast.makeText(context, getString(R.string.save_failure), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
