@@ -251,6 +251,7 @@ public class EditWearerProfileActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
 
                 Log.d("AboutWearerModel", "onError------" + e);
+                Toast.makeText(EditWearerProfileActivity.this, getResources().getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -378,16 +379,16 @@ public class EditWearerProfileActivity extends BaseActivity {
                                    String wearerContraindications, String wearerDrugAllergy, String wearerFoodAllergy) {
         Log.d("AddWearerProfileM2222", "AddWearerProfileM1111----------<redacted>");
         Log.d("AddWearerProfileM2222", "AddWearerProfileM2222----------" + deviceId);
-        Log.d("AddWearerProfileM2222", "AddWearerProfileM3333----------" + wearerName);
+        Log.d("AddWearerProfileM2222", "AddWearerProfileM3333----------<redacted>");
         Log.d("AddWearerProfileM2222", "AddWearerProfileM4444----------" + wearerAge);
         Log.d("AddWearerProfileM2222", "AddWearerProfileM5555----------" + wearerGender);
-        Log.d("AddWearerProfileM2222", "AddWearerProfileM6666----------" + wearerAddress);
+        Log.d("AddWearerProfileM2222", "AddWearerProfileM6666----------<redacted>");
         Log.d("AddWearerProfileM2222", "AddWearerProfileM7777----------" + wearerLivingArrangements);
-        Log.d("AddWearerProfileM2222", "AddWearerProfileM8888----------" + wearerMedicalHistory);
-        Log.d("AddWearerProfileM2222", "AddWearerProfileM9999----------" + wearerCommonlyUsedMedications);
-        Log.d("AddWearerProfileM2222", "AddWearerProfileMqqqq----------" + wearerContraindications);
-        Log.d("AddWearerProfileM2222", "AddWearerProfileMwwww----------" + wearerDrugAllergy);
-        Log.d("AddWearerProfileM2222", "AddWearerProfileMeeee----------" + wearerFoodAllergy);
+        Log.d("AddWearerProfileM2222", "AddWearerProfileM8888----------<redacted>");
+        Log.d("AddWearerProfileM2222", "AddWearerProfileM9999----------<redacted>");
+        Log.d("AddWearerProfileM2222", "AddWearerProfileMqqqq----------<redacted>");
+        Log.d("AddWearerProfileM2222", "AddWearerProfileMwwww----------<redacted>");
+        Log.d("AddWearerProfileM2222", "AddWearerProfileMeeee----------<redacted>");
         // The map keys are the server's field names. wearerLivingArrangements carries the code
         // chosen in the address list.
         String url = APIs.getHostApiUrl() + APIs.EDIT_WEARER_PROFILE;
