@@ -62,6 +62,8 @@ public class RewardActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("GetRewardNameModel", "onError------" + e);
+                findViewById(R.id.btn_add).setEnabled(false);
+                findViewById(R.id.btn_minus).setEnabled(false);
             }
 
             @Override
@@ -98,6 +100,7 @@ public class RewardActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("SetRewardNameModel", "onError------" + e);
+                Toast.makeText(context, getString(R.string.setting_failure), Toast.LENGTH_SHORT).show();
             }
 
             @Override
