@@ -423,17 +423,18 @@ public class TimerSwitchActivity extends BaseActivity implements OnDateSetListen
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("GetSingleDeviceAllInfo", "onError------" + e);
+                        initView();
                     }
 
                     @Override
                     public void onResponse(GetSingleDeviceAllInformationModel response, int id) {
                         Log.d("GetSingleDeviceAllInfo", "onResponse------>" + response.getCode());
 
+                        // Listeners are attached on every device reply, whatever its code, and in
+                        // onError, so the controls work even when a fetch fails. Each later reply
+                        // attaches them again, and the new listener replaces the old one.
+                        initView();
                         if (response.getCode() == 11) {
-                            // Listeners are attached only here, after a code-11 device reply, so
-                            // taps do nothing until the first fetch succeeds. Each later success
-                            // attaches them again, and the new listener replaces the old one.
-                            initView();
                             // The timer values are reloaded on every successful device fetch,
                             // including ones started by onResume and push events. A reload
                             // overwrites switch state and times the user picked but has not
@@ -573,6 +574,7 @@ public class TimerSwitchActivity extends BaseActivity implements OnDateSetListen
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("SetTimerSwitchModel", "onError------" + e);
+                        Toast.makeText(TimerSwitchActivity.this, getString(R.string.setting_failure), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -623,6 +625,14 @@ public class TimerSwitchActivity extends BaseActivity implements OnDateSetListen
         else {
             shutDownTime.setText(longToDate2(millseconds));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (deviceWindow != null && deviceWindow.isShowing()) {
+            deviceWindow.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
