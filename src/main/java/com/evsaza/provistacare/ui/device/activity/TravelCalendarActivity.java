@@ -185,6 +185,9 @@ public class TravelCalendarActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (null != deviceWindow && deviceWindow.isShowing()) {
+            deviceWindow.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -431,8 +434,7 @@ public class TravelCalendarActivity extends BaseActivity {
                                 //save every position deviceUserType
                                 BindDeviceManager.getInstance().saveUserType(TravelCalendarActivity.this, list.get(position).getDeviceUserType());
 
-                                // A device switch always restarts at the current month, whatever
-                                // month the calendar showed.
+                                // A device switch requests the month the calendar currently shows.
                                 year = Integer.parseInt(TimeUtils.date2String(new Date()).substring(0, 4));
                                 if (TimeUtils.date2String(new Date()).substring(5, 7).equals("01")) {
                                     month = Integer.parseInt("1");
@@ -459,6 +461,8 @@ public class TravelCalendarActivity extends BaseActivity {
                                 } else if (TimeUtils.date2String(new Date()).substring(5, 7).equals("12")) {
                                     month = Integer.parseInt("12");
                                 }
+                                year = materialCalendarView.getCurrentDate().getYear();
+                                month = materialCalendarView.getCurrentDate().getMonth() + 1;
                                 checkTravelOfMonth(LoginManager.getInstance().getToken(TravelCalendarActivity.this), BindDeviceManager.getInstance().getDeviceId(TravelCalendarActivity.this), year, month);
                                 getDeviceAllInformation(LoginManager.getInstance().getToken(TravelCalendarActivity.this), BindDeviceManager.getInstance().getDeviceId(TravelCalendarActivity.this));
                                 //compare and obtain every position in all devices position
@@ -723,6 +727,7 @@ public class TravelCalendarActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("DeleteTravelModel", "onError------" + e);
+                Toast.makeText(TravelCalendarActivity.this, getString(R.string.delete_failure), Toast.LENGTH_SHORT).show();
             }
 
             @Override
