@@ -116,6 +116,7 @@ public class UpLoadFrequencyActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initViews();
     }
 
     @Override
@@ -488,9 +489,9 @@ public class UpLoadFrequencyActivity extends BaseActivity {
                     public void onResponse(GetSingleDeviceAllInformationModel model, int id) {
                         Log.d("GetSingleDeviceAllInfo", "onResponse------>" + model.getCode());
                         if (model.getCode() == 11) {
-                            // Click listeners are installed only after the first successful load,
-                            // so taps before that do nothing. Running this on every reload just
-                            // replaces each listener, so handlers never stack.
+                            // Click listeners are installed in onCreate and again here. Running
+                            // this on every reload just replaces each listener, so handlers never
+                            // stack.
                             initViews();
                             //定位模式仅限版本号不低于51的固件
                             deviceVersion = model.getData().getDeviceProject().getVersionNo();
@@ -577,7 +578,11 @@ public class UpLoadFrequencyActivity extends BaseActivity {
                                     customTime.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            showSetTimeWindow();
+                                            if (BindDeviceManager.getInstance().getUserType(context) < 3) {
+                                                showSetTimeWindow();
+                                            } else {
+                                                Toast.makeText(UpLoadFrequencyActivity.this, getResources().getString(R.string.you_are_not_admin), Toast.LENGTH_SHORT).show();
+                                            }
                                         }
                                     });
                                     break;
