@@ -1415,7 +1415,7 @@ public class DeviceFragment extends BaseLazyFragment {
      * Opens the dialog for naming the reward before RewardActivity is first used.
      */
     private void showSetRewardNameWindow(String token, String deviceId) {
-        // Confirm and cancel null this field after dismissing. The next call then builds a fresh
+        // Every dismissal, including back key and outside touch, nulls this field. The next call then builds a fresh
         // window whose listeners capture the token and device id passed at that time.
         if (setRewardNameWindow == null) {
             setRewardNameView = LayoutInflater.from(mActivity).inflate(R.layout.reward_name_popwindow_item, null);
@@ -1424,6 +1424,7 @@ public class DeviceFragment extends BaseLazyFragment {
             setRewardNameWindow.setAnimationStyle(R.style.AlphaAnimation);
             setRewardNameWindow.setTouchable(true);
             setRewardNameWindow.setOutsideTouchable(true);
+            setRewardNameWindow.setOnDismissListener(() -> setRewardNameWindow = null);
             setRewardNameWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
             setRewardNameWindow.update();
             EditText rewardName = (EditText) setRewardNameView.findViewById(R.id.et_rewardName);
