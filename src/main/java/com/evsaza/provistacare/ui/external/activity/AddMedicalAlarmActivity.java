@@ -329,6 +329,8 @@ public class AddMedicalAlarmActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("GetMedicalKitAlarm", "onError------" + e);
+                Toast.makeText(context, getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
+                finish();
             }
 
             @Override
@@ -371,6 +373,7 @@ public class AddMedicalAlarmActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("SetMedicalKitAlarm", "onError------" + e);
+                Toast.makeText(context, getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
             }
 
             @Override
