@@ -455,6 +455,7 @@ public class BiolandBloodGlucoseMeterActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("UploadBiolandBGMData", "onError------" + e);
+                        Toast.makeText(context, getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -624,7 +625,7 @@ public class BiolandBloodGlucoseMeterActivity extends BaseActivity {
         displayTransformationData(nf.format(bgm));
         double glucose = 0.0;
         try {
-            glucose = Double.parseDouble(nf.format(bgm));
+            glucose = nf.parse(nf.format(bgm)).doubleValue();
             Log.d("swithXueTang", "swithXueTang--------》" + glucose);
             /// 上传血糖值
             uploadThermometer(LoginManager.getInstance().getUserName(context), glucose, groupId);
@@ -709,8 +710,9 @@ public class BiolandBloodGlucoseMeterActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        mHandler.removeCallbacksAndMessages(null);
+        unbindService(mBioLandServiceConnection);
         if (bioLandBLEService != null) {
-            unbindService(mBioLandServiceConnection);
             bioLandBLEService = null;
         }
         if (mBluetoothAdapter != null) {
