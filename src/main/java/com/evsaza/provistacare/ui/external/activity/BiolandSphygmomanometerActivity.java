@@ -257,8 +257,8 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
             }
         });
 
-        // The button starts disabled and is enabled again only by message 10000, so a new
-        // measurement cannot start until a result has been parsed.
+        // The button starts disabled and is enabled again by message 10000 or an error frame, so a
+        // new measurement cannot start until a result or error has been parsed.
         measureButton.setEnabled(false);
         measureButton.setTextColor(getResources().getColor(R.color.alpha_55_black));
         measureButton.setOnClickListener(new View.OnClickListener() {
@@ -389,6 +389,8 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
                     case (byte) 0xEE:
                         Log.d("BloodGlucoseMeter", "测量结束0xEE--------》");
                         Toast.makeText(context, "测量错误，请重新测量", Toast.LENGTH_LONG).show();
+                        measureButton.setEnabled(true);
+                        measureButton.setTextColor(getResources().getColor(R.color.white));
                         break;
                     // 0代表 当前上传数据的时间序列和设备类型
                     case 0:
@@ -462,6 +464,7 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
                         Log.d("BloodGlucoseMeter", "测量结束default--------》");
                         break;
                 }
+                getData(new byte[0]);
             }
         }
     }
@@ -1001,10 +1004,10 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unbinds only after a connection has been made, and stops any scan that is still running
+        // Releases the binding made in initViews, and stops any scan that is still running
         // before the adapter reference is dropped.
+        unbindService(mBioLandServiceConnection);
         if (bioLandBLEService != null) {
-            unbindService(mBioLandServiceConnection);
             bioLandBLEService = null;
         }
         if (mBluetoothAdapter != null) {
