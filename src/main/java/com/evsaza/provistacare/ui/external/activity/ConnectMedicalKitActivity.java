@@ -303,6 +303,8 @@ public class ConnectMedicalKitActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("UploadBindMedicalKit","onError------" + e);
+                        avLoading.setVisibility(View.GONE);
+                        Toast.makeText(ConnectMedicalKitActivity.this, getString(R.string.bind_failed), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -424,6 +426,7 @@ public class ConnectMedicalKitActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Scanning is stopped before the callback is cleared below, so the adapter never holds a
         // null callback.
         if (mBluetoothAdapter != null) {
@@ -465,6 +468,9 @@ public class ConnectMedicalKitActivity extends BaseActivity {
                     mHandler.sendEmptyMessage(MSG_SCAN);
                 } else if ("NoQRCode".equals(bundle.getString("NO_QR_CODE"))) {
                     isHasQRCode = false;
+                    //清空上次扫描的数据
+                    deviceNameList.clear();
+                    chooseBLEDeviceModelList.clear();
                     showProgressbarDialog(true);
                     //开始扫描
                     mHandler.sendEmptyMessage(MSG_SCAN);
