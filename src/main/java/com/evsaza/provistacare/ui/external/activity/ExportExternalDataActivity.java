@@ -149,14 +149,20 @@ public class ExportExternalDataActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("HealthExcelModel", "onError------" + e);
+                        if (loadingLayout != null) {
+                            loadingLayout.setVisibility(View.GONE);
+                        }
                     }
 
                     @SuppressLint("SetJavaScriptEnabled")
                     @Override
                     public void onResponse(HealthExcelModel response, int id) {
                         Log.d("HealthExcelModel", "onResponse------>" + response.getCode());
-                        // Only code 200 loads the preview and starts the download. Other codes and
-                        // onError leave file null and the loading layout visible.
+                        // Only code 200 loads the preview and starts the download. Other codes
+                        // leave file null and the loading layout visible; onError hides the layout.
+                        if (excelView == null) {
+                            return;
+                        }
                         if (response.getCode() == 200) {
                             excelUrl = response.getData().getPath();
                             // The viewer is given the report URL as its src query parameter and
@@ -222,6 +228,7 @@ public class ExportExternalDataActivity extends BaseActivity {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
     };
