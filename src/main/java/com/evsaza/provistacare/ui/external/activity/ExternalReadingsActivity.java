@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evsaza.provistacare.Manager.BindDeviceManager;
 import com.evsaza.provistacare.Manager.LoginManager;
@@ -104,11 +105,13 @@ public abstract class ExternalReadingsActivity extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             Log.d("ExternalReadings", "onError------" + e);
+            Toast.makeText(context, "Failed to load readings", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(T response, int id) {
             if (response.getCode() == 200) show(response);
+            else Toast.makeText(context, "Failed to load readings", Toast.LENGTH_SHORT).show();
         }
     }
 
