@@ -24,7 +24,7 @@ public class NotificationActivity extends AppCompatActivity {
             // The first intent of the array starts the new task; the upgrade screen joins it.
             intents[0].addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Incoming extras are forwarded to the upgrade screen only.
-            intents[1].putExtras(getIntent().getExtras());
+            intents[1].putExtras(getIntent());
             startActivities(intents);
         }
         finish();
