@@ -81,13 +81,11 @@ public class PillBoxBindWatchActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // The reload starts one second after the pull gesture. The toast and the end of
-                // the spinner come right after the request is queued, not after its response.
+                // the spinner come with the response of the device request.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         getAllDevice(LoginManager.getInstance().getToken(context), LoginManager.getInstance().getUserId(context));
-                        Toast.makeText(context,getResources().getString(R.string.refresh_success),Toast.LENGTH_SHORT).show();
-                        refreshLayout.setRefreshing(false);
                     }
                 }, 1000);
             }
@@ -119,6 +117,7 @@ public class PillBoxBindWatchActivity extends BaseActivity {
                         // Each request in the chain shows the dialog in onBefore and hides it
                         // here, so one load shows it twice in turn.
                         dissMissProgressbarDialog();
+                        refreshLayout.setRefreshing(false);
                     }
 
                     @Override
@@ -136,6 +135,9 @@ public class PillBoxBindWatchActivity extends BaseActivity {
                     public void onResponse(GetAllDeviceInformationModel response, int id) {
                         Log.d("PillBoxBindWatch", "onResponse------>" + response.getCode());
                         if (response.getCode() == 11) {
+                            if (refreshLayout.isRefreshing()) {
+                                Toast.makeText(context,getResources().getString(R.string.refresh_success),Toast.LENGTH_SHORT).show();
+                            }
                             if (response.getData().size() > 0) {
                                 List<GetAllDeviceInformationModel.DataBean> mList = new ArrayList<>();
                                 if (mList.size() > 0) mList.clear();
@@ -252,6 +254,7 @@ public class PillBoxBindWatchActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("PillBoxBindWatch", "onError------" + e);
+                        Toast.makeText(context, getString(R.string.bind_failed), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
