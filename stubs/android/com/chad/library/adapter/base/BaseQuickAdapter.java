@@ -107,6 +107,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The page asked for has arrived: the next bind of the last item asks for another. */
     public void loadMoreComplete() { mLoading = false; }
 
+    /** The page asked for did not come: the next bind of the last item asks for it again. */
+    public void loadMoreFail() { mLoading = false; }
+
     /** No more pages (gone: hide the end footer; there is none here). */
     public void loadMoreEnd(boolean gone) { mLoading = false; mLoadMoreEnd = true; }
 

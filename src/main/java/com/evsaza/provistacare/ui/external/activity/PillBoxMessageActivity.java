@@ -148,6 +148,7 @@ public class PillBoxMessageActivity extends BaseActivity implements BaseQuickAda
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("MessageDetailsModel", "onError------" + e);
+                        adapter.loadMoreFail();
                     }
 
                     @Override
