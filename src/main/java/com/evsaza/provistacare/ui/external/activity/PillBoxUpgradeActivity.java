@@ -186,7 +186,8 @@ public class PillBoxUpgradeActivity extends BaseActivity {
                 break;
             case "com.evsaza.provistacare.ACTION_GATT_CONNECTED":
                 Log.d("PillBoxUpgradeActivity", "event：已连上");
-                onUploadClicked();
+                if (mSelectedDevice != null && updateFile != null)
+                    onUploadClicked();
                 break;
             case "com.evsaza.provistacare.ACTION_GATT_SERVICES_DISCOVERED":
                 Log.d("PillBoxUpgradeActivity", "event：发现服务");
@@ -290,6 +291,7 @@ public class PillBoxUpgradeActivity extends BaseActivity {
                 Log.d("downloadAPKFile", "call------" + call.toString());
                 tvProgress.setText(getString(R.string.upgrade_failed));
                 avLoading.setVisibility(View.GONE);
+                btnUpgrade.setEnabled(true);
             }
 
             @Override
@@ -327,6 +329,9 @@ public class PillBoxUpgradeActivity extends BaseActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         DfuServiceListenerHelper.unregisterProgressListener(context, mDfuProgressListener);
+        mHandler.removeMessages(MSG_SCAN);
+        if (mBluetoothAdapter != null)
+            mBluetoothAdapter.stopLeScan(mLeScanCallback);
     }
 
     private final DfuProgressListener mDfuProgressListener = new DfuProgressListenerAdapter() {
