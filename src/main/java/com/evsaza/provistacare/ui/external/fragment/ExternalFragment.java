@@ -834,6 +834,7 @@ public class ExternalFragment extends BaseLazyFragment {
                                             } else {
                                                 Intent intent = new Intent(mActivity, MedicalKitBLEService.class);
                                                 mActivity.bindService(intent, mServiceConnection , Context.BIND_AUTO_CREATE);
+                                                isServiceBound = true;
                                                 mActivity.startService(intent);
 
                                                 // The kit is looked up by the tapped device's name.
@@ -1108,6 +1109,7 @@ public class ExternalFragment extends BaseLazyFragment {
     }
 
     private MedicalKitBLEService medicalKitBLEService;
+    private boolean isServiceBound;
 
     private ServiceConnection mServiceConnection = new ServiceConnection(){
 
@@ -1125,8 +1127,8 @@ public class ExternalFragment extends BaseLazyFragment {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // Clearing the field lets the next connection cache the service again and stops
-            // onDestroy from unbinding.
+            // Clearing the field lets the next connection cache the service again. The binding
+            // itself is still held and released through isServiceBound.
             medicalKitBLEService =null;
             Log.d("ExternalFragment", "onServiceDisconnected------>");
         }
@@ -1139,10 +1141,11 @@ public class ExternalFragment extends BaseLazyFragment {
 
         switch (connectionStatus) {
             case "com.evsaza.provistacare.REMOVE":
-                // Unbinds only if this fragment bound the service; nulling the field keeps onDestroy
+                // Unbinds only if this fragment bound the service; clearing the flag keeps onDestroy
                 // from unbinding a second time.
-                if(medicalKitBLEService!=null) {
+                if(isServiceBound) {
                     mActivity.unbindService(mServiceConnection);
+                    isServiceBound = false;
                     medicalKitBLEService = null;
                 }
                 break;
@@ -1177,10 +1180,11 @@ public class ExternalFragment extends BaseLazyFragment {
         Log.d("ExternalFragment", "onDestroy------");
         // This matches the register in onViewCreated.
         EventBus.getDefault().unregister(this);
-        // The service is unbound only while a connection is held and has not already been released
+        // The service is unbound only while a binding is held and has not already been released
         // by the REMOVE event.
-        if(medicalKitBLEService!=null) {
+        if(isServiceBound) {
             mActivity.unbindService(mServiceConnection);
+            isServiceBound = false;
             medicalKitBLEService = null;
         }
     }
