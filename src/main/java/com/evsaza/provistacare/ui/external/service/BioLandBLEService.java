@@ -234,8 +234,9 @@ public class BioLandBLEService extends Service {
     //发送数据
     public boolean sendData( byte[] data) {
         BluetoothGattService gattService=null;
-        if(mBluetoothGatt != null){
-            gattService = mBluetoothGatt.getService(SERVICE_UUID);
+        final BluetoothGatt gatt = mBluetoothGatt;
+        if(gatt != null){
+            gattService = gatt.getService(SERVICE_UUID);
         }
         if (gattService == null) {
             Log.d(TAG, "gattService == null：");
@@ -249,7 +250,7 @@ public class BioLandBLEService extends Service {
         Log.d(TAG, "connect：发送数据");
         gattCharacteristic.setValue(data);
         gattCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-        return mBluetoothGatt.writeCharacteristic(gattCharacteristic);
+        return gatt.writeCharacteristic(gattCharacteristic);
 
     }
 
