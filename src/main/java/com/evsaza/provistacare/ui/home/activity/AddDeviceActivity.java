@@ -521,6 +521,7 @@ public class AddDeviceActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("AddWearerProfileModel", "onError------" + e);
+                        Toast.makeText(AddDeviceActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
 
                     }
 
@@ -528,8 +529,8 @@ public class AddDeviceActivity extends BaseActivity {
                     public void onResponse(AddWearerProfileModel response, int id) {
                         Log.d("AddWearerProfileModel", "onResponse------>" + response.getCode());
 
-                        // Only code 11 moves on. Other codes and errors leave the user on this
-                        // screen with no message.
+                        // Only code 11 moves on. Other codes leave the user on this screen with
+                        // no message.
                         if (response.getCode() == 11) {
                             Log.d("AddWearerProfileModel", "onResponse------>" + response.getCode());
                             Intent intent = new Intent(AddDeviceActivity.this, SettingBindDeviceActivity.class);
