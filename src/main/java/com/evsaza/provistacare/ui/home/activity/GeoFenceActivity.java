@@ -357,6 +357,7 @@ public class GeoFenceActivity extends BaseActivity implements BaseQuickAdapter.R
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("GeoFenceModel", "onError------" + e);
+                        adapter.loadMoreFail();
                     }
 
                     @Override
@@ -444,6 +445,8 @@ public class GeoFenceActivity extends BaseActivity implements BaseQuickAdapter.R
                             // unchanged, so the next load-more asks for the same slice again.
                             mPageIndex = mPageIndex + 10;
 
+                        } else {
+                            adapter.loadMoreFail();
                         }
                     }
                 });
@@ -468,6 +471,7 @@ public class GeoFenceActivity extends BaseActivity implements BaseQuickAdapter.R
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("GeoFenceModel", "onError------" + e);
+                        adapter_4g.loadMoreFail();
                     }
 
                     @Override
@@ -548,6 +552,8 @@ public class GeoFenceActivity extends BaseActivity implements BaseQuickAdapter.R
                             // next load-more.
                             mPageIndex = mPageIndex + 10;
 
+                        } else {
+                            adapter_4g.loadMoreFail();
                         }
                     }
                 });
