@@ -1283,6 +1283,9 @@ public class HealthExternalActivity extends BaseActivity {
             popupWindow.dismiss();
             popupWindow = null;
         }
+        if (deviceWindow != null) {
+            deviceWindow.dismiss();
+        }
         EventBus.getDefault().unregister(this);
     }
 }
