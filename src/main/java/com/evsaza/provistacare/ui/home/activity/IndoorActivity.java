@@ -118,6 +118,7 @@ public class IndoorActivity extends BaseActivity implements OnMapReadyCallback, 
         public boolean handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case 0: {
+                    if (timer == null) break;
                     getDeviceAllInformation(LoginManager.getInstance().getToken(context),
                             BindDeviceManager.getInstance().getDeviceId(context), mBramerelMap);
                 }
@@ -226,11 +227,11 @@ public class IndoorActivity extends BaseActivity implements OnMapReadyCallback, 
         super.onDestroy();
         mMapView.onDestroy();
         mapViewProvider.onDestroy();
-        // Stops the periodic refresh. mHandler is cleared only when a timer existed.
+        // Stops the periodic refresh and drops any refresh still queued on mHandler.
         if (timer != null) {
             timer.cancel();
             timer = null;
-            mHandler = null;
+            mHandler.removeCallbacksAndMessages(null);
         }
     }
 
