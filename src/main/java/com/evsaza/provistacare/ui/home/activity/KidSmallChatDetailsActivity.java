@@ -133,6 +133,7 @@ public class KidSmallChatDetailsActivity extends BaseActivity implements BaseQui
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("KidSmallChatDetails", "onError------" + e);
+                        adapter.loadMoreFail();
                     }
 
                     @Override
