@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -203,6 +204,7 @@ public class SearchLocationGoogleActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("GetGoogleLatAndLngModel","onError------"+e);
+                        Toast.makeText(SearchLocationGoogleActivity.this, "Failed to get the location, please try again", Toast.LENGTH_SHORT).show();
 
                     }
 
