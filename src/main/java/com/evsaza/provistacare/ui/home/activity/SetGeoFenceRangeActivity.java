@@ -243,6 +243,7 @@ public class SetGeoFenceRangeActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("SetGeoFence", "onError------" + e);
+                        Toast.makeText(SetGeoFenceRangeActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
