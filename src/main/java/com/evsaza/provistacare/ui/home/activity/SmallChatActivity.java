@@ -89,6 +89,11 @@ public class SmallChatActivity extends BaseActivity implements BaseQuickAdapter.
     private int mPageIndex = 0;
 
     /**
+     * Id of the newest history request. Responses to older requests are ignored.
+     */
+    private int mHistoryRequestId = 0;
+
+    /**
      * Read from the "type" intent extra, defaulting to 0. It decides whether back closes this
      * screen or opens MainActivity.
      */
@@ -483,6 +488,7 @@ public class SmallChatActivity extends BaseActivity implements BaseQuickAdapter.
     }
 
     private void getChatHistory(String token, String deviceId, String userId) {
+        final int requestId = ++mHistoryRequestId;
         String url = APIs.getHostApiUrl() + APIs.GET_CHAT_HISTORY;
         HashMap<String, Object> params = new HashMap<>();
         params.put("token", token);
@@ -520,6 +526,9 @@ public class SmallChatActivity extends BaseActivity implements BaseQuickAdapter.
                     @Override
                     public void onResponse(SmallChatHistoryModel response, int id) {
                         Log.d("SmallChatHistoryModel", "onResponse------>" + response.getCode());
+                        if (requestId != mHistoryRequestId) {
+                            return;
+                        }
                         // Page 0 replaces the adapter data and reattaches the click listener.
                         // Later pages are appended.
                         if (response.getCode() == 11) {
@@ -623,7 +632,10 @@ public class SmallChatActivity extends BaseActivity implements BaseQuickAdapter.
                                     public void onCompletion(MediaPlayer mp) {
                                         // When playback completes, the static icon comes back in
                                         // place of the animation.
-                                        Objects.requireNonNull(adapter.getViewByPosition(recyclerView, position, R.id.id_recorder_anim)).setBackgroundResource(R.drawable.adj);
+                                        View anim = adapter.getViewByPosition(recyclerView, position, R.id.id_recorder_anim);
+                                        if (anim != null) {
+                                            anim.setBackgroundResource(R.drawable.adj);
+                                        }
                                     }
                                 });
                             } else {
@@ -634,7 +646,10 @@ public class SmallChatActivity extends BaseActivity implements BaseQuickAdapter.
                                 MediaManager.playSound(file.getPath(), new MediaPlayer.OnCompletionListener() {
                                     @Override
                                     public void onCompletion(MediaPlayer mp) {
-                                        Objects.requireNonNull(adapter.getViewByPosition(recyclerView, position, R.id.id_recorder_anim_left)).setBackgroundResource(R.drawable.adj_left);
+                                        View anim = adapter.getViewByPosition(recyclerView, position, R.id.id_recorder_anim_left);
+                                        if (anim != null) {
+                                            anim.setBackgroundResource(R.drawable.adj_left);
+                                        }
                                     }
                                 });
                             }
@@ -646,7 +661,10 @@ public class SmallChatActivity extends BaseActivity implements BaseQuickAdapter.
                             MediaManager.playSound(file.getPath(), new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
-                                    Objects.requireNonNull(adapter.getViewByPosition(recyclerView, position, R.id.id_recorder_anim_left)).setBackgroundResource(R.drawable.adj_left);
+                                    View anim = adapter.getViewByPosition(recyclerView, position, R.id.id_recorder_anim_left);
+                                    if (anim != null) {
+                                        anim.setBackgroundResource(R.drawable.adj_left);
+                                    }
                                 }
                             });
                         }
