@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+
 public class StandardGSYVideoPlayer extends FrameLayout {
     private final VideoView videoView;
     private final ImageView backButton;
@@ -40,6 +42,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     public void startPlayLogic() {
         if (url == null) return;
+        GSYVideoManager.play(videoView);
         videoView.setVideoURI(Uri.parse(url));
         videoView.start();
     }

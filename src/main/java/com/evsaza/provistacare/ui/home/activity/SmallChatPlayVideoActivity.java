@@ -7,6 +7,7 @@ import butterknife.BindView;
 
 import com.evsaza.provistacare.R;
 import com.evsaza.provistacare.base.BaseActivity;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
@@ -40,5 +41,11 @@ public class SmallChatPlayVideoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         detailPlayer.onVideoResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GSYVideoManager.releaseAllVideos();
     }
 }
