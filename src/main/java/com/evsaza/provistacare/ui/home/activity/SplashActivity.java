@@ -105,6 +105,9 @@ public class SplashActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                            if (isFinishing() || isDestroyed()) {
+                                return;
+                            }
                             if (LoginManager.getInstance().hasUserInfo(SplashActivity.this)) {
                                 login(LoginManager.getInstance().getUserName(SplashActivity.this), LoginManager
                                         .getInstance().getPassword(SplashActivity.this), LoginManager.getInstance().getPhoneAreaCode(SplashActivity.this));
@@ -263,6 +266,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        mHandler.removeCallbacksAndMessages(null);
 
         if(translateAnimation!= null){
             translateAnimation.cancel();
