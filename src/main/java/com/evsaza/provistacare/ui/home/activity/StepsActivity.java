@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evsaza.provistacare.Manager.BindDeviceManager;
 import com.evsaza.provistacare.Manager.LoginManager;
@@ -72,6 +73,10 @@ public class StepsActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("GetStepsModel", "onError------" + e);
+                        if (goal > 0) {
+                            goalList.setVisibility(View.VISIBLE);
+                            Toast.makeText(StepsActivity.this, "Goal not saved, please try again", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
