@@ -241,19 +241,23 @@ public class TracksActivity extends BaseActivity implements TracksTimeAdapter2.O
                         stopPlay = true; //开启线程的始终为true
                         // A new single-thread executor is made for each playback, and the stop
                         // paths shut down the current one.
-                        mSingleThreadPool = Executors.newSingleThreadExecutor();
+                        final ExecutorService pool = Executors.newSingleThreadExecutor();
+                        mSingleThreadPool = pool;
+                        final List<LatLng> playPoints = points;
+                        final TracksModel playModel = mTracksModel;
                         //开启单线程的线程池去执行添加的线程
-                        mSingleThreadPool.execute(new Runnable() {
+                        pool.execute(new Runnable() {
                             @Override
                             public void run() {
                                 // isPlay is cleared at once so this body runs a single time and a
                                 // second play tap, which tests isPlay, cannot start another loop.
-                                // It is set back to true after the loop.
-                                while (isPlay) {
+                                // It is set back to true after the loop unless a newer playback
+                                // has started.
+                                while (isPlay && mSingleThreadPool == pool) {
                                     isPlay = false;
                                     // n points give n - 1 segments. With a single point no segment
                                     // runs and the marker only ends up on that point.
-                                    for (int i = 0; i < points.size() - 1; i++) {
+                                    for (int i = 0; i < playPoints.size() - 1; i++) {
                                         Log.i("CCY", "i: " + i);
 
                                         //在时间轴中显示定位标志
@@ -261,32 +265,36 @@ public class TracksActivity extends BaseActivity implements TracksTimeAdapter2.O
                                         TracksActivity.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (mSingleThreadPool != pool) {
+                                                    return;
+                                                }
                                                 String locationType;
                                                 // index matches the track data because points was
                                                 // built from getData() in the same order.
-                                                if (mTracksModel.getData().get(index).getLocationType() == 0) {
+                                                if (playModel.getData().get(index).getLocationType() == 0) {
                                                     locationType = "LBS";
-                                                } else if (mTracksModel.getData().get(index).getLocationType() == 1) {
+                                                } else if (playModel.getData().get(index).getLocationType() == 1) {
                                                     locationType = "WiFi";
                                                 } else {
                                                     locationType = "GPS";
                                                 }
 
-                                                tvTracksTime.setText(mTracksModel.getData().get(index).getGpsTime());
+                                                tvTracksTime.setText(playModel.getData().get(index).getGpsTime());
                                                 tvLocationType.setText(locationType);
-                                                address.setText(mTracksModel.getData().get(index).getAddress());
+                                                address.setText(playModel.getData().get(index).getAddress());
                                             }
                                         });
 
-                                        final LatLng start = points.get(i);
-                                        final LatLng end = points.get(i + 1);
+                                        final LatLng start = playPoints.get(i);
+                                        final LatLng end = playPoints.get(i + 1);
                                         mHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // Moves still queued on the main thread when
-                                                // playback stops must do nothing, so stopPlay is
-                                                // checked again when each one runs.
-                                                if (!stopPlay) {
+                                                // playback stops must do nothing, so stopPlay and
+                                                // the current executor are checked again when each
+                                                // one runs.
+                                                if (!stopPlay || mSingleThreadPool != pool) {
                                                     return;
                                                 }
 
@@ -313,7 +321,7 @@ public class TracksActivity extends BaseActivity implements TracksTimeAdapter2.O
                                             // Once stopped, the remaining steps are skipped
                                             // without sleeping, so the loop drains quickly instead
                                             // of waiting out each interval.
-                                            if (!stopPlay) {
+                                            if (!stopPlay || mSingleThreadPool != pool) {
                                                 continue;
                                             }
 
@@ -333,7 +341,7 @@ public class TracksActivity extends BaseActivity implements TracksTimeAdapter2.O
                                             mHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    if (!stopPlay) {
+                                                    if (!stopPlay || mSingleThreadPool != pool) {
                                                         return;
                                                     }
 
@@ -348,31 +356,38 @@ public class TracksActivity extends BaseActivity implements TracksTimeAdapter2.O
                                         }
                                     }
 
-                                    // After the loop ends or is skipped through, the marker is put
-                                    // on the last point (on the main thread, after the queued moves)
-                                    // and the labels show that point's details.
+                                    // After the loop ends or is skipped through, unless a newer
+                                    // playback has taken over, the marker is put on the last point
+                                    // (on the main thread, after the queued moves) and the labels
+                                    // show that point's details.
                                     TracksActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mMarker.setPosition((points.get(points.size() - 1)));
+                                            if (mSingleThreadPool != pool) {
+                                                return;
+                                            }
+                                            mMarker.setPosition((playPoints.get(playPoints.size() - 1)));
                                             String locationType;
-                                            if (mTracksModel.getData().get(points.size() - 1).getLocationType() == 0) {
+                                            if (playModel.getData().get(playPoints.size() - 1).getLocationType() == 0) {
                                                 locationType = "LBS";
-                                            } else if (mTracksModel.getData().get(points.size() - 1).getLocationType() == 1) {
+                                            } else if (playModel.getData().get(playPoints.size() - 1).getLocationType() == 1) {
                                                 locationType = "WiFi";
                                             } else {
                                                 locationType = "GPS";
                                             }
 
-                                            tvTracksTime.setText(mTracksModel.getData().get(points.size() - 1).getGpsTime());
+                                            tvTracksTime.setText(playModel.getData().get(playPoints.size() - 1).getGpsTime());
                                             tvLocationType.setText(locationType);
-                                            address.setText(mTracksModel.getData().get(points.size() - 1).getAddress());
+                                            address.setText(playModel.getData().get(playPoints.size() - 1).getAddress());
                                             stopTracks.setVisibility(View.GONE);
                                             playTracks.setVisibility(View.VISIBLE);
                                         }
                                     });
                                 }
-                                isPlay = true;
+                                if (mSingleThreadPool == pool) {
+                                    isPlay = true;
+                                }
+                                pool.shutdown();
                             }
                         });
                     }
@@ -688,13 +703,14 @@ public class TracksActivity extends BaseActivity implements TracksTimeAdapter2.O
                         Log.d("GetSingleDeviceAllInfo", "onResponse------>" + response.getCode());
                         if (response.getCode() == 11) {
                             // Requests today's tracks from 00:00:00 to 23:59:59 in epoch seconds,
-                            // and resets the date label to today.
+                            // and resets the date label and the remembered date to today.
                             getDeviceTracks(token, deviceId, getTimesmorning(), getTimesnight() - 1);
                             final Calendar c = Calendar.getInstance();
                             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
                             Date date = new Date();
                             String dateNumWeek = sdf.format(date);
                             dateView.setText(dayOfWeek(c) + dateNumWeek);
+                            TracksActivity.this.date = new Date(System.currentTimeMillis());
                             deviceName = response.getData().getNickName();
 
                             //根据推送类型更新设备“在线”、“离线”状态
@@ -940,6 +956,7 @@ public class TracksActivity extends BaseActivity implements TracksTimeAdapter2.O
                             } else {
                                 //该时间段没有轨迹，显示已绑定设备的定位位置
                                 aMap.clear();
+                                mapScreenMarkers.clear();
                                 //设备..定位..状态
                                 getDeviceLocation(LoginManager.getInstance().getToken(TracksActivity.this), BindDeviceManager.getInstance().getDeviceId(TracksActivity.this));
                                 // No points in this window, so the map stays cleared and the
@@ -1207,6 +1224,12 @@ public class TracksActivity extends BaseActivity implements TracksTimeAdapter2.O
         //点击退出该界面时，停止开启的线程
         if (mSingleThreadPool != null && !mSingleThreadPool.isTerminated()) {
             mSingleThreadPool.shutdown();
+        }
+        stopPlay = false;
+        mSingleThreadPool = null;
+
+        if (deviceWindow != null && deviceWindow.isShowing()) {
+            deviceWindow.dismiss();
         }
     }
 
