@@ -99,7 +99,7 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
      * true while playback may move the marker. Stopping sets it false, and both the worker and
      * queued UI posts check it.
      */
-    private boolean stopPlay = true;
+    private volatile boolean stopPlay = true;
     /**
      * One marker per track point, indexed like the track data.
      */
@@ -244,6 +244,9 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
                     // False while a pass is running, so the buttons swap but no second worker
                     // starts.
                     if (isPlay) {
+                        // The worker uses the track that was loaded when play was tapped.
+                        final List<LatLng> latLngs = TracksGoogleActivity.this.latLngs;
+                        final TracksModel mTracksModel = TracksGoogleActivity.this.mTracksModel;
                         MarkerOptions mMarkerOptions = new MarkerOptions();
                         // Centre anchor, so the rotation set during playback turns the icon about
                         // its middle.
@@ -1003,6 +1006,7 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
                                 // With no points, the map is emptied and the device's current
                                 // location is shown instead, together with a toast.
                                 googleMapTracks.clear();
+                                mapScreenMarkers.clear();
                                 getDeviceLocation(LoginManager.getInstance().getToken(TracksGoogleActivity.this),
                                         BindDeviceManager.getInstance().getDeviceId(TracksGoogleActivity.this));
                                 Toast.makeText(TracksGoogleActivity.this, getResources().getString(R.string.motion_trajectory_without_this_period_of_time),
@@ -1268,6 +1272,7 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        stopPlay = false;
         if (mSingleThreadPool != null && !mSingleThreadPool.isTerminated()) {
             mSingleThreadPool.shutdown();
         }
