@@ -37,7 +37,7 @@ public class KidSmallChatAdapter extends BaseQuickAdapter<SmallChatHistoryModel.
         boolean mine = item.getUserId() != null && item.getUserId().equals(LoginManager.getInstance().getUserId(mContext));
         helper.getView(R.id.ll_message).setLayoutDirection(mine ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
         if (item.getShowAvatar() == null || item.getShowAvatar().equals("")) {
-            helper.setImageResource(R.id.civ_headImage, R.drawable.icon_user_main);
+            Glide.with(mContext).load(R.drawable.icon_user_main).into((ImageView) helper.getView(R.id.civ_headImage));
         } else {
             Glide.with(mContext).load(item.getShowAvatar()).into((ImageView) helper.getView(R.id.civ_headImage));
         }
