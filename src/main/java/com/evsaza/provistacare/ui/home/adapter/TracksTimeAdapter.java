@@ -67,12 +67,12 @@ public class TracksTimeAdapter extends RecyclerView.Adapter<TracksTimeAdapter.Vi
             // Converts to whole seconds so the value is on the same scale as dateBegin.
             int gpsTime = (int) (mills / 1000);
 
-            // Slot n accepts gpsTime strictly above dateBegin + 3600n and strictly below dateBegin
-            // + 3600(n+1) - 1. With dateBegin 0, slot 0 takes 1 to 3598 and slot 1 takes 3601 to
-            // 7198. The values 3599, 3600, 7199 and 7200 match no slot.
+            // Slot n accepts gpsTime from dateBegin + 3600n inclusive up to dateBegin + 3600(n+1)
+            // exclusive. With dateBegin 0, slot 0 takes 0 to 3599 and slot 1 takes 3600 to
+            // 7199, so every second belongs to exactly one slot.
             switch (position) {
                 case 0:
-                    if (gpsTime > dateBegin && gpsTime < dateBegin + 3600 - 1) {
+                    if (gpsTime >= dateBegin && gpsTime < dateBegin + 3600) {
                         // Flags are only ever set to true here. Nothing in this adapter clears
                         // them, so a highlight stays across rebinds while the same model objects
                         // are kept.
@@ -81,140 +81,140 @@ public class TracksTimeAdapter extends RecyclerView.Adapter<TracksTimeAdapter.Vi
                     }
                     break;
                 case 1:
-                    if (gpsTime > dateBegin + 3600 && gpsTime < dateBegin + 3600 * 2 - 1) {
+                    if (gpsTime >= dateBegin + 3600 && gpsTime < dateBegin + 3600 * 2) {
                         mList.get(1).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
                 case 2:
-                    if (gpsTime > dateBegin + 3600 * 2 && gpsTime < dateBegin + 3600 * 3 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 2 && gpsTime < dateBegin + 3600 * 3) {
                         mList.get(2).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
                 case 3:
-                    if (gpsTime > dateBegin + 3600 * 3 && gpsTime < dateBegin + 3600 * 4 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 3 && gpsTime < dateBegin + 3600 * 4) {
                         mList.get(3).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
                 case 4:
-                    if (gpsTime > dateBegin + 3600 * 4 && gpsTime < dateBegin + 3600 * 5 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 4 && gpsTime < dateBegin + 3600 * 5) {
                         mList.get(4).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
                 case 5:
-                    if (gpsTime > dateBegin + 3600 * 5 && gpsTime < dateBegin + 3600 * 6 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 5 && gpsTime < dateBegin + 3600 * 6) {
                         mList.get(5).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
                 case 6:
-                    if (gpsTime > dateBegin + 3600 * 6 && gpsTime < dateBegin + 3600 * 7 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 6 && gpsTime < dateBegin + 3600 * 7) {
                         mList.get(6).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
                 case 7:
-                    if (gpsTime > dateBegin + 3600 * 7 && gpsTime < dateBegin + 3600 * 8 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 7 && gpsTime < dateBegin + 3600 * 8) {
                         mList.get(7).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
                 case 8:
-                    if (gpsTime > dateBegin + 3600 * 8 && gpsTime < dateBegin + 3600 * 9 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 8 && gpsTime < dateBegin + 3600 * 9) {
                         mList.get(8).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
                 case 9:
-                    if (gpsTime > dateBegin + 3600 * 9 && gpsTime < dateBegin + 3600 * 10 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 9 && gpsTime < dateBegin + 3600 * 10) {
                         mList.get(9).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
                 case 10:
-                    if (gpsTime > dateBegin + 3600 * 10 && gpsTime < dateBegin + 3600 * 11 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 10 && gpsTime < dateBegin + 3600 * 11) {
                         mList.get(10).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
                 case 11:
-                    if (gpsTime > dateBegin + 3600 * 11 && gpsTime < dateBegin + 3600 * 12 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 11 && gpsTime < dateBegin + 3600 * 12) {
                         mList.get(11).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
                 case 12:
-                    if (gpsTime > dateBegin + 3600 * 12 && gpsTime < dateBegin + 3600 * 13 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 12 && gpsTime < dateBegin + 3600 * 13) {
                         mList.get(12).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
                 case 13:
-                    if (gpsTime > dateBegin + 3600 * 13 && gpsTime < dateBegin + 3600 * 14 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 13 && gpsTime < dateBegin + 3600 * 14) {
                         mList.get(13).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
                 case 14:
-                    if (gpsTime > dateBegin + 3600 * 14 && gpsTime < dateBegin + 3600 * 15 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 14 && gpsTime < dateBegin + 3600 * 15) {
                         mList.get(14).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
                 case 15:
-                    if (gpsTime > dateBegin + 3600 * 15 && gpsTime < dateBegin + 3600 * 16 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 15 && gpsTime < dateBegin + 3600 * 16) {
                         mList.get(15).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
                 case 16:
-                    if (gpsTime > dateBegin + 3600 * 16 && gpsTime < dateBegin + 3600 * 17 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 16 && gpsTime < dateBegin + 3600 * 17) {
                         mList.get(16).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
                 case 17:
-                    if (gpsTime > dateBegin + 3600 * 17 && gpsTime < dateBegin + 3600 * 18 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 17 && gpsTime < dateBegin + 3600 * 18) {
                         mList.get(17).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
 
                 case 18:
-                    if (gpsTime > dateBegin + 3600 * 18 && gpsTime < dateBegin + 3600 * 19 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 18 && gpsTime < dateBegin + 3600 * 19) {
                         mList.get(18).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
                 case 19:
-                    if (gpsTime > dateBegin + 3600 * 19 && gpsTime < dateBegin + 3600 * 20 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 19 && gpsTime < dateBegin + 3600 * 20) {
                         mList.get(19).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
                 case 20:
-                    if (gpsTime > dateBegin + 3600 * 20 && gpsTime < dateBegin + 3600 * 21 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 20 && gpsTime < dateBegin + 3600 * 21) {
                         mList.get(20).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
                 case 21:
-                    if (gpsTime > dateBegin + 3600 * 21 && gpsTime < dateBegin + 3600 * 22 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 21 && gpsTime < dateBegin + 3600 * 22) {
                         mList.get(21).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
                 case 22:
-                    if (gpsTime > dateBegin + 3600 * 22 && gpsTime < dateBegin + 3600 * 23 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 22 && gpsTime < dateBegin + 3600 * 23) {
                         mList.get(22).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
                     break;
                 case 23:
-                    if (gpsTime > dateBegin + 3600 * 23 && gpsTime < dateBegin + 3600 * 24 - 1) {
+                    if (gpsTime >= dateBegin + 3600 * 23 && gpsTime < dateBegin + 3600 * 24) {
                         mList.get(23).setClick(true);
                         tracksModel.getData().get(i).setSelected(true);
                     }
