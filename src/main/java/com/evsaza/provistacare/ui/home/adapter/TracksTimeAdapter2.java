@@ -37,61 +37,61 @@ public class TracksTimeAdapter2 extends BaseQuickAdapter<TracksTimeModel, BaseVi
         helper.addOnClickListener(R.id.iv_image);
 
         // Every point is placed in whichever hour it falls in, so binding one row can flag other
-        // rows too. Those rows repaint only when they are bound again. The ranges are the same
-        // open ranges as in TracksTimeAdapter. A point in slot n needs getData() to hold at least
-        // n + 1 rows, or get(n) throws IndexOutOfBoundsException.
+        // rows too. Those rows repaint only when they are bound again. Each range covers a whole
+        // hour, from its first second up to the next hour's start. A point in slot n needs
+        // getData() to hold at least n + 1 rows, or get(n) throws IndexOutOfBoundsException.
         for (int i = 0; i < model.getData().size(); i++) {
             long mills = TimeUtils.string2Millis(model.getData().get(i).getGpsTime());
             int gpsTime = (int) (mills / 1000);
             Log.d("isCheck55555", "isCheck111111111111: " + gpsTime);
             Log.d("isCheck55555", "isCheck222222222222: " + dateBegin);
-            if (gpsTime > dateBegin && gpsTime < dateBegin + 3600 - 1) {
+            if (gpsTime >= dateBegin && gpsTime < dateBegin + 3600) {
                 getData().get(0).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 && gpsTime < dateBegin + 3600 * 2 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 && gpsTime < dateBegin + 3600 * 2) {
                 getData().get(1).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 2 && gpsTime < dateBegin + 3600 * 3 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 2 && gpsTime < dateBegin + 3600 * 3) {
                 getData().get(2).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 3 && gpsTime < dateBegin + 3600 * 4 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 3 && gpsTime < dateBegin + 3600 * 4) {
                 getData().get(3).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 4 && gpsTime < dateBegin + 3600 * 5 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 4 && gpsTime < dateBegin + 3600 * 5) {
                 getData().get(4).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 5 && gpsTime < dateBegin + 3600 * 6 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 5 && gpsTime < dateBegin + 3600 * 6) {
                 getData().get(5).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 6 && gpsTime < dateBegin + 3600 * 7 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 6 && gpsTime < dateBegin + 3600 * 7) {
                 getData().get(6).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 7 && gpsTime < dateBegin + 3600 * 8 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 7 && gpsTime < dateBegin + 3600 * 8) {
                 getData().get(7).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 8 && gpsTime < dateBegin + 3600 * 9 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 8 && gpsTime < dateBegin + 3600 * 9) {
                 getData().get(8).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 9 && gpsTime < dateBegin + 3600 * 10 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 9 && gpsTime < dateBegin + 3600 * 10) {
                 getData().get(9).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 10 && gpsTime < dateBegin + 3600 * 11 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 10 && gpsTime < dateBegin + 3600 * 11) {
                 getData().get(10).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 11 && gpsTime < dateBegin + 3600 * 12 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 11 && gpsTime < dateBegin + 3600 * 12) {
                 getData().get(11).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 12 && gpsTime < dateBegin + 3600 * 13 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 12 && gpsTime < dateBegin + 3600 * 13) {
                 getData().get(12).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 13 && gpsTime < dateBegin + 3600 * 14 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 13 && gpsTime < dateBegin + 3600 * 14) {
                 getData().get(13).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 14 && gpsTime < dateBegin + 3600 * 15 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 14 && gpsTime < dateBegin + 3600 * 15) {
                 getData().get(14).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 15 && gpsTime < dateBegin + 3600 * 16 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 15 && gpsTime < dateBegin + 3600 * 16) {
                 getData().get(15).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 16 && gpsTime < dateBegin + 3600 * 17 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 16 && gpsTime < dateBegin + 3600 * 17) {
                 getData().get(16).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 17 && gpsTime < dateBegin + 3600 * 18 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 17 && gpsTime < dateBegin + 3600 * 18) {
                 getData().get(17).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 18 && gpsTime < dateBegin + 3600 * 19 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 18 && gpsTime < dateBegin + 3600 * 19) {
                 getData().get(18).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 19 && gpsTime < dateBegin + 3600 * 20 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 19 && gpsTime < dateBegin + 3600 * 20) {
                 getData().get(19).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 20 && gpsTime < dateBegin + 3600 * 21 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 20 && gpsTime < dateBegin + 3600 * 21) {
                 getData().get(20).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 21 && gpsTime < dateBegin + 3600 * 22 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 21 && gpsTime < dateBegin + 3600 * 22) {
                 getData().get(21).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 22 && gpsTime < dateBegin + 3600 * 23 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 22 && gpsTime < dateBegin + 3600 * 23) {
                 getData().get(22).setClick(true);
-            } else if (gpsTime > dateBegin + 3600 * 23 && gpsTime < dateBegin + 3600 * 24 - 1) {
+            } else if (gpsTime >= dateBegin + 3600 * 23 && gpsTime < dateBegin + 3600 * 24) {
                 getData().get(23).setClick(true);
             }
 
