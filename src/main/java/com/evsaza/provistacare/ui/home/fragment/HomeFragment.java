@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -55,6 +56,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.google.gson.Gson;
 import com.evsaza.provistacare.Manager.BindDeviceManager;
@@ -332,6 +335,7 @@ public class HomeFragment extends BaseLazyFragment {
     private int devicePosition;
     private List<MarkerOptions> markerOptionsList = new ArrayList<>();
     private Marker marker;
+    private BaiduMap.OnMarkerClickListener markerClickListener;
     private MarkerOptions markerOptions;
     private CircleOptions circleOptions;
     private String type;
@@ -389,7 +393,7 @@ public class HomeFragment extends BaseLazyFragment {
         public boolean handleMessage(Message msg) {
             // Message 0 is the periodic refresh posted by the Timer in onViewCreated. It reloads
             // the details of whichever device is currently stored in BindDeviceManager.
-            if (msg.what == 0) {
+            if (msg.what == 0 && timer != null) {
                 getDeviceAllInformation(LoginManager.getInstance().getToken(mActivity), BindDeviceManager.getInstance().getDeviceId(mActivity));
             }
             return false;
@@ -679,12 +683,13 @@ public class HomeFragment extends BaseLazyFragment {
                         showAllDeviceMarker(userTypeList, BindDeviceManager.getInstance().getDeviceType(mActivity));
                     }
                     isShowAllDevice = false;
-                    baiduMap.setOnMarkerClickListener(listener);
+                    markerClickListener = listener;
+                    baiduMap.setOnMarkerClickListener(markerClickListener);
                 } else {
                     showAllDevice.setAlpha(0.5f);
                     getAllDevice(LoginManager.getInstance().getToken(mActivity), LoginManager.getInstance().getUserId(mActivity));/*刷新单个设备*/
                     isShowAllDevice = true;
-                    baiduMap.removeMarkerClickListener(listener);
+                    baiduMap.removeMarkerClickListener(markerClickListener);
                 }
             }
         });
@@ -799,6 +804,7 @@ public class HomeFragment extends BaseLazyFragment {
     private void showAllDeviceMarker(List<GetAllDeviceInformationModel.DataBean> list, int type) {
         /*每次添加marker之前，先清空一下地图上所有的覆盖物，避免出现重复的marker*/
         baiduMap.clear();
+        final List<Marker> addedMarkers = new ArrayList<>();
         if (markerOptionsList.size() > 0) {
             markerOptionsList.clear();
         }
@@ -824,11 +830,22 @@ public class HomeFragment extends BaseLazyFragment {
                 if (userTypeList.get(i).getImgUrl().equals("")) {/*加载默认图片*/
                     civ.setImageDrawable(getResources().getDrawable(R.mipmap.aijia_logo));
                 } else {/*使用Glide加载网络图片*/
+                    civ.setImageDrawable(getResources().getDrawable(R.mipmap.aijia_logo));
+                    final int index = i;
+                    final LinearLayout itemLayout = markerLayout;
                     Glide.with(mActivity)
                             .asBitmap()
                             .load(userTypeList.get(i).getImgUrl())
                             .apply(options)
-                            .into(civ);
+                            .into(new SimpleTarget<Bitmap>() {
+                                @Override
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                    civ.setImageBitmap(resource);
+                                    if (index < addedMarkers.size()) {
+                                        addedMarkers.get(index).setIcon(BitmapDescriptorFactory.fromView(itemLayout));
+                                    }
+                                }
+                            });
                 }
             } else {
                 civ.setImageDrawable(getResources().getDrawable(R.mipmap.aijia_logo));
@@ -847,6 +864,7 @@ public class HomeFragment extends BaseLazyFragment {
         /*添加所有的覆盖物*/
         for (int i = 0; i < markerOptionsList.size(); i++) {
             Marker added = (Marker) baiduMap.addOverlay(markerOptionsList.get(i));
+            addedMarkers.add(added);
             // The selected device's marker is raised above the rest. The camera recentres on it
             // and keeps the current zoom.
             if (i == type) {/*标记在最顶端展示*/
@@ -934,10 +952,10 @@ public class HomeFragment extends BaseLazyFragment {
                             MessageUnReadCountUtils.save(mActivity, deviceList);
                             /*统计所有设备的未读消息总量*/
                             int totalUnReadCount = 0;
-                            // The total is summed over the stored list. For example, stored counts
+                            // The total is summed over the merged list. For example, counts
                             // 2, 0 and 3 give 5, which shows the red dot.
-                            for (int i = 0; i < list.size(); i++) {
-                                totalUnReadCount = (totalUnReadCount + list.get(i).getUnReadCount());
+                            for (int i = 0; i < deviceList.size(); i++) {
+                                totalUnReadCount = (totalUnReadCount + deviceList.get(i).getUnReadCount());
                             }
                             if (totalUnReadCount > 0) {/*显示红点*/
                                 ivUnRead.setVisibility(View.VISIBLE);
@@ -1511,7 +1529,7 @@ public class HomeFragment extends BaseLazyFragment {
         if (timer != null) {
             timer.cancel();/*结束定时器*/
             timer = null;
-            mHandler = null;
+            mHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -1811,11 +1829,13 @@ public class HomeFragment extends BaseLazyFragment {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(CheckForUpdateModel response, int i) {
-                // The response code is only logged. The update dialog is shown for every response
-                // that reaches this point, using the file path and version from its data.
+                // The response code is only logged. The update dialog is shown only when data is
+                // present with a version different from the installed one.
                 Log.d("CheckForUpdateModel", "onResponse------" + response.getCode());
                 /*更新*/
-                showUpdateDialog(response.getData().getFilePath(), response.getData().getVersions());
+                if (response.getData() != null && response.getData().getVersions() != null && !response.getData().getVersions().equals(versions)) {
+                    showUpdateDialog(response.getData().getFilePath(), response.getData().getVersions());
+                }
             }
 
             @Override
@@ -1846,6 +1866,10 @@ public class HomeFragment extends BaseLazyFragment {
             @Override
             public void onError(Call call, Exception e, int i) {
                 Log.d("downloadAPKFile", "call------" + call.toString());
+                if (updatePopupWindow != null) {
+                    updatePopupWindow.dismiss();
+                    updatePopupWindow = null;
+                }
             }
 
             @Override
