@@ -39,6 +39,8 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.evsaza.provistacare.Manager.BindDeviceManager;
 import com.evsaza.provistacare.Manager.LoginManager;
@@ -410,11 +412,17 @@ public class HomeFragmentGoogle extends BaseLazyFragment {
             CircleImageView civ = markerView.findViewById(R.id.civ_headImage);
             markerView.findViewById(R.id.rl_bg).setBackgroundResource(i == type ? R.drawable.bg_28_all_red : R.drawable.bg_28_all_blue);
             String url = list.get(i).getImgUrl();
-            if (url == null || url.equals("")) civ.setImageResource(R.mipmap.aijia_logo);
-            else Glide.with(mActivity).asBitmap().load(url).apply(options).into(civ);
+            civ.setImageResource(R.mipmap.aijia_logo);
             LatLng latLng = new LatLng(list.get(i).getDeviceLoacation().getGLat(), list.get(i).getDeviceLoacation().getGLng());
             Marker marker = googleMap.addMarker(new MarkerOptions().position(latLng).anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory.fromBitmap(toBitmap(markerView))));
+            if (url != null && !url.equals("")) Glide.with(mActivity).asBitmap().load(url).apply(options).into(new SimpleTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    civ.setImageBitmap(resource);
+                    marker.setIcon(BitmapDescriptorFactory.fromBitmap(toBitmap(markerView)));
+                }
+            });
             if (i == type) {
                 marker.setZIndex(1000);
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, googleMap.getCameraPosition().zoom));
@@ -770,6 +778,12 @@ public class HomeFragmentGoogle extends BaseLazyFragment {
             @Override
             public void onError(Call call, Exception e, int i) {
                 Log.d("downloadAPKFile", "onError------" + e);
+                if (updatePopupWindow != null) {
+                    updatePopupWindow.dismiss();
+                    updatePopupWindow = null;
+                }
+                if (call.isCanceled() || !isAdded()) return;
+                showDialog(getString(R.string.new_version_found_need_to_be_updated_now), () -> downloadAPKFile(url, version));
             }
 
             @Override
