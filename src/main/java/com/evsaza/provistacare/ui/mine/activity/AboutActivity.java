@@ -128,6 +128,7 @@ public class AboutActivity extends BaseActivity {
         Uri data = Uri.parse("tel:" + phoneNumber);
         intent.setData(data);
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CALL_PHONE}, 1);
             return;
         }
         startActivity(intent);
@@ -184,6 +185,13 @@ public class AboutActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("downloadAPKFile", "call------" + call.toString());
+                if(popupWindow != null) {
+                    popupWindow.dismiss();
+                    popupWindow = null;
+                }
+                if (!call.isCanceled()) {
+                    Toast.makeText(AboutActivity.this, String.valueOf(e.getMessage()), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
