@@ -124,6 +124,12 @@ public class AccountTransferActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK && requestCode == 11){
@@ -189,6 +195,9 @@ public class AccountTransferActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("GetVerificationCode","onError------" + e);
+                        timer.cancel();
+                        timer.onFinish();
+                        Toast.makeText(AccountTransferActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -241,6 +250,7 @@ public class AccountTransferActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("AccountTransferModel","onError------" + e);
+                        Toast.makeText(AccountTransferActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
