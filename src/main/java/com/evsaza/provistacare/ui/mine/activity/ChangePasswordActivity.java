@@ -147,9 +147,10 @@ public class ChangePasswordActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Network or parse failures are only logged; the user sees no message and
-                        // stays on the screen.
+                        // Network or parse failures are logged and shown to the user, who stays on
+                        // the screen.
                         Log.d("ChangePasswordModel", "onError------" + e);
+                        Toast.makeText(ChangePasswordActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
