@@ -189,6 +189,7 @@ public class ChooseCountryOrRegionActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("SetGenderModel", "onError------" + e);
+                        setResult(RESULT_CANCELED);
                     }
 
                     @Override
