@@ -312,6 +312,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("ResetPasswordModel", "onError------" + e);
+                        Toast.makeText(ForgotPasswordActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -361,6 +362,12 @@ public class ForgotPasswordActivity extends BaseActivity {
         } else {
             return true;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
