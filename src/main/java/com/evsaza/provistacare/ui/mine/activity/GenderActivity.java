@@ -135,6 +135,7 @@ public class GenderActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("SetGenderModel", "onError------" + e);
+                        setResult(RESULT_CANCELED);
                     }
 
                     @Override
