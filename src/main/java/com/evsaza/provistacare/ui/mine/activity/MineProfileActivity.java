@@ -123,12 +123,21 @@ public class MineProfileActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            targetUri = savedInstanceState.getParcelable("targetUri");
+        }
         myTitleBar.showBackButton(true);
         initViews();
         Intent intent = getIntent();
         userName = intent.getStringExtra("userName");
         // Profile data is fetched from the server on every create. Nothing is cached here.
         getUserInformation(LoginManager.getInstance().getToken(this), LoginManager.getInstance().getUserId(this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("targetUri", targetUri);
     }
 
     private void initViews() {
@@ -195,9 +204,11 @@ public class MineProfileActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // Failures are only logged. The user gets no message, and the locally shown image
-                // stays.
+                // Failures are logged and reported, and the profile is fetched again so the
+                // avatar shows what the server stored.
                 Log.d("UploadHeadImageModel", "onError------" + e);
+                Toast.makeText(MineProfileActivity.this, getResources().getString(R.string.setting_failure), Toast.LENGTH_SHORT).show();
+                getUserInformation(LoginManager.getInstance().getToken(MineProfileActivity.this), LoginManager.getInstance().getUserId(MineProfileActivity.this));
             }
 
             @Override
@@ -432,8 +443,8 @@ public class MineProfileActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     final Uri resultUri = UCrop.getOutput(data);
                     Log.d("fuck", "onActivityResult: " + resultUri);
-                    // The image is shown before the upload finishes and stays even if the upload
-                    // fails.
+                    // The image is shown before the upload finishes. If the upload fails, the
+                    // profile is fetched again.
                     headImage.setImageURI(resultUri);
                     uploadHeadImage(LoginManager.getInstance().getToken(this), LoginManager.getInstance().getUserId(this), resultUri);
                 } else if (resultCode == UCrop.RESULT_ERROR) {
@@ -446,6 +457,8 @@ public class MineProfileActivity extends BaseActivity {
                     // Uses the saved targetUri, because a camera started with EXTRA_OUTPUT writes
                     // the image there and may return no data.
                     UCropHelper.handleCropResult(targetUri, this, 1, 1);
+                } else if (targetUri != null) {
+                    getContentResolver().delete(targetUri, null, null);
                 }
                 break;
             case 15:
