@@ -315,8 +315,11 @@ public class RegisterActivity extends BaseActivity {
 
               @Override
               public void onError(Call call, Exception e, int id) {
-                // Network errors are only logged, and the user sees no message.
+                // Network errors are logged, shown to the user, and the countdown is reset.
                 Log.d("GetVerificationCode", "onError------" + e);
+                Toast.makeText(RegisterActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
+                timer.cancel();
+                timer.onFinish();
               }
 
               @Override
@@ -374,6 +377,7 @@ public class RegisterActivity extends BaseActivity {
               @Override
               public void onError(Call call, Exception e, int id) {
                 Log.d("RegisterModel", "onError------" + e);
+                Toast.makeText(RegisterActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
               }
 
               @Override
@@ -390,6 +394,14 @@ public class RegisterActivity extends BaseActivity {
             });
   }
 
+
+  @Override
+  protected void onDestroy() {
+    if (timer != null) {
+      timer.cancel();
+    }
+    super.onDestroy();
+  }
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
