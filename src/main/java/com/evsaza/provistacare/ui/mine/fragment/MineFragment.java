@@ -181,9 +181,9 @@ public class MineFragment extends BaseLazyFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Failures are only logged; the user sees no message and stays on this
-                        // page.
+                        // Failures are logged and shown to the user, who stays on this page.
                         Log.d("LogoutModel", "onError------" + e);
+                        Toast.makeText(mActivity, e.toString(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
