@@ -104,6 +104,7 @@ public class SensorTrace implements Serializable {
      */
     public LatLon2 findGroundTruth(long timestamp) {
         for (List<? extends Sensor2> sensors : sensorsByType.values()) {
+            if (sensors == null) continue;
             for (Sensor2 sensor : sensors) {
                 if (sensor.getTimestamp() == timestamp) {
                     return sensor.getLocation();
