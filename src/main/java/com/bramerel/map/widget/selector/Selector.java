@@ -257,8 +257,8 @@ public class Selector extends RelativeLayout {
       showingIndoorBuilding = null;
       return;
     }
-    if (showingIndoorBuilding != null && showingIndoorBuilding.getIndoorBuilding()
-        .getBuildingId().equals(indoorBuilding.getBuildingId())) {
+    if (showingIndoorBuilding != null && showingIndoorBuilding.getIndoorBuilding().getBuildingId() != null
+        && showingIndoorBuilding.getIndoorBuilding().getBuildingId().equals(indoorBuilding.getBuildingId())) {
       // If it is the same building, just return.
       return;
     }
@@ -283,8 +283,8 @@ public class Selector extends RelativeLayout {
 
     // Floor priority: the last active floor for this building, else the floor already in the map
     // state, else the ground floor.
-    ShowingIndoorBuilding tempShowingIndoorBuilding = mPreviousShowingBuildingMap
-        .get(indoorBuilding.getBuildingId());
+    ShowingIndoorBuilding tempShowingIndoorBuilding = indoorBuilding.getBuildingId() == null ? null
+        : mPreviousShowingBuildingMap.get(indoorBuilding.getBuildingId());
     if (tempShowingIndoorBuilding != null) {
       switchFloor(tempShowingIndoorBuilding.getActiveFloorName());
     } else {
@@ -294,7 +294,9 @@ public class Selector extends RelativeLayout {
         switchFloor(indoorBuilding.getGroundFloor());
       }
     }
-    mPreviousShowingBuildingMap.put(indoorBuilding.getBuildingId(), showingIndoorBuilding);
+    if (indoorBuilding.getBuildingId() != null) {
+      mPreviousShowingBuildingMap.put(indoorBuilding.getBuildingId(), showingIndoorBuilding);
+    }
 
     // Shown only if the user has not disabled the selector; the building list then opens and hides
     // itself after 5 s.
@@ -430,9 +432,9 @@ public class Selector extends RelativeLayout {
    * @param buildingId the target building id.
    */
   private IndoorBuilding getBuildingInfoById(String buildingId) {
-    // Linear scan where the first match wins; every building in the list needs a non-null id.
+    // Linear scan where the first match wins; a building without an id never matches.
     for (IndoorBuilding indoorBuilding : centralBuildingList) {
-      if (indoorBuilding.getBuildingId().equals(buildingId)) {
+      if (buildingId != null && buildingId.equals(indoorBuilding.getBuildingId())) {
         return indoorBuilding;
       }
     }
