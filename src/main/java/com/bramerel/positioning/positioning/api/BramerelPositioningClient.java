@@ -48,7 +48,7 @@ public class BramerelPositioningClient {
      * Process-wide client, cleared by stop() and by the destroy listeners so the next getInstance
      * builds a fresh one.
      */
-    static BramerelPositioningClient instance;
+    static volatile BramerelPositioningClient instance;
 
     private static final String TAG = "BramerelPositioningClient";
 

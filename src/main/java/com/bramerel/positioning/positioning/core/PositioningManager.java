@@ -68,7 +68,7 @@ public class PositioningManager implements PositioningController {
      * builds a fresh manager.
      */
     @SuppressLint("StaticFieldLeak")
-    private static PositioningManager instance;
+    private static volatile PositioningManager instance;
 
     /**
      * Null until the first state message is handled. start() accepts only a null state, so each
