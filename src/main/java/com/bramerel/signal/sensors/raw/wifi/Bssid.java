@@ -72,7 +72,7 @@ public class Bssid implements Serializable {
     @Override
     public boolean equals (Object obj){
         if (this == obj) return true;
-        if (obj.getClass() != Bssid.class) return false;
+        if (obj == null || obj.getClass() != Bssid.class) return false;
         Bssid that = (Bssid) obj;
         if(this.address.equals(that.address)) return true;
         return false;
