@@ -228,12 +228,14 @@ public class NUKFPositioner extends IdlePositioner {
      * @return Initial KalmanState
      */
     private KalmanState initialState(LatLon2 center, double radius) {
-        // Sets variance (radius / 3)^2 on both axes with no correlation; for example, radius 9
-        // gives 9.
+        // Sets variance (radius / 3 metres, expressed in degrees along each axis)^2 on both axes
+        // with no correlation; for example, radius 9 gives sigma 3 metres.
         double[][] mean = {{center.getLatitude()}, {center.getLongitude()}};
         Matrix m = new Matrix(mean);
-        double[][] cov = {{Math.pow(radius / 3, 2), 0d},
-                          {0d, Math.pow(radius / 3, 2)}};
+        double[] north = GeoMath.destinationPoint(center.getLatitude(), center.getLongitude(), radius / 3, 0);
+        double[] east = GeoMath.destinationPoint(center.getLatitude(), center.getLongitude(), radius / 3, 90);
+        double[][] cov = {{Math.pow(north[0] - center.getLatitude(), 2), 0d},
+                          {0d, Math.pow(east[1] - center.getLongitude(), 2)}};
         Matrix s = new Matrix(cov);
         KalmanState initialState = new KalmanState(m, s);
         return initialState;
