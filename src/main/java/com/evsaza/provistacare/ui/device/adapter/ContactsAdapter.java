@@ -33,7 +33,7 @@ public class ContactsAdapter extends BaseQuickAdapter<ContactsModel.DataBean, Ba
                 .setText(R.id.tv_sos, item.isIsSOS() ? mContext.getString(R.string.device_sos_order, item.getSosOrder()) : "")
                 .addOnClickListener(R.id.civ_headImage);
         if (item.getImgUrl() == null || item.getImgUrl().equals("")) {
-            helper.setImageResource(R.id.civ_headImage, R.drawable.icon_user_main);
+            Glide.with(mContext).load(R.drawable.icon_user_main).into((ImageView) helper.getView(R.id.civ_headImage));
         } else {
             Glide.with(mContext).load(item.getImgUrl()).into((ImageView) helper.getView(R.id.civ_headImage));
         }

@@ -23,16 +23,16 @@ public class PillBoxBindWatchAdapter extends BaseQuickAdapter<GetAllDeviceInform
     protected void convert(BaseViewHolder helper, GetAllDeviceInformationModel.DataBean item) {
         helper.setText(R.id.tv_deviceName, item.getNickName());
 
-        // Both a null URL and an empty URL show the default avatar. Only a non-empty URL is loaded
-        // through Glide.
+        // Both a null URL and an empty URL show the default avatar, also through Glide, so a load
+        // still pending for the reused row does not paint over it.
         if (item.getImgUrl() != null) {
             if (item.getImgUrl().equals("")) {
-                helper.setImageDrawable(R.id.civ_headImage, mContext.getResources().getDrawable(R.drawable.icon_user_main));
+                Glide.with(mContext).load(R.drawable.icon_user_main).into((ImageView) helper.getView(R.id.civ_headImage));
             } else {
                 Glide.with(mContext).load(item.getImgUrl()).into((ImageView) helper.getView(R.id.civ_headImage));
             }
         } else {
-            helper.setImageDrawable(R.id.civ_headImage, mContext.getResources().getDrawable(R.drawable.icon_user_main));
+            Glide.with(mContext).load(R.drawable.icon_user_main).into((ImageView) helper.getView(R.id.civ_headImage));
         }
         // This selects only the row whose device ID equals the one given to the constructor, so
         // that argument must not be null.

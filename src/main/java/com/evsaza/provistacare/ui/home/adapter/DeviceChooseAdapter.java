@@ -24,7 +24,7 @@ public class DeviceChooseAdapter extends BaseQuickAdapter<GetAllDeviceInformatio
     protected void convert(BaseViewHolder helper, GetAllDeviceInformationModel.DataBean item) {
         helper.setText(R.id.tv_deviceName, item.getNickName());
         if (item.getImgUrl() == null || item.getImgUrl().equals("")) {
-            helper.setImageResource(R.id.civ_headImage, R.drawable.icon_user_main);
+            Glide.with(mContext).load(R.drawable.icon_user_main).into((ImageView) helper.getView(R.id.civ_headImage));
         } else {
             Glide.with(mContext).load(item.getImgUrl())
                     .apply(new RequestOptions().placeholder(R.drawable.icon_user_main).error(R.drawable.icon_user_main))
