@@ -63,6 +63,11 @@ public class KidSmallChatDetailsActivity extends BaseActivity implements BaseQui
 
     private int mPageIndex = 0;
 
+    /**
+     * Id of the newest history request. Responses to older requests are ignored.
+     */
+    private int mHistoryRequestId = 0;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_home_kid_small_chat_details;
@@ -103,6 +108,7 @@ public class KidSmallChatDetailsActivity extends BaseActivity implements BaseQui
     }
 
     private void getChatHistory() {
+        final int requestId = ++mHistoryRequestId;
         String url = APIs.getHostApiUrl() + APIs.GET_CHAT_HISTORY;
         HashMap<String, Object> params = new HashMap<>();
         params.put("token", LoginManager.getInstance().getToken(this));
@@ -139,6 +145,9 @@ public class KidSmallChatDetailsActivity extends BaseActivity implements BaseQui
                     @Override
                     public void onResponse(SmallChatHistoryModel response, int id) {
                         Log.d("KidSmallChatDetails", "onResponse------>" + response.getCode());
+                        if (requestId != mHistoryRequestId) {
+                            return;
+                        }
                         if (response.getCode() == 11) {
                             if (mPageIndex == 0) {
                                 adapter.setNewData(response.getData());
