@@ -268,15 +268,16 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
                         // A new single-thread executor is created for each play. shutdown()
                         // elsewhere does not interrupt the running task, so stopping depends on
                         // stopPlay and isPlay.
-                        mSingleThreadPool = Executors.newSingleThreadExecutor();
-                        mSingleThreadPool.execute(new Runnable() {
+                        final ExecutorService pool = Executors.newSingleThreadExecutor();
+                        mSingleThreadPool = pool;
+                        pool.execute(new Runnable() {
                             @Override
                             public void run() {
 
                                 // isPlay is cleared on entry, so the body normally runs once per
                                 // start. While it is false, a second play tap starts no new
                                 // worker.
-                                while (isPlay) {
+                                while (isPlay && mSingleThreadPool == pool) {
                                     isPlay = false;
                                     // One iteration per segment between consecutive points. A
                                     // single point gives no segments, and only the final block
@@ -286,6 +287,9 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (mSingleThreadPool != pool) {
+                                                    return;
+                                                }
                                                 // Indexes the model's data with the same position as
                                                 // latLngs. Both come from the same track response,
                                                 // in the same order.
@@ -316,7 +320,7 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
                                                 // Runnables that were already queued when playback
                                                 // stopped check the flag on the main thread and do
                                                 // nothing, so a removed marker is not moved.
-                                                if (!stopPlay) {
+                                                if (!stopPlay || mSingleThreadPool != pool) {
                                                     return;
                                                 }
                                                 // Rotation is set once per segment, before the
@@ -349,7 +353,7 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
                                             // only while stopPlay is true. After a stop the loops
                                             // still run to the end, but without delay, so the
                                             // worker finishes quickly.
-                                            if (stopPlay) {
+                                            if (stopPlay && mSingleThreadPool == pool) {
                                                 final LatLng finalLatLng;
                                                 if (slope == Double.MAX_VALUE) {
                                                     finalLatLng = new LatLng(j, startPoint.longitude);
@@ -364,7 +368,7 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
                                                     @Override
                                                     public void run() {
                                                         // Same check as above, for every interpolated step.
-                                                        if (!stopPlay) {
+                                                        if (!stopPlay || mSingleThreadPool != pool) {
                                                             return;
                                                         }
                                                         mMarker.setPosition(finalLatLng);
@@ -387,6 +391,9 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (mSingleThreadPool != pool) {
+                                                return;
+                                            }
                                             String locationType = "";
                                             if (mTracksModel.getData().get(latLngs.size() - 1).getLocationType() ==
                                                     0) {
@@ -410,7 +417,10 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
                                     });
                                 }
                                 //点击停止播放，重新将isPlay置为true
-                                isPlay = true;
+                                if (mSingleThreadPool == pool) {
+                                    isPlay = true;
+                                }
+                                pool.shutdown();
                             }
                         });
                     }
@@ -749,7 +759,7 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
                             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
                             String str = formatter.format(curDate);
                             dateView.setText(dayOfWeek(cal) + str);
-
+                            TracksGoogleActivity.this.date = new Date(System.currentTimeMillis());
 
                             deviceName = model.getData().getNickName();
 
@@ -1276,8 +1286,11 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
         if (mSingleThreadPool != null && !mSingleThreadPool.isTerminated()) {
             mSingleThreadPool.shutdown();
         }
+        mSingleThreadPool = null;
 
-
+        if (deviceWindow != null && deviceWindow.isShowing()) {
+            deviceWindow.dismiss();
+        }
     }
 
     @Override
