@@ -689,5 +689,9 @@ public class SmallChatActivity extends BaseActivity implements BaseQuickAdapter.
     protected void onDestroy() {
         super.onDestroy();
         MediaManager.release();
+
+        if (deviceWindow != null && deviceWindow.isShowing()) {
+            deviceWindow.dismiss();
+        }
     }
 }
