@@ -507,7 +507,7 @@ public class HomeFragmentGoogle extends BaseLazyFragment {
                         if (d.getDeviceId().equals(s.getDeviceId())) d.setUnReadCount(s.getUnReadCount());
                     }
                 }
-                for (GetAllDeviceInformationModel.DataBean s : list) total += s.getUnReadCount();
+                for (GetAllDeviceInformationModel.DataBean s : deviceList) total += s.getUnReadCount();
                 ivUnRead.setVisibility(total > 0 ? View.VISIBLE : View.GONE);
             }
             MessageUnReadCountUtils.save(mActivity, deviceList);
@@ -760,7 +760,7 @@ public class HomeFragmentGoogle extends BaseLazyFragment {
     private void checkUpdate(String versions) {
         Map<String, String> params = params("versions", versions, "name", "Provista Care");
         post("http://203.0.113.10:10005/appRecord/getUpdates", params, true, CheckForUpdateModel.class, response -> {
-            if (response.getData() == null) return;
+            if (response.getData() == null || versions.equals(response.getData().getVersions())) return;
             String filePath = response.getData().getFilePath(), version = response.getData().getVersions();
             showDialog(getString(R.string.new_version_found_need_to_be_updated_now), () -> {/*只有正式签名才在应用内下载*/
                 if (RELEASE_SHA1.equals(HomeFragment.getSHA1(mActivity))) downloadAPKFile(filePath, version);
