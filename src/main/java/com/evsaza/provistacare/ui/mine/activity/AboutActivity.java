@@ -159,7 +159,11 @@ public class AboutActivity extends BaseActivity {
                     @Override
                     public void onResponse(CheckForUpdateModel response, int id) {
                         Log.d("CheckForUpdateModel","onResponse------" + response.getCode());
-                        showUpdateDialog(response.getData().getFilePath(), response.getData().getVersions());
+                        if (response.getData() != null && response.getData().getVersions() != null && !response.getData().getVersions().equals(versions)) {
+                            showUpdateDialog(response.getData().getFilePath(), response.getData().getVersions());
+                        } else {
+                            Toast.makeText(AboutActivity.this, getResources().getString(R.string.the_latest_version) , Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
