@@ -256,9 +256,11 @@ public class ForgotPasswordActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Failures are only logged; the user sees no message, though the countdown
-                        // keeps running.
+                        // Failures are logged, shown to the user, and the countdown is reset.
                         Log.d("ForgotPasswordGetCode", "onError------" + e);
+                        Toast.makeText(ForgotPasswordActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
+                        timer.cancel();
+                        timer.onFinish();
                     }
 
                     @Override
