@@ -606,6 +606,7 @@ public class BiolandBloodGlucoseMeterActivity extends BaseActivity {
                 Log.d("BloodGlucoseMeter", "测量结束default--------》");
                 break;
         }
+        getData(new byte[0]);
 
 
     }
