@@ -738,6 +738,7 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("UploadBloodPressureAndH", "onError------" + e);
+                        Toast.makeText(context, getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -1004,6 +1005,7 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Releases the binding made in initViews, and stops any scan that is still running
         // before the adapter reference is dropped.
         unbindService(mBioLandServiceConnection);
