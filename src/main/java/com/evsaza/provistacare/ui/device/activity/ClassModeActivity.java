@@ -117,8 +117,9 @@ public class ClassModeActivity extends BaseActivity implements OnDateSetListener
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initViews is not called here, so the controls have no listeners until the device info
-        // request returns code 11.
+        // initViews is called here as well, so the controls have listeners even if the device info
+        // request fails.
+        initViews();
         getDeviceAllInformation(LoginManager.getInstance().getToken(this), BindDeviceManager.getInstance().getDeviceId(this));
     }
 
@@ -457,6 +458,14 @@ public class ClassModeActivity extends BaseActivity implements OnDateSetListener
     protected void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (deviceWindow != null && deviceWindow.isShowing()) {
+            deviceWindow.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -113,6 +113,7 @@ public class DeviceLanguageActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initViews();
     }
 
     @Override
@@ -368,6 +369,14 @@ public class DeviceLanguageActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (deviceWindow != null && deviceWindow.isShowing()) {
+            deviceWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, including the first one, so the layout, selection and online
@@ -416,8 +425,7 @@ public class DeviceLanguageActivity extends BaseActivity {
                         // Only code 11 updates the screen. Any other code leaves the previous
                         // layout and text as they were.
                         if (model.getCode() == 11) {
-                            // Listeners are attached only after the first successful device-info
-                            // response, so taps on the rows do nothing before that. Later
+                            // Listeners are attached in onCreate and again here. Later
                             // refreshes call this again, and setOnClickListener replaces the
                             // earlier listener instead of adding another.
                             initViews();

@@ -99,6 +99,7 @@ public class FallDetectionSensitivityActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initViews();
     }
 
     private void initViews() {
@@ -357,6 +358,14 @@ public class FallDetectionSensitivityActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (deviceWindow != null && deviceWindow.isShowing()) {
+            deviceWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * 根据设备id获取设备所有的信息
@@ -399,8 +408,7 @@ public class FallDetectionSensitivityActivity extends BaseActivity {
                     public void onResponse(GetSingleDeviceAllInformationModel model, int id) {
                         Log.d("GetSingleDeviceAllInfo" , "onResponse------>" + model.getCode());
                         if (model.getCode() == 11) {
-                            // Listeners are attached only after the first successful device load,
-                            // so taps on the switch or level rows do nothing until then. This runs
+                            // Listeners are attached in onCreate and again here. This runs
                             // again on every successful load.
                             initViews();
                             deviceName = model.getData().getNickName();

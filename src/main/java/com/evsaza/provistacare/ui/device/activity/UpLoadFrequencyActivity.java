@@ -459,6 +459,14 @@ public class UpLoadFrequencyActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (deviceWindow != null && deviceWindow.isShowing()) {
+            deviceWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void getDeviceAllInformation(String token, String deviceId) {
         String url = APIs.getHostApiUrl() + APIs.GET_SINGLE_DEVICE_ALL_INFORMATION;
         Map<String, String> params = new HashMap<>();

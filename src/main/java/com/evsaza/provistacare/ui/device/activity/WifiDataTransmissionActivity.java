@@ -121,6 +121,7 @@ public class WifiDataTransmissionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         recyclerView.addItemDecoration(new SpacesItemDecoration(1));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        initViews();
     }
 
     /**
@@ -333,6 +334,14 @@ public class WifiDataTransmissionActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (deviceWindow != null && deviceWindow.isShowing()) {
+            deviceWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         getDeviceAllInformation(LoginManager.getInstance().getToken(this),BindDeviceManager.getInstance().getDeviceId(this));
@@ -376,10 +385,9 @@ public class WifiDataTransmissionActivity extends BaseActivity {
                     public void onResponse(GetSingleDeviceAllInformationModel response, int id) {
                         Log.d("GetSingleDeviceAllInfo", "onResponse------>" + response.getCode());
                         if (response.getCode() == 11) {
-                            // The back, chooser and switch listeners are only set after a
-                            // successful device info reply. Until then those taps do nothing.
-                            // Later replies set them again, which replaces the earlier listeners
-                            // rather than adding more.
+                            // The back, chooser and switch listeners are set in onCreate and
+                            // again after a successful device info reply. Later replies set them
+                            // again, which replaces the earlier listeners rather than adding more.
                             initViews();
                             device_name = response.getData().getNickName();
                             // Push type 0 uses the server's online flag as returned. Types 502 and
