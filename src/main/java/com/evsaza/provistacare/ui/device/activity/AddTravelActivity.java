@@ -133,6 +133,7 @@ public class AddTravelActivity extends BaseActivity implements OnDateSetListener
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        initView();
     }
 
     private void initView() {
@@ -418,6 +419,14 @@ public class AddTravelActivity extends BaseActivity implements OnDateSetListener
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (deviceWindow != null && deviceWindow.isShowing()) {
+            deviceWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void getDeviceAllInformation(String token, String deviceId) {
         String api_url = APIs.getHostApiUrl() + APIs.GET_SINGLE_DEVICE_ALL_INFORMATION;
         Map<String, String> params = new HashMap<>();
@@ -441,8 +450,7 @@ public class AddTravelActivity extends BaseActivity implements OnDateSetListener
                     public void onResponse(GetSingleDeviceAllInformationModel model, int id) {
                         Log.d("GetSingleDeviceAllInfo", "onResponse------>" + model.getCode());
                         if (model.getCode() == 11) {
-                            // initView is only reached from here, so no click or date listeners
-                            // exist until a device-info request returns code 11. Each such
+                            // Listeners are attached in onCreate and again here. Each code-11
                             // response (resume, push event, device switch) attaches them again,
                             // selects today in the calendar again and rebuilds the time dialog.
                             initView();
@@ -526,6 +534,7 @@ public class AddTravelActivity extends BaseActivity implements OnDateSetListener
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("SetTravelModel", "onError------" + e);
+                        Toast.makeText(AddTravelActivity.this, getResources().getString(R.string.save_failure), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -622,8 +631,7 @@ public class AddTravelActivity extends BaseActivity implements OnDateSetListener
     @Override
     protected void onResume() {
         super.onResume();
-        // Refetches device info on every resume; that response is what first calls initView and
-        // sets the name and online label.
+        // Refetches device info on every resume; that response sets the name and online label.
         getDeviceAllInformation(LoginManager.getInstance().getToken(AddTravelActivity.this), BindDeviceManager.getInstance().getDeviceId(AddTravelActivity.this));
     }
 
