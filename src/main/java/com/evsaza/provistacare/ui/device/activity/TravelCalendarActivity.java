@@ -161,6 +161,8 @@ public class TravelCalendarActivity extends BaseActivity {
         } else if (TimeUtils.date2String(new Date()).substring(5, 7).equals("12")) {
             month = Integer.parseInt("12");
         }
+        year = materialCalendarView.getCurrentDate().getYear();
+        month = materialCalendarView.getCurrentDate().getMonth() + 1;
 
         // The month markers and the device details are requested in parallel, both for the device
         // id currently saved in BindDeviceManager.
