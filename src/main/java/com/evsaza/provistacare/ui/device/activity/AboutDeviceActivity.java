@@ -137,6 +137,15 @@ public class AboutDeviceActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            targetUri = savedInstanceState.getParcelable("targetUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("targetUri", targetUri);
     }
 
     private void initViews(GetSingleDeviceAllInformationModel model) {
