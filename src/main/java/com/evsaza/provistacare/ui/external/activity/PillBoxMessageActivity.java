@@ -105,8 +105,6 @@ public class PillBoxMessageActivity extends BaseActivity implements BaseQuickAda
                         mPageIndex = 0;
                         getMessageByDeviceId(LoginManager.getInstance().getToken(context),
                                 LoginManager.getInstance().getUserId(context), BindDeviceManager.getInstance().getMedicalName(context));
-                        Toast.makeText(context,getResources().getString(R.string.refresh_success),Toast.LENGTH_SHORT).show();
-                        refreshLayout.setRefreshing(false);
                     }
                 }, 1000);
             }
@@ -137,6 +135,7 @@ public class PillBoxMessageActivity extends BaseActivity implements BaseQuickAda
                     public void onAfter(int id) {
                         super.onAfter(id);
                         dissMissProgressbarDialog();
+                        refreshLayout.setRefreshing(false);
                     }
 
                     @Override
@@ -155,6 +154,9 @@ public class PillBoxMessageActivity extends BaseActivity implements BaseQuickAda
                     public void onResponse(PillBoxMessageModel response, int id) {
                         Log.d("MessageDetailsModel", "onResponse------>" + response.getCode());
                         if (response.getCode() == 11) {
+                            if (refreshLayout.isRefreshing()) {
+                                Toast.makeText(context,getResources().getString(R.string.refresh_success),Toast.LENGTH_SHORT).show();
+                            }
                             if (mPageIndex == 0) {
                                 adapter.setNewData(response.getData());
                                 // A total of 10 or fewer fits in the first page, so load-more is

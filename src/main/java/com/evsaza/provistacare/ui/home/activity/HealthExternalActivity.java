@@ -200,13 +200,11 @@ public class HealthExternalActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // The reload starts one second after the pull. The toast and the end of the
-                // spinner come right after the request is sent, not when the response arrives.
+                // spinner come with the response of the device request.
                 new Handler().postDelayed(new Runnable() { //设置延迟1秒关闭刷新
                     @Override
                     public void run() {
                         getDeviceAllInformation(LoginManager.getInstance().getToken(HealthExternalActivity.this), BindDeviceManager.getInstance().getDeviceId(HealthExternalActivity.this));
-                        Toast.makeText(HealthExternalActivity.this, getResources().getString(R.string.refresh_success), Toast.LENGTH_SHORT).show(); //刷新成功
-                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }, 1000);
             }
@@ -357,6 +355,7 @@ public class HealthExternalActivity extends BaseActivity {
                     public void onAfter(int id) {
                         super.onAfter(id);
                         dissMissProgressbarDialog();
+                        swipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
@@ -376,6 +375,9 @@ public class HealthExternalActivity extends BaseActivity {
                         // 11 is the success code checked by every request on this screen. Any
                         // other code leaves the views and fields as they were.
                         if (response.getCode() == 11) {
+                            if (swipeRefreshLayout.isRefreshing()) {
+                                Toast.makeText(HealthExternalActivity.this, getResources().getString(R.string.refresh_success), Toast.LENGTH_SHORT).show(); //刷新成功
+                            }
                             deviceName = response.getData().getNickName();
                             // With push type 0 the server's online flag is shown as is. Types 502
                             // and 503 force the flag on or off, but only when the pushed device id
@@ -802,7 +804,7 @@ public class HealthExternalActivity extends BaseActivity {
                                     wearerName = "";
                                 } else {
                                     wearerName = response.getData().getName();
-                                    Log.d("AboutWearerModel", "wearerName------>" + wearerName);
+                                    Log.d("AboutWearerModel", "wearerName------><redacted>");
                                 }
                                 // Gender values other than 1 and 2 are stored as 0.
                                 if (response.getData().getGender() == 1) {
