@@ -282,8 +282,9 @@ public class MedicalKitBLEService extends Service {
 
   public boolean sendData(String data) {
     BluetoothGattService gattService = null;
-    if (mBluetoothGatt != null) {
-      gattService = mBluetoothGatt.getService(SERVICE_UUID);
+    final BluetoothGatt gatt = mBluetoothGatt;
+    if (gatt != null) {
+      gattService = gatt.getService(SERVICE_UUID);
     }
     if (gattService == null) {
       Log.d("MedicalKitBLEService", "gattService == null：");
@@ -299,14 +300,15 @@ public class MedicalKitBLEService extends Service {
     gattCharacteristic.setValue(data);
 
     // True means the write was queued, not that the box received it.
-    boolean isBool = mBluetoothGatt.writeCharacteristic(gattCharacteristic);
+    boolean isBool = gatt.writeCharacteristic(gattCharacteristic);
     return isBool;
   }
 
   public boolean sendData(byte[] data) {
     BluetoothGattService gattService = null;
-    if (mBluetoothGatt != null) {
-      gattService = mBluetoothGatt.getService(DFU_SERVICE_UUID);
+    final BluetoothGatt gatt = mBluetoothGatt;
+    if (gatt != null) {
+      gattService = gatt.getService(DFU_SERVICE_UUID);
     }
     if (gattService == null) {
       return false;
@@ -318,7 +320,7 @@ public class MedicalKitBLEService extends Service {
       return false;
     }
     gattCharacteristic.setValue(data);
-    return mBluetoothGatt.writeCharacteristic(gattCharacteristic);
+    return gatt.writeCharacteristic(gattCharacteristic);
   }
 
   /**
