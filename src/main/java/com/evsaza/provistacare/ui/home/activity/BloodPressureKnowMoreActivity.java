@@ -103,6 +103,7 @@ public class BloodPressureKnowMoreActivity extends BaseActivity {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
     };

@@ -82,6 +82,7 @@ public class ExportHealthDataActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("HealthExcelModel", "onError------" + e);
+                        findViewById(R.id.ll_loadingLayout).setVisibility(View.GONE);
                     }
 
                     @Override
