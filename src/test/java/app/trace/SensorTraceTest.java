@@ -69,6 +69,12 @@ public class SensorTraceTest {
     }
 
     @Test
+    public void aTraceWithoutWifiAddsNoReadings() {
+        DataPacket p = new DataPacket(new java.util.ArrayList<>()).addTrace(new SensorTrace("t1"));
+        assertTrue(p.getAllReadings().isEmpty());
+    }
+
+    @Test
     public void readingsCheckTheirValues() {
         try {
             new Bssid("aa:bb:cc");

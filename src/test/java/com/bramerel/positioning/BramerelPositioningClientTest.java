@@ -19,9 +19,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 
 import com.bramerel.positioning.config.BramerelPositioningOption;
+import com.bramerel.positioning.model.dto.ResponseDto;
 import com.bramerel.positioning.model.info.ErrorInfo;
 import com.bramerel.positioning.model.info.LocationMode;
 import com.bramerel.positioning.model.info.PositioningState;
@@ -250,5 +252,25 @@ public class BramerelPositioningClientTest {
         assertEquals(Arrays.asList(PositioningState.WAITING, PositioningState.STOPPED), states);
         assertEquals(Arrays.asList(104), codes());
         assertEquals(app.getString(R.string.wrong_location_accuracy), errors.get(0).getErrorMessage());
+    }
+
+    @Test
+    public void aLocationKeepsItsTimestampAndTypeThroughAParcel() {
+        Parcel parcel = Parcel.obtain();
+        new PositioningLocation("b1", null, 22.3, 114.2, 1234L, PositioningLocation.PositioningType.WIFI, 5).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PositioningLocation copy = PositioningLocation.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(1234L, copy.getReadingTimestamp());
+        assertEquals(PositioningLocation.PositioningType.WIFI, copy.getPositioningType());
+    }
+
+    @Test
+    public void anErrorBodyWithPlainTextDetailOrOnlyAMessageGivesCode100() {
+        ResponseDto plain = ResponseDto.convert("{\"detail\":\"Internal Server Error\"}");
+        assertEquals(Integer.valueOf(100), plain.getCode());
+        ResponseDto message = ResponseDto.convert("{\"message\":\"Service unavailable\"}");
+        assertEquals(Integer.valueOf(100), message.getCode());
+        assertEquals("Service unavailable", message.getMessage());
     }
 }

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -148,6 +149,17 @@ public class MainScreenTest extends WatchTestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> shown(main, HomeFragmentGoogle.class) != null && "Grandpa".equals(HomeTabTest.name(main)));
         assertNull(shown(main, HomeFragment.class));
+    }
+
+    @Test
+    public void recreatingTheMainScreenKeepsASingleHomeTab() throws Exception {
+        watchBound(3);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> shown(c.get(), HomeFragment.class) != null);
+        await(server::answered);
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count());
     }
 
     @Test

@@ -212,6 +212,13 @@ public class ExternalMetersTest {
         assertEquals("Grandma", started.getStringExtra("groupName"));
     }
 
+    @Test
+    public void glucoseMeterClosedAtOnceScansNoMore() throws Exception {
+        Intent intent = new Intent(app, BiolandBloodGlucoseMeterActivity.class).putExtra("id", groupId).putExtra("groupName", "Grandma");
+        Robolectric.buildActivity(BiolandBloodGlucoseMeterActivity.class, intent).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
     // --- Bioland blood-pressure meter
 
     @Test

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.util.Log;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -31,6 +32,7 @@ import com.evsaza.provistacare.ui.external.activity.AddMedicalAlarmActivity;
 import com.evsaza.provistacare.ui.external.activity.ConnectMedicalKitActivity;
 import com.evsaza.provistacare.ui.external.activity.MedicalKitActivity;
 import com.evsaza.provistacare.ui.external.activity.MedicalKitMoreActivity;
+import com.evsaza.provistacare.ui.external.activity.NotificationActivity;
 import com.evsaza.provistacare.ui.external.activity.PillBoxMessageActivity;
 import com.evsaza.provistacare.ui.external.activity.PillBoxUpgradeActivity;
 import com.evsaza.provistacare.ui.external.activity.PillBoxBindWatchActivity;
@@ -53,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -499,5 +502,26 @@ public class PillBoxTest {
         PillBoxUpgradeActivity again = open(new Intent(app, PillBoxUpgradeActivity.class));
         await(() -> again.findViewById(R.id.tv_versionTips).getVisibility() == View.VISIBLE);
         assertFalse(again.findViewById(R.id.btn_upgrade).isEnabled());
+    }
+
+    // --- The firmware notification, tapped with no extras, rebuilds the kit's more screen with the upgrade screen on top
+
+    @Test
+    public void firmwareNotificationWithoutExtrasOpensTheUpgradeScreen() {
+        NotificationActivity n = open(new Intent(app, NotificationActivity.class));
+        assertTrue(n.isFinishing());
+        assertEquals(PillBoxUpgradeActivity.class.getName(), shadowOf(n).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MedicalKitMoreActivity.class.getName(), shadowOf(n).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // --- The kit connecting while the upgrade screen is open, before any firmware is downloaded, starts no upload
+
+    @Test
+    public void kitConnectingBeforeAnyDownloadStartsNoUpload() throws Exception {
+        PillBoxUpgradeActivity a = open(new Intent(app, PillBoxUpgradeActivity.class));
+        kitBound();
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("EventBus")) assertTrue(l.msg, l.type != Log.ERROR);
+        assertNull(shadowOf(app).peekNextStartedService());
+        assertFalse(a.isFinishing());
     }
 }

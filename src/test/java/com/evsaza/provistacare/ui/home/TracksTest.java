@@ -262,6 +262,32 @@ public class TracksTest {
     }
 
     @Test
+    public void tappingAnHourSlotOfAWatchWithoutTracksTodayKeepsItsCurrentLocation() throws Exception {
+        report(WATCH2, LocalDate.now().minusDays(40) + " 09:00:00", 22.60, 114.10, 2, "Old street");
+        TracksActivity a = open();
+        a.findViewById(R.id.ll_chooseDevice).performClick();
+        RecyclerView list = find(popup(), RecyclerView.class, new ArrayList<>()).get(0);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        find(popup(), RecyclerView.class, new ArrayList<>()).get(0).getChildAt(1).performClick();
+        await(() -> text(a, R.id.tv_address).equals("Old street"));
+        RecyclerView slots = a.findViewById(R.id.rv_recyclerView);
+        slots.scrollToPosition(8);
+        await(() -> slots.findViewHolderForAdapterPosition(8) != null);
+        slots.findViewHolderForAdapterPosition(8).itemView.performClick();
+        assertEquals("Old street", text(a, R.id.tv_address));
+    }
+
+    @Test
+    public void aPointExactlyOnTheHourLightsThatHoursSlot() throws Exception {
+        report(WATCH, today + " 09:00:00", 22.543, 114.069, 2, "Bus stop");
+        TracksActivity a = open();
+        RecyclerView slots = a.findViewById(R.id.rv_recyclerView);
+        slots.scrollToPosition(9);
+        await(() -> slots.findViewHolderForAdapterPosition(9) != null);
+        assertTrue(slots.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.tv_time).isSelected());
+    }
+
+    @Test
     public void aPushReloadsTheWatchState() throws Exception {
         TracksActivity a = open();
         post("/stub/device/report", Map.of("imei", WATCH, "online", false));
