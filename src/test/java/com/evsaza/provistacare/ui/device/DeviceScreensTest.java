@@ -65,7 +65,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import stub.server.StubServer;
 
-/** The device tab's first screens (jobs J10, J16, J18, J25–J33 and the header, J-H) against the stand-in server. */
+/** The device tab's first screens and their header against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest {
     private static final String WATCH = "864000000000010", KID_WATCH = "864000000000040", OLD_WATCH = "864000000000020";

@@ -70,7 +70,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import stub.server.StubServer;
 
-/** The watch's settings screens (jobs J34–J44 with the header J-H and push refresh J-P) against the stand-in server. */
+/** The watch's settings screens, with the header and push refresh, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
     private static final String WATCH = "864000000000110", OTHER = "864000000000120";

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** The external tab (jobs J1–J7): groups and devices against the stand-in server. */
+/** The external tab: groups and devices against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalFragmentTest extends WatchTestSupport {
     private ActivityController<FragmentActivity> host;

@@ -72,7 +72,7 @@ import okhttp3.Response;
 import stub.devices.BiolandMeter;
 import stub.server.StubServer;
 
-/** The meter pages of the external tab (jobs J8–J19) with the Bioland meter stand-in and the stand-in server. */
+/** The meter pages of the external tab with the Bioland meter stand-in and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalMetersTest {
     private static final String PHONE = "13800000012";

@@ -73,7 +73,7 @@ import stub.devices.PillBox;
 import stub.devices.QrCamera;
 import stub.server.StubServer;
 
-/** The pill box (jobs J20–J29) with the Bluetooth stand-in kit, the kit's BLE service and the stand-in server. */
+/** The pill box with the Bluetooth stand-in kit, the kit's BLE service and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PillBoxTest {
     private static final String PHONE = "13800000013", KIT = "Provista_Pill_Box_0013", MAC = "D0:00:00:00:00:13";
@@ -204,7 +204,7 @@ public class PillBoxTest {
         return (Map<String, Object>) post("/medical/getAlarm", Map.of("token", token, "MedicineBox", KIT, "drugBin", bin)).get("data");
     }
 
-    // --- J20: the user scans the kit's QR code; the kit is found by that name, bound over Bluetooth and on the server
+    // --- The user scans the kit's QR code; the kit is found by that name, bound over Bluetooth and on the server
 
     @Test
     public void kitIsBoundByItsQrCode() throws Exception {
@@ -226,7 +226,7 @@ public class PillBoxTest {
         assertEquals(11.0, post("/medical/getAllInfo", Map.of("token", token, "MedicineBox", KIT)).get("code"));
     }
 
-    // --- J20 without a QR code: a 3 s scan offers the kits nearby and the user picks one; a kit another user holds is refused
+    // --- Without a QR code: a 3 s scan offers the kits nearby and the user picks one; a kit another user holds is refused
 
     @Test
     @SuppressWarnings("unchecked")
@@ -249,7 +249,7 @@ public class PillBoxTest {
         assertFalse(c.isFinishing());
     }
 
-    // --- J21, J22: the kit screen logs in to the kit, sets its clock, uploads the box openings it kept, and shows the bins and next doses
+    // --- The kit screen logs in to the kit, sets its clock, uploads the box openings it kept, and shows the bins and next doses
 
     @Test
     @SuppressWarnings("unchecked")
@@ -280,7 +280,7 @@ public class PillBoxTest {
         assertEquals(AddMedicalActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // --- J25: "more" shows the kit's firmware; unbinding, once confirmed, frees the kit on the server and over Bluetooth and closes the kit screen
+    // --- "More" shows the kit's firmware; unbinding, once confirmed, frees the kit on the server and over Bluetooth and closes the kit screen
 
     @Test
     public void kitIsUnboundFromTheMoreScreen() throws Exception {
@@ -304,7 +304,7 @@ public class PillBoxTest {
         assertFalse(open(new Intent(app, MedicalKitMoreActivity.class)).findViewById(R.id.btn_unBind).isEnabled());
     }
 
-    // --- J26: the kit's messages, ten a page, the next page on load-more
+    // --- The kit's messages, ten a page, the next page on load-more
 
     @Test
     public void kitMessagesArePaged() throws Exception {
@@ -321,7 +321,7 @@ public class PillBoxTest {
         await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 12);
     }
 
-    // --- J23, J24: an empty bin gets a medicine and its reminders, saved to the kit and then to the server
+    // --- An empty bin gets a medicine and its reminders, saved to the kit and then to the server
 
     @Test
     public void emptyBinGetsAMedicineAndRemindersSavedToTheKitAndServer() throws Exception {
@@ -351,7 +351,7 @@ public class PillBoxTest {
         assertEquals(a.getString(R.string.mk_save_success), ShadowToast.getTextOfLatestToast());
     }
 
-    // --- J23, J24: a full bin shows its medicine and reminders; its reminders change, or the bin is emptied
+    // --- A full bin shows its medicine and reminders; its reminders change, or the bin is emptied
 
     @Test
     public void fullBinShowsItsRemindersAndIsEmptied() throws Exception {
@@ -420,7 +420,7 @@ public class PillBoxTest {
         assertNull(storedBin("1"));
     }
 
-    // --- J27: the user's watches, the one paired with the kit ticked; tapping another pairs it
+    // --- The user's watches, the one paired with the kit ticked; tapping another pairs it
 
     @Test
     public void bindWatchListsTheUsersWatchesAndPairsOne() throws Exception {
@@ -455,7 +455,7 @@ public class PillBoxTest {
         post("/device/bindStep2", Map.of("token", token, "deviceId", imei, "userId", userId, "simPhone", "13900000000", "deviceName", name, "timeStamp", "28800"));
     }
 
-    // --- J29: the kit reports a box opened; the BLE service uploads it in the background and it becomes a kit message
+    // --- The kit reports a box opened; the BLE service uploads it in the background and it becomes a kit message
 
     @Test
     @SuppressWarnings("unchecked")
@@ -470,7 +470,7 @@ public class PillBoxTest {
         assertEquals("Bin 3 of the pill box was opened", m.get("MsgData"));
     }
 
-    // --- J28: the upgrade screen offers the server's newer firmware; the kit is switched into its bootloader over Bluetooth,
+    // --- The upgrade screen offers the server's newer firmware; the kit is switched into its bootloader over Bluetooth,
     // found as "DfuTarg" and takes the firmware through the Secure DFU; then the app returns to its main screen
 
     @Test

@@ -44,7 +44,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import stub.server.StubServer;
 
-/** Adding and binding a watch (jobs J14–J18) against the stand-in server. */
+/** Adding and binding a watch against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest {
     private static final String IMEI = "864000000000001";

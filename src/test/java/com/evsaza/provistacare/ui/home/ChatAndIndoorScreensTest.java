@@ -67,7 +67,7 @@ import okhttp3.Response;
 import stub.devices.Microphone;
 import stub.server.StubServer;
 
-/** The kid watch's chat, its media screens, the chat routes and the indoor screen (jobs J41–J45) against the stand-in server. */
+/** The kid watch's chat, its media screens, the chat routes and the indoor screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Microphone.class)
 public class ChatAndIndoorScreensTest {

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The fence list and setting and editing a fence with a searched place (jobs J26–J29, J31, J32), and the fence and place routes. */
+/** The fence list and setting and editing a fence with a searched place, and the fence and place routes. */
 @RunWith(RobolectricTestRunner.class)
 public class GeoFenceTest extends WatchTestSupport {
 

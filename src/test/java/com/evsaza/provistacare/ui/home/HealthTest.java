@@ -40,7 +40,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** The watch's health screens (jobs J33–J35, J46–J51) on what the watch reports, and the health routes. */
+/** The watch's health screens on what the watch reports, and the health routes. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthTest extends WatchTestSupport {
 

@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The home tab on the Baidu map (jobs J1–J12) and on the Google map (J13). */
+/** The home tab on the Baidu map and on the Google map. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends WatchTestSupport {
     private static final String OTHER = "864000000000019";

@@ -39,7 +39,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import stub.devices.Microphone;
 
-/** The watch's voice chat (jobs J37–J40). */
+/** The watch's voice chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Microphone.class)
 public class SmallChatTest extends WatchTestSupport {

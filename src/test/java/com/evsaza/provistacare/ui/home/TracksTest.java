@@ -61,7 +61,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import stub.server.StubServer;
 
-/** The track screens (jobs J19–J25) on both maps against the stand-in server and the watch's reports. */
+/** The track screens on both maps against the stand-in server and the watch's reports. */
 @RunWith(RobolectricTestRunner.class)
 public class TracksTest {
     private static final String WATCH = "864000000000001", WATCH2 = "864000000000002";

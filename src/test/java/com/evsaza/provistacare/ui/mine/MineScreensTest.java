@@ -56,7 +56,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import stub.server.StubServer;
 
-/** The account screens (jobs J5, J6, J8–J11, J14) against the stand-in server. */
+/** The account screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
     private static final String PHONE = "13800000001";

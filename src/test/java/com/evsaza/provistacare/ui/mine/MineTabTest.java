@@ -38,7 +38,7 @@ import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** The mine tab (J7), the language (J12), map (J13) and account transfer (J15) screens. */
+/** The mine tab, the language, map and account transfer screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest extends WatchTestSupport {
     private static final int RESTART = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
