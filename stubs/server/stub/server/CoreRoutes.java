@@ -12,14 +12,14 @@ final class CoreRoutes {
             q.params().forEach(body::putIfAbsent);
             q.files().forEach((k, v) -> body.put(k, s.store.keepFile(q.fileNames().get(k), v)));
             String id = q.param("imei") != null ? q.param("imei") : q.param("deviceId");
-            if (id == null) return Reply.json(400, ok(400, "imei or deviceId missing"));
-            Map<String, Object> r = ok(0, "ok");
+            if (id == null) return Reply.json(400, codeAndMsg(400, "imei or deviceId missing"));
+            Map<String, Object> r = codeAndMsg(0, "ok");
             r.put("data", s.store.report(id, body));
             return r;
         });
         s.route("GET", "/stub/files/*", q -> {
             byte[] b = s.store.files.get(q.suffix());
-            return b != null ? b : Reply.json(404, ok(404, "no file " + q.suffix()));
+            return b != null ? b : Reply.json(404, codeAndMsg(404, "no file " + q.suffix()));
         });
         s.route("GET", "/stub/sms", q -> {
             Map<String, Object> r = new LinkedHashMap<>();
@@ -29,7 +29,7 @@ final class CoreRoutes {
         });
     }
 
-    static Map<String, Object> ok(int code, String msg) {
+    static Map<String, Object> codeAndMsg(int code, String msg) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", code);
         m.put("msg", msg);

@@ -336,11 +336,11 @@ final class HomeRoutes {
     }
 
     static Map<String, Object> r(int code, String msg) {
-        return CoreRoutes.ok(code, msg);
+        return CoreRoutes.codeAndMsg(code, msg);
     }
 
     static Map<String, Object> r(int code, String msg, Object data) {
-        Map<String, Object> m = CoreRoutes.ok(code, msg);
+        Map<String, Object> m = CoreRoutes.codeAndMsg(code, msg);
         m.put("data", data);
         return m;
     }
