@@ -99,14 +99,14 @@ public class RotationVectorSensor extends BramerelSensor {
                         // needs two events.
                         if (RotationVectorSensor.this.lastTimestamp != 0L) {
                             // Nanoseconds to seconds. For example, 20,000,000 ns gives dT = 0.02.
-                            float dT = (float) (event.timestamp - RotationVectorSensor.this.lastTimestamp) * 1.0E-9F;
+                            float dT = (float) (event.timestamp - RotationVectorSensor.this.lastTimestamp) * NANOS_TO_SECONDS;
                             float axisX = event.values[0];
                             float axisY = event.values[1];
                             float axisZ = event.values[2];
                             RotationVectorSensor.this.gyroNorm = Math.sqrt(axisX * axisX + axisY * axisY + axisZ * axisZ);
                             // Below 0.1 rad/s the axis is left unnormalised. Its tiny length just
                             // scales down the small rotation.
-                            if (RotationVectorSensor.this.gyroNorm > 0.10000000149011612) {
+                            if (RotationVectorSensor.this.gyroNorm > MIN_GYRO_NORM) {
                                 axisX = (float) ((double) axisX / RotationVectorSensor.this.gyroNorm);
                                 axisY = (float) ((double) axisY / RotationVectorSensor.this.gyroNorm);
                                 axisZ = (float) ((double) axisZ / RotationVectorSensor.this.gyroNorm);
@@ -130,15 +130,15 @@ public class RotationVectorSensor extends BramerelSensor {
                             // pulled 0.5% toward the rotation vector. Between 0.65 and 0.85 the
                             // gyro result is emitted unchanged. Below 0.65 it also counts towards
                             // a panic reset.
-                            if (Math.abs(dot) < 0.85F) {
-                                if (Math.abs(dot) < 0.65F) {
+                            if (Math.abs(dot) < DOT_THRESHOLD_HIGH) {
+                                if (Math.abs(dot) < DOT_THRESHOLD_LOW) {
                                     ++RotationVectorSensor.this.panicCounter;
                                 }
 
                                 RotationVectorSensor.this.emitQuaternion(RotationVectorSensor.this.fusedQuaternion);
                             } else {
                                 Quaternion temp = new Quaternion();
-                                RotationVectorSensor.this.fusedQuaternion.slerp(RotationVectorSensor.this.rotationVectorQuaternion, temp, 0.005F);
+                                RotationVectorSensor.this.fusedQuaternion.slerp(RotationVectorSensor.this.rotationVectorQuaternion, temp, SLERP_FACTOR);
                                 RotationVectorSensor.this.emitQuaternion(temp);
                                 RotationVectorSensor.this.fusedQuaternion.copyVec4((Vector4f) temp);
                                 // Only an agreeing sample clears the counter, so 61 strongly
@@ -146,7 +146,7 @@ public class RotationVectorSensor extends BramerelSensor {
                                 RotationVectorSensor.this.panicCounter = 0;
                             }
 
-                            if (RotationVectorSensor.this.panicCounter > 60) {
+                            if (RotationVectorSensor.this.panicCounter > PANIC_THRESHOLD) {
                                 Log.d("Rotation Vector", "Panic counter is bigger than threshold; this indicates a Gyroscope failure. Panic reset is imminent.");
                                 // The reset waits until rotation drops below 3 rad/s and is
                                 // retried on each later gyro event. A reset emits a second sample
