@@ -9,7 +9,6 @@ import android.util.Log;
 
 import com.bramerel.sensing.constant.BramerelSensorType;
 import com.bramerel.sensing.math.Quaternion;
-import com.bramerel.sensing.math.Vector4f;
 import com.bramerel.sensing.utils.BramerelConvertUtil;
 
 import java.util.ArrayList;
@@ -107,19 +106,19 @@ public class RotationVectorSensor extends BramerelSensor {
                             // Below 0.1 rad/s the axis is left unnormalised. Its tiny length just
                             // scales down the small rotation.
                             if (RotationVectorSensor.this.gyroNorm > MIN_GYRO_NORM) {
-                                axisX = (float) ((double) axisX / RotationVectorSensor.this.gyroNorm);
-                                axisY = (float) ((double) axisY / RotationVectorSensor.this.gyroNorm);
-                                axisZ = (float) ((double) axisZ / RotationVectorSensor.this.gyroNorm);
+                                axisX = (float) (axisX / RotationVectorSensor.this.gyroNorm);
+                                axisY = (float) (axisY / RotationVectorSensor.this.gyroNorm);
+                                axisZ = (float) (axisZ / RotationVectorSensor.this.gyroNorm);
                             }
 
                             // Half the angle turned during dT. For example, 1 rad/s over 0.02 s
                             // gives 0.01 rad.
-                            double thetaOverTwo = RotationVectorSensor.this.gyroNorm * (double) dT / 2.0D;
+                            double thetaOverTwo = RotationVectorSensor.this.gyroNorm * dT / 2.0D;
                             double sinThetaOverTwo = Math.sin(thetaOverTwo);
                             double cosThetaOverTwo = Math.cos(thetaOverTwo);
-                            RotationVectorSensor.this.gyroQuaternion.setX((float) ((double) axisX * sinThetaOverTwo));
-                            RotationVectorSensor.this.gyroQuaternion.setY((float) ((double) axisY * sinThetaOverTwo));
-                            RotationVectorSensor.this.gyroQuaternion.setZ((float) ((double) axisZ * sinThetaOverTwo));
+                            RotationVectorSensor.this.gyroQuaternion.setX((float) (axisX * sinThetaOverTwo));
+                            RotationVectorSensor.this.gyroQuaternion.setY((float) (axisY * sinThetaOverTwo));
+                            RotationVectorSensor.this.gyroQuaternion.setZ((float) (axisZ * sinThetaOverTwo));
                             // W is stored negated, the same convention used for
                             // rotationVectorQuaternion and undone in emitQuaternion.
                             RotationVectorSensor.this.gyroQuaternion.setW((float) (-cosThetaOverTwo));
@@ -140,7 +139,7 @@ public class RotationVectorSensor extends BramerelSensor {
                                 Quaternion temp = new Quaternion();
                                 RotationVectorSensor.this.fusedQuaternion.slerp(RotationVectorSensor.this.rotationVectorQuaternion, temp, SLERP_FACTOR);
                                 RotationVectorSensor.this.emitQuaternion(temp);
-                                RotationVectorSensor.this.fusedQuaternion.copyVec4((Vector4f) temp);
+                                RotationVectorSensor.this.fusedQuaternion.copyVec4(temp);
                                 // Only an agreeing sample clears the counter, so 61 strongly
                                 // diverging samples without one trigger the reset check.
                                 RotationVectorSensor.this.panicCounter = 0;
@@ -154,7 +153,7 @@ public class RotationVectorSensor extends BramerelSensor {
                                 if (RotationVectorSensor.this.gyroNorm < 3.0D) {
                                     Log.d("Rotation Vector", "Performing Panic-reset. Resetting orientation to rotation-vector value.");
                                     RotationVectorSensor.this.emitQuaternion(RotationVectorSensor.this.rotationVectorQuaternion);
-                                    RotationVectorSensor.this.fusedQuaternion.copyVec4((Vector4f) RotationVectorSensor.this.rotationVectorQuaternion);
+                                    RotationVectorSensor.this.fusedQuaternion.copyVec4(RotationVectorSensor.this.rotationVectorQuaternion);
                                     RotationVectorSensor.this.panicCounter = 0;
                                 } else {
                                     Log.d("Rotation Vector", String.format("Panic reset delayed due to ongoing motion (user is still shaking the device). Gyroscope Velocity: %.2f > 3", RotationVectorSensor.this.gyroNorm));
