@@ -236,7 +236,7 @@ public class AndroidStateManager extends AbstractFusionPositioner {
                         // Error 108 is reported but, per MessageHandler, does not shut positioning
                         // down.
                         if (!b)
-                            handler.obtainMessage(PositioningManager.MessageHandler.MSG_ERROR, new ErrorInfo(108, context.getString(R.string.lacks_sensor_pressure))).sendToTarget();
+                            handler.obtainMessage(PositioningManager.MessageHandler.MSG_ERROR, new ErrorInfo(ErrorInfo.WARNING, context.getString(R.string.lacks_sensor_pressure))).sendToTarget();
                         break;
                     case 19:
                         b = samplingClient.registerBramerelSensor(19, frequency);

@@ -92,7 +92,7 @@ public class PositioningManager implements PositioningController {
     public void pause() {
         // Allowed only while RUNNING.
         if (!PositioningState.RUNNING.equals(state.get())) {
-            handler.obtainMessage(MessageHandler.MSG_ERROR, new ErrorInfo(108, context.getString(R.string.invalid_call_pause))).sendToTarget();
+            handler.obtainMessage(MessageHandler.MSG_ERROR, new ErrorInfo(ErrorInfo.WARNING, context.getString(R.string.invalid_call_pause))).sendToTarget();
             return;
         }
         service.pausePositioning();
@@ -103,7 +103,7 @@ public class PositioningManager implements PositioningController {
     public void start() {
         // Any recorded state, including STOPPED, rejects the call.
         if (state.get() != null) {
-            handler.obtainMessage(MessageHandler.MSG_ERROR, new ErrorInfo(108, context.getString(R.string.invalid_call_start))).sendToTarget();
+            handler.obtainMessage(MessageHandler.MSG_ERROR, new ErrorInfo(ErrorInfo.WARNING, context.getString(R.string.invalid_call_start))).sendToTarget();
             return;
         }
         LOGGER.debug("Waiting.....");
@@ -204,10 +204,10 @@ public class PositioningManager implements PositioningController {
                         default:
                             break;
                     }
-                    reportError(new ErrorInfo(104, message));
+                    reportError(new ErrorInfo(ErrorInfo.ERROR_LOCATION_SERVICE_DISABLED, message));
                 }
                 if (!TextUtils.isEmpty(requiredPermission) && !"".equals(requiredPermission)) {
-                    reportError(new ErrorInfo(102,
+                    reportError(new ErrorInfo(ErrorInfo.ERROR_LACKS_PERMISSION,
                             requiredPermission));
                     status = false;
                 }
@@ -222,15 +222,15 @@ public class PositioningManager implements PositioningController {
                 } else if (wifiScan == 2) {
                     message = context.getString(R.string.wifi_scan_no_permission);
                 }
-                reportError(new ErrorInfo(103, message));
+                reportError(new ErrorInfo(ErrorInfo.ERROR_WIFI_DISABLED, message));
                 status = false;
             }
             if (!SystemUtils.isNetworkAvailable(context)) {
-                reportError(new ErrorInfo(101, context.getString(R.string.network_not_available)));
+                reportError(new ErrorInfo(ErrorInfo.ERROR_NETWORK, context.getString(R.string.network_not_available)));
                 status = false;
             }
         } catch (SecurityException ex) {
-            reportError(new ErrorInfo(102, ex.getMessage()));
+            reportError(new ErrorInfo(ErrorInfo.ERROR_LACKS_PERMISSION, ex.getMessage()));
             status = false;
         }
         return status;
@@ -305,7 +305,7 @@ public class PositioningManager implements PositioningController {
                     listener.onError(errorInfo);
                     // Codes 108 and 109 are only reported; any other error code shuts positioning
                     // down.
-                    if (errorInfo.getErrorCode() != 108 && errorInfo.getErrorCode() != 109)
+                    if (errorInfo.getErrorCode() != ErrorInfo.WARNING && errorInfo.getErrorCode() != ErrorInfo.TRACE_ID)
                         shutdown();
                     break;
                 case MSG_STATE:
@@ -353,7 +353,7 @@ public class PositioningManager implements PositioningController {
     public void resume() {
         // Allowed only from PAUSED.
         if (!PositioningState.PAUSED.equals(state.get())) {
-            handler.obtainMessage(MessageHandler.MSG_ERROR, new ErrorInfo(108, context.getString(R.string.invalid_call_resume))).sendToTarget();
+            handler.obtainMessage(MessageHandler.MSG_ERROR, new ErrorInfo(ErrorInfo.WARNING, context.getString(R.string.invalid_call_resume))).sendToTarget();
             return;
         }
         service.resumePositioning();
@@ -363,7 +363,7 @@ public class PositioningManager implements PositioningController {
     public void setFloor(PositioningFloor floor) {
         // Allowed only while RUNNING.
         if (!PositioningState.RUNNING.equals(state.get())) {
-            handler.obtainMessage(MessageHandler.MSG_ERROR, new ErrorInfo(108, context.getString(R.string.invalid_call_running))).sendToTarget();
+            handler.obtainMessage(MessageHandler.MSG_ERROR, new ErrorInfo(ErrorInfo.WARNING, context.getString(R.string.invalid_call_running))).sendToTarget();
             return;
         }
         service.changeFloor(floor);
@@ -379,7 +379,7 @@ public class PositioningManager implements PositioningController {
             service.startPositioning();
             return;
         }
-        handler.obtainMessage(MessageHandler.MSG_ERROR, new ErrorInfo(108, context.getString(R.string.invalid_call_running))).sendToTarget();
+        handler.obtainMessage(MessageHandler.MSG_ERROR, new ErrorInfo(ErrorInfo.WARNING, context.getString(R.string.invalid_call_running))).sendToTarget();
     }
 
     @Override

@@ -69,7 +69,7 @@ class SensorEventForwarder extends BramerelCommonSensorListenerAdapter {
         // trace id. The flag is then cleared so this happens once.
         if (engine.active) {
             engine.active = false;
-            engine.handler.obtainMessage(1, new ErrorInfo(109,
+            engine.handler.obtainMessage(1, new ErrorInfo(ErrorInfo.TRACE_ID,
                 engine.samplingClient.getTraceId())).sendToTarget();
         }
         // Empty scan lists are not forwarded to the engine.

@@ -39,7 +39,7 @@ class OriginalLocateFailureTask implements Runnable {
           String errorMessage = owner.detector.context.getString(R.string.out_of_indoor_service);
           owner.detector.LOGGER.debug(errorMessage);
           owner.detector.switchToOutdoor(timestamp);
-          owner.session.obtainMessage(1, new ErrorInfo(108, errorMessage)).sendToTarget();
+          owner.session.obtainMessage(1, new ErrorInfo(ErrorInfo.WARNING, errorMessage)).sendToTarget();
           owner.detector.needsGlobalLocate.set(true);
         } else {
           // Without GNSS support, code 106 is reported and the detector keeps its current site and
@@ -49,7 +49,7 @@ class OriginalLocateFailureTask implements Runnable {
           owner.detector.LOGGER.debug(errorMessage);
           owner
                   .session
-                  .obtainMessage(1, new ErrorInfo(106, errorMessage))
+                  .obtainMessage(1, new ErrorInfo(ErrorInfo.ERROR_NONSUPPORT, errorMessage))
                   .sendToTarget();
         }
       }

@@ -27,7 +27,7 @@ class SingleFloorFailureTask implements Runnable {
                 .session
                 .obtainMessage(
                   1,
-                  new ErrorInfo(108, owner.detector.context.getString(R.string.floor_not_support)))
+                  new ErrorInfo(ErrorInfo.WARNING, owner.detector.context.getString(R.string.floor_not_support)))
                 .sendToTarget();
       } else {
         owner.detector.LOGGER.debug("Continue");
