@@ -222,7 +222,7 @@ public class PositioningService extends Service {
         primaryPositioner.stop();
         secondaryPositioner.stop();
         engine.onStart();
-        handler.obtainMessage(2, PositioningState.PAUSED).sendToTarget();
+        handler.obtainMessage(PositioningManager.MessageHandler.MSG_STATE, PositioningState.PAUSED).sendToTarget();
 
     }
 
@@ -268,10 +268,10 @@ public class PositioningService extends Service {
             String error = getString(R.string.load_phone_config_error);
             // Both failures report error code 107. The I/O path uses the localized resource text,
             // the decrypt path the exception message.
-            handler.obtainMessage(1, new ErrorInfo(107, error)).sendToTarget();
+            handler.obtainMessage(PositioningManager.MessageHandler.MSG_ERROR, new ErrorInfo(107, error)).sendToTarget();
         } catch (GeneralSecurityException gse) {
             LOGGER.error("Decrypt failed.");
-            handler.obtainMessage(1, new ErrorInfo(107, gse.getMessage())).sendToTarget();
+            handler.obtainMessage(PositioningManager.MessageHandler.MSG_ERROR, new ErrorInfo(107, gse.getMessage())).sendToTarget();
         }
     }
 

@@ -28,7 +28,7 @@ class SensorEventForwarder extends BramerelCommonSensorListenerAdapter {
             engine.trace);
         // Orientation goes to the handler (code 4) before the engine sees the reading. It uses the
         // first direction component, and accuracy is truncated to int.
-        engine.handler.obtainMessage(4, engine.new Orientation((float) directionSensor
+        engine.handler.obtainMessage(PositioningManager.MessageHandler.MSG_ORIENTATION, engine.new Orientation((float) directionSensor
             .getDirection()[0], (int) accuracy)).sendToTarget();
 
         engine.onSensorEvent(directionSensor);
@@ -69,7 +69,7 @@ class SensorEventForwarder extends BramerelCommonSensorListenerAdapter {
         // trace id. The flag is then cleared so this happens once.
         if (engine.active) {
             engine.active = false;
-            engine.handler.obtainMessage(1, new ErrorInfo(ErrorInfo.TRACE_ID,
+            engine.handler.obtainMessage(PositioningManager.MessageHandler.MSG_ERROR, new ErrorInfo(ErrorInfo.TRACE_ID,
                 engine.samplingClient.getTraceId())).sendToTarget();
         }
         // Empty scan lists are not forwarded to the engine.

@@ -3,6 +3,7 @@ package com.bramerel.positioning.positioning.statemanager.sitedetector;
 import com.bramerel.positioning.R;
 import com.bramerel.positioning.model.dto.ResponseDto;
 import com.bramerel.positioning.model.info.ErrorInfo;
+import com.bramerel.positioning.positioning.core.PositioningManager.MessageHandler;
 import com.bramerel.positioning.utils.Utils;
 
 class OriginalLocateFailureTask implements Runnable {
@@ -30,7 +31,7 @@ class OriginalLocateFailureTask implements Runnable {
               && !response.getCode().equals(1001012)) {
         if (owner.detector.running.get()) {
           owner.session.obtainMessage(
-            1, new ErrorInfo(response.getCode(), response.getMessage())).sendToTarget();
+            MessageHandler.MSG_ERROR, new ErrorInfo(response.getCode(), response.getMessage())).sendToTarget();
         }
       } else {
         // With GNSS support: switch to outdoor, report code 108, then re-arm global locate so the
@@ -39,7 +40,7 @@ class OriginalLocateFailureTask implements Runnable {
           String errorMessage = owner.detector.context.getString(R.string.out_of_indoor_service);
           owner.detector.LOGGER.debug(errorMessage);
           owner.detector.switchToOutdoor(timestamp);
-          owner.session.obtainMessage(1, new ErrorInfo(ErrorInfo.WARNING, errorMessage)).sendToTarget();
+          owner.session.obtainMessage(MessageHandler.MSG_ERROR, new ErrorInfo(ErrorInfo.WARNING, errorMessage)).sendToTarget();
           owner.detector.needsGlobalLocate.set(true);
         } else {
           // Without GNSS support, code 106 is reported and the detector keeps its current site and
@@ -49,7 +50,7 @@ class OriginalLocateFailureTask implements Runnable {
           owner.detector.LOGGER.debug(errorMessage);
           owner
                   .session
-                  .obtainMessage(1, new ErrorInfo(ErrorInfo.ERROR_NONSUPPORT, errorMessage))
+                  .obtainMessage(MessageHandler.MSG_ERROR, new ErrorInfo(ErrorInfo.ERROR_NONSUPPORT, errorMessage))
                   .sendToTarget();
         }
       }

@@ -3,6 +3,7 @@ package com.bramerel.positioning.positioning.statemanager.sitedetector;
 import com.bramerel.positioning.R;
 import com.bramerel.positioning.model.dto.ResponseDto;
 import com.bramerel.positioning.model.info.ErrorInfo;
+import com.bramerel.positioning.positioning.core.PositioningManager.MessageHandler;
 
 class SingleFloorFailureTask implements Runnable {
   final LocateListenerImpl owner;
@@ -26,7 +27,7 @@ class SingleFloorFailureTask implements Runnable {
         owner
                 .session
                 .obtainMessage(
-                  1,
+                  MessageHandler.MSG_ERROR,
                   new ErrorInfo(ErrorInfo.WARNING, owner.detector.context.getString(R.string.floor_not_support)))
                 .sendToTarget();
       } else {
