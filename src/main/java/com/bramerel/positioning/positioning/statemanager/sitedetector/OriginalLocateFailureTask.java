@@ -26,9 +26,9 @@ class OriginalLocateFailureTask implements Runnable {
       // The four listed codes take the out-of-indoor-service path. Any other code is forwarded to
       // the session as message 1 with the server's code and message.
       if (!response.getCode().equals(1001002)
-              && !response.getCode().equals(1001010)
-              && !response.getCode().equals(1001011)
-              && !response.getCode().equals(1001012)) {
+              && !response.getCode().equals(ResponseDto.NEAREST_BUILDING_NOT_FOUND)
+              && !response.getCode().equals(ResponseDto.NEAREST_FLOOR_NOT_FOUND)
+              && !response.getCode().equals(ResponseDto.NEAREST_LOCATION_NOT_FOUND)) {
         if (owner.detector.running.get()) {
           owner.session.obtainMessage(
             MessageHandler.MSG_ERROR, new ErrorInfo(response.getCode(), response.getMessage())).sendToTarget();

@@ -21,9 +21,9 @@ class SingleFloorFailureTask implements Runnable {
       owner.detector.LOGGER.error("SingleFloorLocateTask failed {}", response.toString());
       // Only these three codes are reported, as code 108 with floor_not_support. Every other
       // failure is logged and ignored, so single-floor locating carries on.
-      if (response.getCode() == 1001010
-              || response.getCode() == 1001011
-              || response.getCode() == 1001012) {
+      if (response.getCode() == ResponseDto.NEAREST_BUILDING_NOT_FOUND
+              || response.getCode() == ResponseDto.NEAREST_FLOOR_NOT_FOUND
+              || response.getCode() == ResponseDto.NEAREST_LOCATION_NOT_FOUND) {
         owner
                 .session
                 .obtainMessage(
