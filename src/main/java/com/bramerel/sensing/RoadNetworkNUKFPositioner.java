@@ -51,14 +51,14 @@ public class RoadNetworkNUKFPositioner implements SensorSampler {
     BramerelSensor sensor = null;
     if (BramerelSensorType.getAllSensorTypeLis(context).contains(id)) {
       switch (id) {
-        case -1: sensor = new WifiSensor(context, name, frequency); break;
-        case -2: sensor = new BluetoothSensor(context, name, frequency); break;
-        case -3: sensor = new GpsSensor(context, name, frequency); break;
-        case -4: sensor = new GpsSatelliteSensor(context, name, frequency); break;
-        case -5: sensor = new CellularSensor(context, name, frequency); break;
-        case -7: sensor = new MotionSensor(context, name, frequency); break;
-        case -8: sensor = new PostureSensor(context, name, frequency); break;
-        case -9: sensor = new RotationVectorSensor(context, name, frequency); break;
+        case BramerelSensorType.WIFI: sensor = new WifiSensor(context, name, frequency); break;
+        case BramerelSensorType.BLUETOOTH: sensor = new BluetoothSensor(context, name, frequency); break;
+        case BramerelSensorType.GPS: sensor = new GpsSensor(context, name, frequency); break;
+        case BramerelSensorType.GPS_SATELLITE: sensor = new GpsSatelliteSensor(context, name, frequency); break;
+        case BramerelSensorType.CELLULAR: sensor = new CellularSensor(context, name, frequency); break;
+        case BramerelSensorType.MOTION_STATE: sensor = new MotionSensor(context, name, frequency); break;
+        case BramerelSensorType.POSTURE_DETECTOR: sensor = new PostureSensor(context, name, frequency); break;
+        case BramerelSensorType.DIRECTION: sensor = new RotationVectorSensor(context, name, frequency); break;
         default: sensor = id > 0 ? new InnerSensor(context, name, id, frequency) : null;
       }
     }
@@ -73,7 +73,7 @@ public class RoadNetworkNUKFPositioner implements SensorSampler {
   }
 
   private static int defaultFrequency(int id) {
-    return id == -1 || id == -3 ? 1000 : id == -2 ? 12000 : 1;
+    return id == BramerelSensorType.WIFI || id == BramerelSensorType.GPS ? 1000 : id == BramerelSensorType.BLUETOOTH ? 12000 : 1;
   }
 
   public void setSensorFrequency(int sensorType, int frequency) {

@@ -3,6 +3,7 @@ package com.bramerel.sensing.listener;
 import android.hardware.Sensor;
 import android.telephony.CellLocation;
 
+import com.bramerel.sensing.constant.BramerelSensorType;
 import com.bramerel.sensing.sensor.BramerelSensor;
 import com.bramerel.sensing.sensor.vo.BluetoothSensorValue;
 import com.bramerel.sensing.sensor.vo.CellularSensorValue;
@@ -63,17 +64,17 @@ public abstract class BramerelCommonSensorListener implements BramerelSensingLis
                 break;
             // These negative codes cannot collide with Android's Sensor.TYPE_* constants, which
             // are all positive, so both share one switch.
-            case -6://signal fusion sensor
+            case BramerelSensorType.ROTATION_VECTOR_FUSED://signal fusion sensor
                 onRotationVectorFusedSensorChange((Long)data[0], BramerelConvertUtil.transferToFloatArr(Arrays.copyOfRange(data, 1, data.length)), accuracy);
                 break;
-            case -7://motion detection sensor
+            case BramerelSensorType.MOTION_STATE://motion detection sensor
                 // data[1] must already be a MotionState. It is passed through without conversion.
                 onMotionDetectorSensorChange((Long)data[0], (MotionState)data[1], accuracy);//timestamp,state
                 break;
-            case -8://posture detection sensor
+            case BramerelSensorType.POSTURE_DETECTOR://posture detection sensor
                 onPostureDetectorSensorChange((Long)data[0], (PostureState)data[1], accuracy);//timestamp,state
                 break;
-            case -1://WIFI sensor
+            case BramerelSensorType.WIFI://WIFI sensor
                 // data has no shared timestamp here. Each row carries its own at index 0, followed
                 // by ssid, bssid, level and frequency.
                 List<WifiSensorValue> wifis = new ArrayList<>(data.length);
@@ -89,7 +90,7 @@ public abstract class BramerelCommonSensorListener implements BramerelSensingLis
                 }
                 onWifiSensorChange(wifis, accuracy);
                 break;
-            case -2://bluetooth sensor
+            case BramerelSensorType.BLUETOOTH://bluetooth sensor
                 // data[0] is the timestamp and goes to the callback separately. The device fields
                 // sit at indices 1 to 4.
                 BluetoothSensorValue bluetoothSensorValue = new BluetoothSensorValue();
@@ -100,7 +101,7 @@ public abstract class BramerelCommonSensorListener implements BramerelSensingLis
                 bluetoothSensorValue.setRssi((short)(Short)data[4]);//rssi
                 onBluetoothSensorChange((Long)data[0], bluetoothSensorValue, accuracy);
                 break;
-            case -5://cellular sensor
+            case BramerelSensorType.CELLULAR://cellular sensor
                 // This expects 19 entries, indices 0 to 18. Fewer throws
                 // ArrayIndexOutOfBoundsException.
                 CellularSensorValue cellularSensorValue = new CellularSensorValue();
@@ -125,7 +126,7 @@ public abstract class BramerelCommonSensorListener implements BramerelSensingLis
                 cellularSensorValue.setSimState((Integer) data[18]);//simState
                 onCellularSensorChange((Long)data[0], cellularSensorValue, accuracy);
                 break;
-            case -3: //GPS sensor
+            case BramerelSensorType.GPS: //GPS sensor
                 // This expects 8 entries: the timestamp, then provider through speed at indices 1
                 // to 7.
                 GpsSensorValue gpsSensorValue = new GpsSensorValue();
@@ -138,7 +139,7 @@ public abstract class BramerelCommonSensorListener implements BramerelSensingLis
                 gpsSensorValue.setSpeed((Float) data[7]);//speed
                 onGpsSensorChange((Long)data[0], gpsSensorValue, accuracy);
                 break;
-            case -4: //GpsSatellite sensor
+            case BramerelSensorType.GPS_SATELLITE: //GpsSatellite sensor
                 // This uses the same row layout as Wi-Fi, one row per satellite with 8 fields
                 // each.
                 List<GpsSatelliteSensorValue> gpsSatelliteSensorValues = new ArrayList<>(data.length);
@@ -157,7 +158,7 @@ public abstract class BramerelCommonSensorListener implements BramerelSensingLis
                 }
                 onGpsSatelliteSensorChange(gpsSatelliteSensorValues, accuracy);
                 break;
-            case -9: //direction sensor
+            case BramerelSensorType.DIRECTION: //direction sensor
                 onDirectionSensorChange((Long)data[0], BramerelConvertUtil.transferToFloatArr(Arrays.copyOfRange(data, 1, data.length)), accuracy);
                 break;
             default:

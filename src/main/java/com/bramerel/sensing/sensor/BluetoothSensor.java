@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.util.Log;
 
 import com.bramerel.sensing.LogTraceUtils;
+import com.bramerel.sensing.constant.BramerelSensorType;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -24,7 +25,7 @@ public class BluetoothSensor extends BramerelSensor {
         super(context);
         this.sensorName = sensorName;
         this.option = option;
-        this.sensorType = -2;
+        this.sensorType = BramerelSensorType.BLUETOOTH;
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     }
 

@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.bramerel.sensing.LogTraceUtils;
+import com.bramerel.sensing.constant.BramerelSensorType;
 import com.bramerel.sensing.sensing.R;
 
 import java.util.List;
@@ -23,7 +24,7 @@ public class CellularSensor extends BramerelSensor {
         super(context);
         this.option = option;
         this.sensorName = sensorName;
-        this.sensorType = -5;
+        this.sensorType = BramerelSensorType.CELLULAR;
         this.telephonyManager = (TelephonyManager) context.getSystemService("phone");
     }
 

@@ -9,6 +9,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 
+import com.bramerel.sensing.constant.BramerelSensorType;
 import com.bramerel.sensing.sensing.R;
 
 /**
@@ -26,7 +27,7 @@ public class GpsSatelliteSensor extends BramerelSensor {
         super(context);
         this.sensorName = sensorName;
         this.option = option;
-        this.sensorType = -4;
+        this.sensorType = BramerelSensorType.GPS_SATELLITE;
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 
+import com.bramerel.sensing.constant.BramerelSensorType;
 import com.bramerel.sensing.sensing.R;
 
 /**
@@ -23,7 +24,7 @@ public class GpsSensor extends BramerelSensor {
         super(context);
         this.sensorName = sensorName;
         this.option = option;
-        this.sensorType = -3;
+        this.sensorType = BramerelSensorType.GPS;
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 

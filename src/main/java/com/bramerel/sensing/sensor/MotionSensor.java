@@ -3,6 +3,7 @@ package com.bramerel.sensing.sensor;
 import android.content.Context;
 import android.hardware.SensorEvent;
 
+import com.bramerel.sensing.constant.BramerelSensorType;
 import com.bramerel.sensing.sensor.vo.MotionState;
 
 import org.apache.commons.math3.stat.descriptive.DescriptiveStatistics;
@@ -17,7 +18,7 @@ public class MotionSensor extends InnerSensor {
 
     public MotionSensor(Context context, String sensorName, int option) {
         super(context, sensorName, 1, option);
-        this.sensorType = -7;
+        this.sensorType = BramerelSensorType.MOTION_STATE;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 
+import com.bramerel.sensing.constant.BramerelSensorType;
 import com.bramerel.sensing.sensor.vo.PostureState;
 
 /**
@@ -15,7 +16,7 @@ public class PostureSensor extends InnerSensor {
 
     public PostureSensor(Context context, String sensorName, int option) {
         super(context, sensorName, ((SensorManager) context.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(9) != null ? 9 : 1, option);
-        this.sensorType = -8;
+        this.sensorType = BramerelSensorType.POSTURE_DETECTOR;
     }
 
     @Override

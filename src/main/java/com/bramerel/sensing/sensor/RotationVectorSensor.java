@@ -41,13 +41,13 @@ public class RotationVectorSensor extends BramerelSensor {
 
     public RotationVectorSensor(Context context, String sensorName, int option) {
         super(context);
-        this.sensorType = -9;
+        this.sensorType = BramerelSensorType.DIRECTION;
         this.sensorName = sensorName;
         this.option = option;
         this.sensorManager = (SensorManager) context.getSystemService("sensor");
         // In fused mode the gyroscope drives the output and the rotation vector only corrects
         // drift. Otherwise rotation-vector events are passed through directly.
-        this.fused = BramerelSensorType.getAllSensorTypeLis(context).contains(-6);
+        this.fused = BramerelSensorType.getAllSensorTypeLis(context).contains(BramerelSensorType.ROTATION_VECTOR_FUSED);
         if (this.fused) {
             this.sensors.add(this.sensorManager.getDefaultSensor(4));
             this.sensors.add(this.sensorManager.getDefaultSensor(11));

@@ -9,6 +9,8 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bramerel.sensing.constant.BramerelSensorType;
+
 import java.util.List;
 
 /**
@@ -32,7 +34,7 @@ public class WifiSensor extends BramerelSensor {
         super(context);
         this.sensorName = sensorName;
         this.option = option;
-        this.sensorType = -1;
+        this.sensorType = BramerelSensorType.WIFI;
         this.wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 

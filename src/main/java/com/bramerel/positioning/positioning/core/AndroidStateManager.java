@@ -81,10 +81,10 @@ public class AndroidStateManager extends AbstractFusionPositioner {
     private List<Integer> getSensorTypes() {
         if (config == null) {
             return Arrays.asList(
-                    -1,
-                    -9,
+                    BramerelSensorType.WIFI,
+                    BramerelSensorType.DIRECTION,
                     19,
-                    -8,
+                    BramerelSensorType.POSTURE_DETECTOR,
                     6
             );
         }
@@ -222,13 +222,13 @@ public class AndroidStateManager extends AbstractFusionPositioner {
                 int frequency = getSensorFrequency(sensorName);
                 boolean b;
                 switch (sensor) {
-                    case -9:
-                        b = samplingClient.registerBramerelSensor(-9, frequency);
+                    case BramerelSensorType.DIRECTION:
+                        b = samplingClient.registerBramerelSensor(BramerelSensorType.DIRECTION, frequency);
                         break;
-                    case -8:
-                        b = samplingClient.registerBramerelSensor(-8, frequency);
+                    case BramerelSensorType.POSTURE_DETECTOR:
+                        b = samplingClient.registerBramerelSensor(BramerelSensorType.POSTURE_DETECTOR, frequency);
                         break;
-                    case -1:
+                    case BramerelSensorType.WIFI:
                         b = samplingClient.registerBramerelSensor(sensor, frequency);
                         break;
                     case 6:
@@ -251,11 +251,11 @@ public class AndroidStateManager extends AbstractFusionPositioner {
         logger.debug("Register sensor Magnetic Field");
         samplingClient.registerBramerelSensor(9);
         logger.debug("Register sensor Gravity");
-        samplingClient.registerBramerelSensor(-3);
+        samplingClient.registerBramerelSensor(BramerelSensorType.GPS);
         logger.info("Register sensor GPS");
         samplingClient.registerBramerelSensor(1);
         logger.info("Register sensor Accelerometer");
-        samplingClient.registerBramerelSensor(-2);
+        samplingClient.registerBramerelSensor(BramerelSensorType.BLUETOOTH);
         logger.info("Register sensor Bluetooth");
 
     }
@@ -279,9 +279,9 @@ public class AndroidStateManager extends AbstractFusionPositioner {
         }
         // without configured frequencies each sensor type falls back to a fixed default
         switch (sensorType) {
-            case -8:
+            case BramerelSensorType.POSTURE_DETECTOR:
                 return isEmpty ? 1 : frequency;
-            case -1:
+            case BramerelSensorType.WIFI:
                 return isEmpty ? 1000 : frequency;
             case 19:
                 return isEmpty ? 1 : frequency;
