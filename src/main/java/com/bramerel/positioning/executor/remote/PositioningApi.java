@@ -43,7 +43,7 @@ public interface PositioningApi {
 
     /**
      * RemoteTask calls onError for non-2xx replies parsed into a ResponseDto, onException for
-     * thrown errors, and none of them after cancel2().
+     * thrown errors, and none of them after cancel().
      */
     interface PositioningCallback<T> {
         void onSuccess(T body);

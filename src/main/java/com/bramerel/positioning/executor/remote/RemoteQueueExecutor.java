@@ -36,7 +36,7 @@ public class RemoteQueueExecutor {
 
         public void cancelCurrent() {
             if (current.get() != null) {
-                current.get().cancel2();
+                current.get().cancel();
             }
         }
 
@@ -56,7 +56,7 @@ public class RemoteQueueExecutor {
             running.compareAndSet(true, false);
             waiting.compareAndSet(false, true);
             if (current.get() != null) {
-                current.get().cancel2();
+                current.get().cancel();
             }
 
             interrupt();

@@ -21,7 +21,7 @@ public abstract class RemoteTask<T> implements Runnable {
     private Call<T>                      call      = null;
     private PositioningApi.PositioningCallback<T> callback;
     /**
-     * Tells a cancel2() call apart from a cancellation made elsewhere on the call.
+     * Tells a cancel() call apart from a cancellation made elsewhere on the call.
      */
     private boolean                      cancelled = false;
 
@@ -34,7 +34,7 @@ public abstract class RemoteTask<T> implements Runnable {
      * Has no effect before run() has created a call, so a task still in the queue cannot be
      * cancelled this way.
      */
-    public void cancel2() {
+    public void cancel() {
         if (call != null) {
             cancelled = true;
             logger.debug("Cancel {} task", siteType.toString());
@@ -71,8 +71,8 @@ public abstract class RemoteTask<T> implements Runnable {
                 }
             }
         } catch (Exception e) {
-            // A cancellation not made through cancel2() is reported as an authorization failure. A
-            // cancel2() cancellation gets no callback.
+            // A cancellation not made through cancel() is reported as an authorization failure. A
+            // cancel() cancellation gets no callback.
             if (call.isCanceled()) {
                 logger.info("Request was cancelled");
                 if (!cancelled) {
