@@ -202,7 +202,7 @@ public class AndroidStateManager extends AbstractFusionPositioner {
         }
         registerSensors(getSensorTypes());
         samplingClient.addBramerelSensingListener(sensorListener);
-        locationManager = (LocationManager) SystemUtils.getSystemService2(context, Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) SystemUtils.getApplicationSystemService(context, Context.LOCATION_SERVICE);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class SystemUtils {
         return info != null && info.isConnected();
     }
 
-    public static Object getSystemService2(Context context, String name) {
+    public static Object getApplicationSystemService(Context context, String name) {
         return context.getApplicationContext().getSystemService(name);
     }
 
