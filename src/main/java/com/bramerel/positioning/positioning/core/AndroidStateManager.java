@@ -220,31 +220,31 @@ public class AndroidStateManager extends AbstractFusionPositioner {
             for (int sensor : sensors) {
                 String sensorName = BramerelSensorType.getSensorName(sensor);
                 int frequency = getSensorFrequency(sensorName);
-                boolean b;
+                boolean registered;
                 switch (sensor) {
                     case BramerelSensorType.DIRECTION:
-                        b = samplingClient.registerBramerelSensor(BramerelSensorType.DIRECTION, frequency);
+                        registered = samplingClient.registerBramerelSensor(BramerelSensorType.DIRECTION, frequency);
                         break;
                     case BramerelSensorType.POSTURE_DETECTOR:
-                        b = samplingClient.registerBramerelSensor(BramerelSensorType.POSTURE_DETECTOR, frequency);
+                        registered = samplingClient.registerBramerelSensor(BramerelSensorType.POSTURE_DETECTOR, frequency);
                         break;
                     case BramerelSensorType.WIFI:
-                        b = samplingClient.registerBramerelSensor(sensor, frequency);
+                        registered = samplingClient.registerBramerelSensor(sensor, frequency);
                         break;
                     case 6:
-                        b = samplingClient.registerBramerelSensor(6, frequency);
+                        registered = samplingClient.registerBramerelSensor(6, frequency);
                         // Error 108 is reported but, per MessageHandler, does not shut positioning
                         // down.
-                        if (!b)
+                        if (!registered)
                             handler.obtainMessage(PositioningManager.MessageHandler.MSG_ERROR, new ErrorInfo(ErrorInfo.WARNING, context.getString(R.string.lacks_sensor_pressure))).sendToTarget();
                         break;
                     case 19:
-                        b = samplingClient.registerBramerelSensor(19, frequency);
+                        registered = samplingClient.registerBramerelSensor(19, frequency);
                         break;
                     default:
-                        b = samplingClient.registerBramerelSensor(sensor, frequency);
+                        registered = samplingClient.registerBramerelSensor(sensor, frequency);
                 }
-                logger.debug("Register sensor {}, success {}, frequency {}", sensorName, b, frequency);
+                logger.debug("Register sensor {}, success {}, frequency {}", sensorName, registered, frequency);
             }
         }
         samplingClient.registerBramerelSensor(2);
