@@ -30,8 +30,7 @@ public class BuildingSearch {
         // The implementation is initialised before it is wrapped, so every instance starts ready
         // to search.
         buildingSearchImpl.init();
-        BuildingSearch buildingS = new BuildingSearch(buildingSearchImpl);
-        return buildingS;
+        return new BuildingSearch(buildingSearchImpl);
     }
 
     public void setBuildingSearchResultListener(BuildingSearchResultListener listener) {

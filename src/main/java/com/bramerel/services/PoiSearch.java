@@ -38,8 +38,7 @@ public class PoiSearch {
         IPoiSearch poiSearchImpl = BramerelMapContext.getMapServiceProvider().getPoiSearch();
         // The implementation is initialised before it is wrapped.
         poiSearchImpl.init();
-        PoiSearch poiS = new PoiSearch(poiSearchImpl);
-        return poiS;
+        return new PoiSearch(poiSearchImpl);
     }
 
 

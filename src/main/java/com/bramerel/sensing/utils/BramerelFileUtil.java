@@ -25,21 +25,18 @@ public class BramerelFileUtil {
     public static String getRootFolderPath() {
         // String form ends with a slash. getRootFolderPathFile() points to the same folder without
         // one.
-        String root = Environment.getExternalStorageDirectory().toString() + "/ogips/";
-        return root;
+        return Environment.getExternalStorageDirectory().toString() + "/ogips/";
     }
 
     public static File getRootFolderPathFile() {
-        File rootFile = new File(Environment.getExternalStorageDirectory(), "ogips");
-        return rootFile;
+        return new File(Environment.getExternalStorageDirectory(), "ogips");
     }
 
     /**
      * folderPath is resolved against external storage itself, not against the ogips folder.
      */
     public static File getRootFolderPathFile(String folderPath) {
-        File rootFile = new File(Environment.getExternalStorageDirectory(), folderPath);
-        return rootFile;
+        return new File(Environment.getExternalStorageDirectory(), folderPath);
     }
 
     /**
@@ -92,8 +89,7 @@ public class BramerelFileUtil {
 
         // Relative to the ogips root. Each argument is inserted as is.
         String filePath = MessageFormat.format("{0}/{1}/{2}/{3}", baseDir, subDir, dirInSub, fileName);
-        File targetFile = new File(getRootFolderPathFile(), filePath);
-        return targetFile;
+        return new File(getRootFolderPathFile(), filePath);
     }
 
     /**

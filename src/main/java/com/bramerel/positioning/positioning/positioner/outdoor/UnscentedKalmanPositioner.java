@@ -380,8 +380,7 @@ public class UnscentedKalmanPositioner extends NoopPositioner {
             // and the Cholesky scaling.
             double lambda = alpha * alpha * (dimension + kappa) - dimension;
             int sigmaCount = 2 * dimension + 1;
-            Params params = new Params(kappa, alpha, beta, processNoise, measurementNoise, lambda, dimension, sigmaCount, noise);
-            return params;
+            return new Params(kappa, alpha, beta, processNoise, measurementNoise, lambda, dimension, sigmaCount, noise);
         }
 
         public Builder setKappa(double kappa) {

@@ -237,8 +237,7 @@ public class NUKFPositioner extends IdlePositioner {
         double[][] cov = {{Math.pow(north[0] - center.getLatitude(), 2), 0d},
                           {0d, Math.pow(east[1] - center.getLongitude(), 2)}};
         Matrix s = new Matrix(cov);
-        KalmanState initialState = new KalmanState(m, s);
-        return initialState;
+        return new KalmanState(m, s);
     }
 
     /**

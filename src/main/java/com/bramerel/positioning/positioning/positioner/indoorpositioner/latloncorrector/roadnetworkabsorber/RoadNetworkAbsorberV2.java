@@ -304,8 +304,7 @@ public class RoadNetworkAbsorberV2 extends RoadNetworkAbsorber {
     private Coordinate snapAlongSegment(Coordinate from, Coordinate absorbed, LineSegment onWhichSegment) {
         Double distance = GeoMath.haversineDistance(from.y, from.x, absorbed.y, absorbed.x);
         if (distance < 0.5) {
-            Coordinate projected = moveAlongSegment(from, onWhichSegment, 0.5);
-            return projected;
+            return moveAlongSegment(from, onWhichSegment, 0.5);
         }
         return absorbed;
     }
