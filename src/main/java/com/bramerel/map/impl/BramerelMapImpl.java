@@ -168,13 +168,13 @@ public class BramerelMapImpl implements IBramerelMap {
         LocationProviderWrapper providerWrapper = new LocationProviderWrapper(indoorLocationProvider);
         // The plugin is built only once; later calls hand the new wrapper to the existing plugin.
         if (locationPlugin != null) {
-            locationPlugin.a(providerWrapper);
-            locationPlugin.i();
+            locationPlugin.setLocationProvider(providerWrapper);
+            locationPlugin.restartIfEnabled();
         } else {
             locationPlugin = new LocationLayerPlugin(mapView, mapboxMap, this, viewProvider,
                 providerWrapper);
         }
-        locationPlugin.a(true);
+        locationPlugin.setEnabled(true);
     }
 
     @Override
@@ -226,14 +226,14 @@ public class BramerelMapImpl implements IBramerelMap {
     @Override
     public void onPause() {
         // Nothing happens until a location provider has been set.
-        if (null != locationPlugin && locationPlugin.a()) {
+        if (null != locationPlugin && locationPlugin.isEnabled()) {
             locationPlugin.onStop();
         }
     }
 
     @Override
     public void onResume() {
-        if (null != locationPlugin && locationPlugin.a()) {
+        if (null != locationPlugin && locationPlugin.isEnabled()) {
             locationPlugin.onStart();
         }
     }
@@ -255,14 +255,14 @@ public class BramerelMapImpl implements IBramerelMap {
         if (locationPlugin == null) {
             return 0;
         }
-        return locationPlugin.j();
+        return locationPlugin.getFollowUserMode();
     }
 
     @Override
     public void setFollowUserMode(int mode) {
         // Ignored until a location provider has been set.
         if (null != locationPlugin) {
-            locationPlugin.d(mode);
+            locationPlugin.setFollowUserMode(mode);
         }
     }
 }

@@ -58,20 +58,20 @@ public final class LocationLayerPlugin {
   }
 
   /** Sets the location provider; updates from the previous one stop. */
-  public void a(LocationProviderWrapper provider) {
+  public void setLocationProvider(LocationProviderWrapper provider) {
     onStop();
     this.provider = provider;
   }
 
   /** Restarts the updates, from the provider set last, if enabled. */
-  public void i() {
+  public void restartIfEnabled() {
     if (enabled) {
       onStart();
     }
   }
 
   /** Shows the puck and starts the updates, or stops them and hides it. */
-  public void a(boolean enable) {
+  public void setEnabled(boolean enable) {
     enabled = enable;
     if (enable) {
       styleManager.enable();
@@ -82,22 +82,22 @@ public final class LocationLayerPlugin {
     }
   }
 
-  public boolean a() {
+  public boolean isEnabled() {
     return enabled;
   }
 
   /**
    * The API's follow modes ({@link FollowUserMode}: 0, 2, 8) are other numbers than the camera's
-   * (8 none, 24 tracking, 34 tracking with the compass bearing): j and d map between them. Heading
-   * mode also shows the bearing layer (render mode 4).
+   * (8 none, 24 tracking, 34 tracking with the compass bearing): getFollowUserMode and
+   * setFollowUserMode map between them. Heading mode also shows the bearing layer (render mode 4).
    */
-  public int j() {
+  public int getFollowUserMode() {
     int cameraMode = cameraController.getMode();
     return cameraMode == 24 ? FollowUserMode.FOLLOW_USER
         : cameraMode == 34 ? FollowUserMode.FOLLOW_USER_AND_HEADING : FollowUserMode.NONE;
   }
 
-  public void d(int followUserMode) {
+  public void setFollowUserMode(int followUserMode) {
     cameraController.setMode(followUserMode == FollowUserMode.FOLLOW_USER ? 24
         : followUserMode == FollowUserMode.FOLLOW_USER_AND_HEADING ? 34 : 8);
     styleManager.setMode(followUserMode == FollowUserMode.FOLLOW_USER_AND_HEADING ? 4 : 18);
