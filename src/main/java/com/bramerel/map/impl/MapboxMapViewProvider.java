@@ -58,7 +58,7 @@ public class MapboxMapViewProvider extends MapViewProvider {
 
     private SelectorListener selectorListener = new SelectorListener() {
         @Override
-        public void onFloorChanged(int i, int i1) {
+        public void onFloorChanged(int oldValue, int newValue) {
             // With no building or no floor list, only the stored floor name is cleared. The
             // filter, mapState and the active floor keep their last values, and no floor change is
             // announced.
@@ -67,19 +67,19 @@ public class MapboxMapViewProvider extends MapViewProvider {
                 return;
             }
             String[] floorList = showingBuilding.getIndoorBuilding().getFloorNames();
-            // i1 is an index into the floor names. Out-of-range values are dropped without
+            // newValue is an index into the floor names. Out-of-range values are dropped without
             // touching any state. For example, three floors accept 0 to 2.
-            if (i1 >= floorList.length) {
+            if (newValue >= floorList.length) {
                 return;
             }
-            String floorName = floorList[i1];
+            String floorName = floorList[newValue];
 
             // 逻辑的第一步：先展示
             styleController.applyFloorFilter(showingBuilding.getIndoorBuilding().getBuildingId(), floorName);
 
             // 逻辑的第二步：更新状态，不要影响第一步的展示
             showingBuilding.setActiveFloorName(floorName);
-            showingBuilding.setActiveFloorIndex(i1);
+            showingBuilding.setActiveFloorIndex(newValue);
             mapState.floor(floorName);
             buildingState.setFloorName(floorName);
 
