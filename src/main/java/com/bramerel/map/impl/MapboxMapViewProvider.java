@@ -63,7 +63,7 @@ public class MapboxMapViewProvider extends MapViewProvider {
             // filter, mapState and the active floor keep their last values, and no floor change is
             // announced.
             if (showingBuilding == null || showingBuilding.getIndoorBuilding().getFloorNames() == null) {
-                buildingState.setFloorName((String) null);
+                buildingState.setFloorName(null);
                 return;
             }
             String[] floorList = showingBuilding.getIndoorBuilding().getFloorNames();
