@@ -63,7 +63,7 @@ public class MarkerManager implements BramerelMap.OnBuildingChangeListener,
                                                    + " both are not");
         }
 
-        BramerelMarker2 m2;
+        BramerelMarker2 markerImpl;
         // A marker for a building or floor other than the current one is kept without a Mapbox marker until
         // showFloorMarkers adds it.
         if (markerOptions.getFloor() != null
@@ -71,33 +71,33 @@ public class MarkerManager implements BramerelMap.OnBuildingChangeListener,
                     || state.getIndoorBuilding() == null
                     || !TextUtils.equals(markerOptions.getBuildingId(),
                                          state.getIndoorBuilding().getBuildingId()))) {
-            m2 = createMarker(markerOptions);
+            markerImpl = createMarker(markerOptions);
         } else {
             MarkerOptions mbxMarkerOptions = MarkerFactory.toMapboxMarkerOptions(markerOptions);
 
             Marker marker = mapboxMap.addMarker(mbxMarkerOptions);
 
-            m2 = createMarker(markerOptions);
-            m2.setMarker(marker);
+            markerImpl = createMarker(markerOptions);
+            markerImpl.setMarker(marker);
         }
 
-        BramerelMarker marker = new BramerelMarker(m2);
+        BramerelMarker marker = new BramerelMarker(markerImpl);
 
         // Every marker is tracked, so removeMarker(BramerelMarker) can find it by id.
-        trackMarker(m2);
+        trackMarker(markerImpl);
 
         return marker;
     }
 
     private BramerelMarker2 createMarker(BramerelMarkerOptions markerOptions) {
-        BramerelMarker2 m2 = new BramerelMarker2(this);
-        m2.setBuildingId(markerOptions.getBuildingId());
-        m2.setFloor(markerOptions.getFloor());
-        m2.setIcon(markerOptions.getIcon());
-        m2.setPosition(markerOptions.getPosition());
-        m2.setSnippet(markerOptions.getSnippet());
-        m2.setTitle(markerOptions.getTitle());
-        return m2;
+        BramerelMarker2 markerImpl = new BramerelMarker2(this);
+        markerImpl.setBuildingId(markerOptions.getBuildingId());
+        markerImpl.setFloor(markerOptions.getFloor());
+        markerImpl.setIcon(markerOptions.getIcon());
+        markerImpl.setPosition(markerOptions.getPosition());
+        markerImpl.setSnippet(markerOptions.getSnippet());
+        markerImpl.setTitle(markerOptions.getTitle());
+        return markerImpl;
     }
 
     public List<BramerelMarker> addMarkers(List<BramerelMarkerOptions> markerOptions) {
@@ -263,9 +263,9 @@ public class MarkerManager implements BramerelMap.OnBuildingChangeListener,
         // All bound markers are hidden first, then only those of the current building and floor
         // are added.
         hideFloorMarkers();
-        String ID = state.getIndoorBuilding().getBuildingId();
+        String buildingId = state.getIndoorBuilding().getBuildingId();
         String currentFloor = state.getFloorName();
-        Map<String, List<BramerelMarker2>> markersByTheBuilding = markersByBuildingFloor.get(ID);
+        Map<String, List<BramerelMarker2>> markersByTheBuilding = markersByBuildingFloor.get(buildingId);
         if (markersByTheBuilding == null) {
             return;
         }
