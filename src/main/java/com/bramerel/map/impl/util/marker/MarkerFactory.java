@@ -43,14 +43,14 @@ public class MarkerFactory {
     /**
      * Same conversion as the BramerelMarkerOptions overload; both need to stay in step.
      */
-    public static MarkerOptions toMapboxMarkerOptions(BramerelMarker2 bramerelMarkerOptions) {
+    public static MarkerOptions toMapboxMarkerOptions(BramerelMarker2 marker) {
         MarkerOptions mapboxMarkerOptions = new MarkerOptions();
-        mapboxMarkerOptions.position(LatLngConverter.toMapbox(bramerelMarkerOptions.getPosition()));
-        mapboxMarkerOptions.snippet(bramerelMarkerOptions.getSnippet());
-        mapboxMarkerOptions.title(bramerelMarkerOptions.getTitle());
+        mapboxMarkerOptions.position(LatLngConverter.toMapbox(marker.getPosition()));
+        mapboxMarkerOptions.snippet(marker.getSnippet());
+        mapboxMarkerOptions.title(marker.getTitle());
         IconFactory iconFactory = IconFactory.getInstance(BramerelMapContext.getContext());
-        if (bramerelMarkerOptions.getIcon() != null) {
-            mapboxMarkerOptions.icon(iconFactory.fromBitmap(loadBitmap(BramerelMapContext.getContext(), bramerelMarkerOptions.getIcon())));
+        if (marker.getIcon() != null) {
+            mapboxMarkerOptions.icon(iconFactory.fromBitmap(loadBitmap(BramerelMapContext.getContext(), marker.getIcon())));
         } else {
             mapboxMarkerOptions.icon(iconFactory.fromBitmap(loadBitmap(BramerelMapContext.getContext(), R.drawable.bramerel_marker)));
         }
