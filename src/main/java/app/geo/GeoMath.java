@@ -143,9 +143,9 @@ public final class GeoMath {
 
         // Within 1 m of the polar axis, cos(lat) nears 0 and p/cos(lat) is unstable, so altitude
         // is taken as |z| - b.
-        boolean posEquator = Math.abs(ecefCoords[0]) < 1 && Math.abs(ecefCoords[1]) < 1;
+        boolean nearPolarAxis = Math.abs(ecefCoords[0]) < 1 && Math.abs(ecefCoords[1]) < 1;
 
-        if (posEquator) {
+        if (nearPolarAxis) {
             latLongAlt[2] = Math.abs(ecefCoords[2]) - b;
         }
 
