@@ -68,7 +68,7 @@ final class LocationStyleManager implements LocationUpdateDispatcher.PredictionT
   void applyState(LocationLayerOptions options) {
 
     // The source goes first because every layer added next refers to it by id.
-    addSource2();
+    addSource();
 
     // Must come before updateState: updateIconSizes walks layerIds, and visibility changes need
     // the layers to be in the style.
@@ -258,7 +258,7 @@ final class LocationStyleManager implements LocationUpdateDispatcher.PredictionT
     }
   }
 
-  private void addSource2() {
+  private void addSource() {
     source = layerFactory.createSource(feature);
         map.getStyle().addSource(source);
   }
@@ -266,7 +266,7 @@ final class LocationStyleManager implements LocationUpdateDispatcher.PredictionT
   private void pushSource() {
     GeoJsonSource locationSource = map.getStyle().getSourceAs("bramerel-location-source");
     // Nothing is written once the style no longer holds the location source. The write goes to the
-    // source reference kept from addSource2.
+    // source reference kept from addSource.
     if (locationSource != null) {
       source.setGeoJson(feature);
     }
