@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.bramerel.map.BramerelMap;
+import com.bramerel.map.FollowUserMode;
 import com.bramerel.map.interfaces.IBramerelMap;
 import com.bramerel.map.interfaces.IUiSettings;
 import com.bramerel.map.location.LocationLayerPlugin;
@@ -253,7 +254,7 @@ public class BramerelMapImpl implements IBramerelMap {
     public int getFollowUserMode() {
         // Returns 0 when no location provider has been set.
         if (locationPlugin == null) {
-            return 0;
+            return FollowUserMode.NONE;
         }
         return locationPlugin.getFollowUserMode();
     }
