@@ -185,8 +185,7 @@ public final class GeoMath {
         double dif2 = Math.sin(lambda/2);
         double a = Math.sqrt(dif*dif + Math.cos(phi1)*Math.cos(phi2)*dif2*dif2);
         double d = Math.asin(a);
-        double dist = 2*R*d;
-        return dist;
+        return 2*R*d;
     }
 
     /**

@@ -116,8 +116,7 @@ public class FloorSelector extends WheelView {
 
     @Override
     public View getItem(int index, View cachedView, ViewGroup parent) {
-      View view = super.getItem(index, cachedView, parent);
-      return view;
+      return super.getItem(index, cachedView, parent);
     }
 
     @Override
