@@ -58,13 +58,13 @@ public class LatLon implements Parcelable {
      * probability.
      */
     public static Map<LatLon2, Double> convertToLatLonDistribution(Floor floor, List<LatLon> latLons) {
-        Map<LatLon2, Double> latlons = new HashMap<>();
+        Map<LatLon2, Double> distribution = new HashMap<>();
         if (latLons != null) {
             for (LatLon latLon : latLons) {
-                latlons.put(convertToLatLon(floor, latLon), latLon.getProbability());
+                distribution.put(convertToLatLon(floor, latLon), latLon.getProbability());
             }
         }
-        return latlons;
+        return distribution;
     }
 
 }
