@@ -11,13 +11,13 @@ public class IntMath {
     public static int ceilDiv(int dividend, int divisor) {
         // For example, 7 by 3 gives 3, 6 by 3 gives 2, and 2 by 3 gives 1. A zero divisor throws
         // ArithmeticException.
-        int i = dividend / divisor;
-        int y = dividend % divisor;
-        if (i == 0 && y != 0)
+        int quotient = dividend / divisor;
+        int remainder = dividend % divisor;
+        if (quotient == 0 && remainder != 0)
             return 1;
-        else if (i != 0)
-            return y != 0 ? i + 1 : i;
+        else if (quotient != 0)
+            return remainder != 0 ? quotient + 1 : quotient;
         else
-            return i;
+            return quotient;
     }
 }
