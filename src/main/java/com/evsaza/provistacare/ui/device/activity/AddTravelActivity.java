@@ -648,7 +648,7 @@ public class AddTravelActivity extends BaseActivity implements OnDateSetListener
     /**
      * Hour and minute only, in the default time zone, as shown in the time label.
      */
-    public static String longToDate2(long dateTime) {
+    public static String longToHourMinute(long dateTime) {
         Date date = new Date(dateTime);
         SimpleDateFormat sf = new SimpleDateFormat("HH:mm");
         return sf.format(date);
@@ -666,7 +666,7 @@ public class AddTravelActivity extends BaseActivity implements OnDateSetListener
     @Override
     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
         // Only the hour and minute of the picked value are kept; the date comes from dateName.
-        timeName.setText(longToDate2(millseconds));
+        timeName.setText(longToHourMinute(millseconds));
     }
 
     @Override

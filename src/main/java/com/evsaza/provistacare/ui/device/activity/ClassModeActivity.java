@@ -809,7 +809,7 @@ public class ClassModeActivity extends BaseActivity implements OnDateSetListener
      * Formats in the default time zone with a 24-hour clock. The date part is dropped, so only the
      * hours and minutes of the picked instant are kept.
      */
-    public static String longToDate2(long currentTime) {
+    public static String longToHourMinute(long currentTime) {
         Date date = new Date(currentTime);
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         String dateString = sdf.format(date);
@@ -821,20 +821,20 @@ public class ClassModeActivity extends BaseActivity implements OnDateSetListener
         Log.d("mTimeType","millseconds------>"+ millseconds);
         // Any other mTimeType, including the initial 0, only logs.
         if(mTimeType == 1){
-            morningStart.setText(longToDate2(millseconds));
+            morningStart.setText(longToHourMinute(millseconds));
             // Uses the same date prefix as loading does, so a newly picked time compares with
             // loaded times by time of day. Picking 14:05 shows "14:05" and stores today's 14:05:00
             // in milliseconds.
-            mStart = TimeUtils.string2Millis(TimeUtils.date2String(TimeUtils.getNowDate()).substring(0,11)+longToDate2(millseconds)+":00");
+            mStart = TimeUtils.string2Millis(TimeUtils.date2String(TimeUtils.getNowDate()).substring(0,11)+longToHourMinute(millseconds)+":00");
         }else if(mTimeType == 2){
-            morningEnd.setText(longToDate2(millseconds));
-            mEnd = TimeUtils.string2Millis(TimeUtils.date2String(TimeUtils.getNowDate()).substring(0,11)+longToDate2(millseconds)+":00");
+            morningEnd.setText(longToHourMinute(millseconds));
+            mEnd = TimeUtils.string2Millis(TimeUtils.date2String(TimeUtils.getNowDate()).substring(0,11)+longToHourMinute(millseconds)+":00");
         }else if(mTimeType == 3){
-            afternoonStart.setText(longToDate2(millseconds));
-            aStart = TimeUtils.string2Millis(TimeUtils.date2String(TimeUtils.getNowDate()).substring(0,11)+longToDate2(millseconds)+":00");
+            afternoonStart.setText(longToHourMinute(millseconds));
+            aStart = TimeUtils.string2Millis(TimeUtils.date2String(TimeUtils.getNowDate()).substring(0,11)+longToHourMinute(millseconds)+":00");
         }else if(mTimeType==4){
-            afternoonEnd.setText(longToDate2(millseconds));
-            aEnd = TimeUtils.string2Millis(TimeUtils.date2String(TimeUtils.getNowDate()).substring(0,11)+longToDate2(millseconds)+":00");
+            afternoonEnd.setText(longToHourMinute(millseconds));
+            aEnd = TimeUtils.string2Millis(TimeUtils.date2String(TimeUtils.getNowDate()).substring(0,11)+longToHourMinute(millseconds)+":00");
         }else{
             Log.d("mTimeType","onResponse------>"+ millseconds);
         }

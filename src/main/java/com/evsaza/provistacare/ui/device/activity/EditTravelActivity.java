@@ -73,7 +73,7 @@ public class EditTravelActivity extends BaseActivity implements OnDateSetListene
         calendarView.setDateSelected(date, true);
         calendarView.setCurrentDate(date);
         showDate(date);
-        timeName.setText(AddTravelActivity.longToDate2(date.getTime()));
+        timeName.setText(AddTravelActivity.longToHourMinute(date.getTime()));
         switchImage.setSelected(travel.getAllday() == 1);
         repeatType = travel.getRepeatType();
         isRepeat.setText(TravelAdapter.REPEATS[repeatType]);
@@ -165,6 +165,6 @@ public class EditTravelActivity extends BaseActivity implements OnDateSetListene
 
     @Override
     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
-        timeName.setText(AddTravelActivity.longToDate2(millseconds));
+        timeName.setText(AddTravelActivity.longToHourMinute(millseconds));
     }
 }

@@ -181,7 +181,7 @@ public class TimerSwitchActivity extends BaseActivity implements OnDateSetListen
                     if (bootTime.getText().toString().equals(getString(R.string.not_set)) || shutDownTime.getText().toString().equals(getString(R.string.not_set))) {
                         Toast.makeText(TimerSwitchActivity.this, getString(R.string.please_set_the_switch_time), Toast.LENGTH_SHORT).show();
                     } else {
-                        // The times go to the server exactly as displayed, in longToDate2's
+                        // The times go to the server exactly as displayed, in longToHourMinute's
                         // "HH:mm" form. The switch state is sent as the string "1" or "0", not as
                         // a boolean.
                         setTimerSwitch(LoginManager.getInstance().getToken(TimerSwitchActivity.this),
@@ -597,7 +597,7 @@ public class TimerSwitchActivity extends BaseActivity implements OnDateSetListen
      * Formats in the device's default time zone as 24-hour time and drops the date. For example,
      * the boot picker's default gives "07:00".
      */
-    public static String longToDate2(long currentTime) {
+    public static String longToHourMinute(long currentTime) {
         Date date = new Date(currentTime);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         String dateString = simpleDateFormat.format(date);
@@ -620,10 +620,10 @@ public class TimerSwitchActivity extends BaseActivity implements OnDateSetListen
     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
         // 0 means the boot field. Any other value goes to the shutdown field.
         if (whichTime == 0){
-            bootTime.setText(longToDate2(millseconds));
+            bootTime.setText(longToHourMinute(millseconds));
         }
         else {
-            shutDownTime.setText(longToDate2(millseconds));
+            shutDownTime.setText(longToHourMinute(millseconds));
         }
     }
 

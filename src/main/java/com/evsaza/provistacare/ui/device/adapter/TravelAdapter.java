@@ -24,7 +24,7 @@ public class TravelAdapter extends BaseQuickAdapter<TravelModel.DataBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, TravelModel.DataBean item) {
-        helper.setText(R.id.tv_time, item.getAllday() == 1 ? mContext.getString(R.string.device_all_day) : AddTravelActivity.longToDate2(item.getTime() * 1000))
+        helper.setText(R.id.tv_time, item.getAllday() == 1 ? mContext.getString(R.string.device_all_day) : AddTravelActivity.longToHourMinute(item.getTime() * 1000))
                 .setText(R.id.tv_name, item.getName())
                 .setText(R.id.tv_repeat, mContext.getString(REPEATS[Math.min(Math.max(item.getRepeatType(), 0), 4)]));
     }

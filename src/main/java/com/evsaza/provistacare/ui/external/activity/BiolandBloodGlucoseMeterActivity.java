@@ -254,7 +254,7 @@ public class BiolandBloodGlucoseMeterActivity extends BaseActivity {
                 }
             }
             barChartManager.showBarChart(xAxisValues, xStrings,
-                    values, longToDate2(System.currentTimeMillis()), buildBarSetColors(model));
+                    values, longToYear(System.currentTimeMillis()), buildBarSetColors(model));
         } else {
             barDataCount = 10;
             for (int i = 0; i < barDataCount; i++) {
@@ -262,7 +262,7 @@ public class BiolandBloodGlucoseMeterActivity extends BaseActivity {
                 xAxisValues.add((float) i);
                 values.add(0.0F);
             }
-            barChartManager.showBarChart(xAxisValues, xStrings, values, longToDate2(System.currentTimeMillis()), getDefaultColorList());
+            barChartManager.showBarChart(xAxisValues, xStrings, values, longToYear(System.currentTimeMillis()), getDefaultColorList());
         }
         barChartManager.showLegend(false);
     }
@@ -644,7 +644,7 @@ public class BiolandBloodGlucoseMeterActivity extends BaseActivity {
     /**
      * 时间戳转换成字符串
      */
-    public static String longToDate2(long time) {
+    public static String longToYear(long time) {
         Date date = new Date(time);
         SimpleDateFormat format = new SimpleDateFormat("yyyy");
         String timeStr = format.format(date);

@@ -840,7 +840,7 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
                     bloodPressureDiastoleValue.add((float) 0);
                 }
             }
-            barChartManager.showBloodPressureBarChart(xValues, bottomStringList, bloodPressurePulseValue, bloodPressureDiastoleValue, longToDate2(System.currentTimeMillis()),
+            barChartManager.showBloodPressureBarChart(xValues, bottomStringList, bloodPressurePulseValue, bloodPressureDiastoleValue, longToYear(System.currentTimeMillis()),
                     buildPressureColors(response), getBloodPressureColorList());
         } else {
             for (int i = 0; i < 8; i++) {
@@ -853,7 +853,7 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
                 //最低血压
                 bloodPressureDiastoleValue.add((float) 0);
             }
-            barChartManager.showBloodPressureBarChart(xValues, bottomStringList, bloodPressurePulseValue, bloodPressureDiastoleValue, longToDate2(System.currentTimeMillis()),
+            barChartManager.showBloodPressureBarChart(xValues, bottomStringList, bloodPressurePulseValue, bloodPressureDiastoleValue, longToYear(System.currentTimeMillis()),
                     getBloodPressureColorList(), getBloodPressureColorList());
         }
         barChartManager.showLegend(false);
@@ -879,7 +879,7 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
                 }
             }
 
-            barChartManager1.showBarChart(xValues, bottomStringList, rateBloodDatas, longToDate2(System.currentTimeMillis()), buildBarSetColors(response));
+            barChartManager1.showBarChart(xValues, bottomStringList, rateBloodDatas, longToYear(System.currentTimeMillis()), buildBarSetColors(response));
         } else {
             for (int i = 0; i < 10; i++) {
 
@@ -889,7 +889,7 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
                 rateBloodDatas.add((float) 0);
 
             }
-            barChartManager1.showBarChart(xValues, bottomStringList, rateBloodDatas, longToDate2(System.currentTimeMillis()), getDefaultColorList());
+            barChartManager1.showBarChart(xValues, bottomStringList, rateBloodDatas, longToYear(System.currentTimeMillis()), getDefaultColorList());
         }
         barChartManager1.showLegend(false);
     }
@@ -897,7 +897,7 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
     /**
      * 将时间戳转换为年份
      */
-    public static String longToDate2(long lo) {
+    public static String longToYear(long lo) {
         Date date = new Date(lo);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
         return sdf.format(date);

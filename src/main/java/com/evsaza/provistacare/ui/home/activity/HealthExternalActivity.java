@@ -569,7 +569,7 @@ public class HealthExternalActivity extends BaseActivity {
                     bloodGlucose.add(0f);
                 }
             }
-            String formatData = longToDate2(System.currentTimeMillis());
+            String formatData = longToYear(System.currentTimeMillis());
             barChartManager.showBarChart(xVals, xValues, bloodGlucose, formatData, buildBarSetColorsForBGM(response));
         } else {
             for (int i = 0; i < 10; i++) {
@@ -577,7 +577,7 @@ public class HealthExternalActivity extends BaseActivity {
                 xVals.add((float) i);
                 bloodGlucose.add(0f);
             }
-            String formatData = longToDate2(System.currentTimeMillis());
+            String formatData = longToYear(System.currentTimeMillis());
             barChartManager.showBarChart(xVals, xValues, bloodGlucose, formatData, getDefaultColorListForBGM());
         }
         barChartManager.showLegend(false);
@@ -846,7 +846,7 @@ public class HealthExternalActivity extends BaseActivity {
                     dbpList.add(0f);
                 }
             }
-            String formatData = longToDate2(System.currentTimeMillis());
+            String formatData = longToYear(System.currentTimeMillis());
             // With readings, the per-reading colors go first and the fixed list second. With no
             // readings, the fixed list is passed for both.
             barChartManager.showBloodPressureBarChart(xVals, xValues, sbpList, dbpList, formatData, buildPressureColors(model), getBloodPressureColorList());
@@ -857,7 +857,7 @@ public class HealthExternalActivity extends BaseActivity {
                 sbpList.add(0f);
                 dbpList.add(0f);
             }
-            String formatData = longToDate2(System.currentTimeMillis());
+            String formatData = longToYear(System.currentTimeMillis());
             barChartManager.showBloodPressureBarChart(xVals, xValues, sbpList, dbpList, formatData, getBloodPressureColorList(), getBloodPressureColorList());
         }
         barChartManager.showLegend(false);
@@ -882,7 +882,7 @@ public class HealthExternalActivity extends BaseActivity {
                     rates.add(0f);
                 }
             }
-            String formatData = longToDate2(System.currentTimeMillis());
+            String formatData = longToYear(System.currentTimeMillis());
             barChartManager.showBarChart(xVals, xValues, rates, formatData, buildBarSetColors(response));
         } else {
             for (int i = 0; i < 10; i++) {
@@ -890,7 +890,7 @@ public class HealthExternalActivity extends BaseActivity {
                 xVals.add((float) i);
                 rates.add(0f);
             }
-            String formatData = longToDate2(System.currentTimeMillis());
+            String formatData = longToYear(System.currentTimeMillis());
             barChartManager.showBarChart(xVals, xValues, rates, formatData, getDefaultColorList());
         }
         barChartManager.showLegend(false);
@@ -915,7 +915,7 @@ public class HealthExternalActivity extends BaseActivity {
                     bloodOxygens.add(0f);
                 }
             }
-            String formatData = longToDate2(System.currentTimeMillis());
+            String formatData = longToYear(System.currentTimeMillis());
             barChartManager.showBarChart(xVals, xValues, bloodOxygens, formatData, buildBloodOxygenColors(response));
         } else {
             for (int i = 0; i < 10; i++) {
@@ -923,7 +923,7 @@ public class HealthExternalActivity extends BaseActivity {
                 xVals.add((float) i);
                 bloodOxygens.add(0f);
             }
-            String formatData = longToDate2(System.currentTimeMillis());
+            String formatData = longToYear(System.currentTimeMillis());
             barChartManager.showBarChart(xVals, xValues, bloodOxygens, formatData, getDefaultColorList());
         }
         barChartManager.showLegend(false);
@@ -948,7 +948,7 @@ public class HealthExternalActivity extends BaseActivity {
                     rates.add(0f);
                 }
             }
-            String formatData = longToDate2(System.currentTimeMillis());
+            String formatData = longToYear(System.currentTimeMillis());
             barChartManager.showBarChart(xVals, xValues, rates, formatData, buildBloodOxygenRateColors(response));
         } else {
             for (int i = 0; i < 10; i++) {
@@ -956,7 +956,7 @@ public class HealthExternalActivity extends BaseActivity {
                 xVals.add((float) i);
                 rates.add(0f);
             }
-            String formatData = longToDate2(System.currentTimeMillis());
+            String formatData = longToYear(System.currentTimeMillis());
             barChartManager.showBarChart(xVals, xValues, rates, formatData, getDefaultColorList());
         }
         barChartManager.showLegend(false);
@@ -983,7 +983,7 @@ public class HealthExternalActivity extends BaseActivity {
     /**
      * 时间戳转换成年份string
      */
-    public static String longToDate2(long currentTime) {
+    public static String longToYear(long currentTime) {
         // Keeps only the four-digit year, in the default time zone. The charts pass it with their
         // data.
         Date date = new Date(currentTime);
