@@ -97,7 +97,7 @@ public class BiolandBloodGlucoseMeterActivity extends BaseActivity {
     private static final int BGM = 2;
     private static final int BPM = 1;
 
-    private int readbyes;
+    private int bufferedBytes;
     private byte[] sendDataByte;
 
     private String mDeviceName = "Bioland-BGM";
@@ -166,7 +166,7 @@ public class BiolandBloodGlucoseMeterActivity extends BaseActivity {
     private byte[] cmdData = new byte[100];
     private int save_pointer = 0;
     private int get_pointer = 0;
-    private int k = 0;
+    private int packetLength = 0;
 
     private int times = 0;
     private String notifyString = null;
@@ -370,7 +370,7 @@ public class BiolandBloodGlucoseMeterActivity extends BaseActivity {
                 0, 0);
     }
 
-    private void getThermometer(final String userName, final String groupId) {
+    private void getBloodGlucoseReadings(final String userName, final String groupId) {
         final String url = APIs.GET_BIOLADN_BGM_DATA;
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("userId", userName);
@@ -424,7 +424,7 @@ public class BiolandBloodGlucoseMeterActivity extends BaseActivity {
     /**
      * 上传血糖值
      */
-    private void uploadThermometer(final String userName, final double bgm, final String groupId) {
+    private void uploadBloodGlucose(final String userName, final double bgm, final String groupId) {
         final String url = APIs.UPLOAD_BIOLADN_BGM_DATA;
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("userId", userName);
@@ -462,7 +462,7 @@ public class BiolandBloodGlucoseMeterActivity extends BaseActivity {
                     public void onResponse(UploadBiolandBGMDataModel response, int id) {
                         Log.d("UploadBiolandBGMData", "onResponse------>" + response.getCode());
                         if (response.getCode() == 200) {
-                            getThermometer(LoginManager.getInstance().getUserName(context), groupId);
+                            getBloodGlucoseReadings(LoginManager.getInstance().getUserName(context), groupId);
                         } else {
                             Toast.makeText(context, response.getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -511,40 +511,40 @@ public class BiolandBloodGlucoseMeterActivity extends BaseActivity {
 
         for (int i = 0; i < dates.length; ) {
             cmdData[save_pointer++] = dates[i++];
-            readbyes++;
+            bufferedBytes++;
             if (save_pointer >= cmdData.length)
                 save_pointer = 0;
         }
-        boolean bageok = false;
+        boolean packetComplete = false;
         for (; save_pointer != get_pointer; ) {
             byte pred;
             if (cmdData[get_pointer] == (byte) 0x55) {
                 pred = cmdData[(get_pointer + 1) % cmdData.length];
-                if (pred > 0x04 && readbyes >= pred) {
-                    bageok = true;
-                    Log.d("BloodGlucoseMeter", "bageok--------》" + bageok);
+                if (pred > 0x04 && bufferedBytes >= pred) {
+                    packetComplete = true;
+                    Log.d("BloodGlucoseMeter", "bageok--------》" + packetComplete);
                 }
                 // 包头已找到，数据不完整时等待后续数据；长度字节不合法（≤4 或 >127）的 0x55 不是包头，跳过它
-                if (pred > 0x04 || readbyes < 2)
+                if (pred > 0x04 || bufferedBytes < 2)
                     break;
             }
             get_pointer++;
             if (get_pointer >= cmdData.length)
                 get_pointer = 0;
-            readbyes--;
+            bufferedBytes--;
         }
 
-        if (!bageok)
+        if (!packetComplete)
             return;
-        k = (int) cmdData[(get_pointer + 1) % cmdData.length];
-        if (k <= 0) {
+        packetLength = (int) cmdData[(get_pointer + 1) % cmdData.length];
+        if (packetLength <= 0) {
             Toast.makeText(context, "k=0" + "times" + (times++), Toast.LENGTH_SHORT).show();
             return;
         }
-        byte tempData[] = new byte[k];
-        for (int i = 0; i < k; ) {
+        byte tempData[] = new byte[packetLength];
+        for (int i = 0; i < packetLength; ) {
             tempData[i++] = cmdData[get_pointer++];
-            readbyes--;
+            bufferedBytes--;
             if (get_pointer >= cmdData.length)
                 get_pointer = 0;
         }
@@ -629,7 +629,7 @@ public class BiolandBloodGlucoseMeterActivity extends BaseActivity {
             glucose = nf.parse(nf.format(bgm)).doubleValue();
             Log.d("swithXueTang", "swithXueTang--------》" + glucose);
             /// 上传血糖值
-            uploadThermometer(LoginManager.getInstance().getUserName(context), glucose, groupId);
+            uploadBloodGlucose(LoginManager.getInstance().getUserName(context), glucose, groupId);
         } catch (Exception e) {
             Log.d("swithXueTang", "Exception--------》" + e.getMessage());
         }
@@ -704,7 +704,7 @@ public class BiolandBloodGlucoseMeterActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getThermometer(LoginManager.getInstance().getUserName(context), groupId);
+        getBloodGlucoseReadings(LoginManager.getInstance().getUserName(context), groupId);
     }
 
     @Override

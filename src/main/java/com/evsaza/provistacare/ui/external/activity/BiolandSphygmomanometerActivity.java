@@ -305,7 +305,7 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
         }
     }
 
-    private int readbyes;
+    private int bufferedBytes;
 
 
     // 对数据进行分析，并根据每条数据的状态进行相应的业务处理
@@ -319,12 +319,12 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
             // Bytes are appended in arrival order and the write index wraps to 0 at 100, so a
             // frame split across two notifications is rejoined here.
             cmdData[save_pointer++] = buffer[index++];
-            readbyes = readbyes + 1;
+            bufferedBytes = bufferedBytes + 1;
             if (save_pointer >= cmdData.length) {
                 save_pointer = 0;
             }
         }
-        boolean bageok = false;
+        boolean packetComplete = false;
 
         while (true) {
             // Equal pointers mean no unread bytes remain, so there is nothing to scan.
@@ -336,7 +336,7 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
                 if (get_pointer >= cmdData.length) {
                     get_pointer = 0;
                 }
-                readbyes--;
+                bufferedBytes--;
                 continue;
             }
 
@@ -344,16 +344,16 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
             byte size = cmdData[((get_pointer + 1) % cmdData.length)];
             // The length byte is signed, so lengths above 127 read as negative. A 0x55 with such a
             // length, or one of 4 or less, is no header: it is cleared, so the next pass drops it.
-            // A frame that has not fully arrived (readbyes < size) stays in the buffer untouched
+            // A frame that has not fully arrived (bufferedBytes < size) stays in the buffer untouched
             // until more bytes come in.
-            if (size <= 4 && readbyes >= 2) { cmdData[get_pointer] = 0; continue; }
-            if (size <= 4 || readbyes < size)
+            if (size <= 4 && bufferedBytes >= 2) { cmdData[get_pointer] = 0; continue; }
+            if (size <= 4 || bufferedBytes < size)
                 break;
-            bageok = true;
-            Log.d("BloodGlucoseMeter", "bageok--------》" + bageok);
+            packetComplete = true;
+            Log.d("BloodGlucoseMeter", "bageok--------》" + packetComplete);
             break;
         }
-        if (bageok) {
+        if (packetComplete) {
             frameLength = cmdData[(get_pointer + 1) % cmdData.length];
 
             if (frameLength <= 0) {
@@ -368,7 +368,7 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
                     // frameData[1] is the length and frameData[2] is the control word. The read
                     // index wraps the same way as the write index.
                     frameData[k] = cmdData[get_pointer++];
-                    readbyes--;
+                    bufferedBytes--;
                     if (get_pointer >= cmdData.length) {
                         get_pointer = 0;
                     }
