@@ -72,7 +72,7 @@ public class BindDeviceManager {
 
     /**
      * Stored under POSITION. getDeviceInfo reads it back into the model's deviceType, so
-     * getDeviceType returns this position.
+     * getChosenDevicePosition returns this position.
      */
     public void saveChooseDevice(Context context, int position) {
         SharedPreferences sp = context.getSharedPreferences("deviceInfo", context.MODE_PRIVATE);
@@ -273,7 +273,7 @@ public class BindDeviceManager {
     /**
      * Returns the position saved by saveChooseDevice, or 0 if none was saved.
      */
-    public int getDeviceType(Context context) {
+    public int getChosenDevicePosition(Context context) {
         DeviceInformationModel model = getDeviceInfo(context);
         if (null != model) {
             return model.getDeviceType();

@@ -399,7 +399,7 @@ public class DeviceScreensTest {
         await(() -> choices.getAdapter() != null && choices.getAdapter().getItemCount() == 2);
         rows(choices).get(1).performClick();
         assertEquals(KID_WATCH, BindDeviceManager.getInstance().getDeviceId(app));
-        assertEquals(2, BindDeviceManager.getInstance().getDeviceType(app));
+        assertEquals(2, BindDeviceManager.getInstance().getChosenDevicePosition(app));
         assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
     }
 }

@@ -170,7 +170,7 @@ public class HomeTabTest extends WatchTestSupport {
         pager.setCurrentItem(1);
         await(() -> "Grandma".equals(name(main)) && "Office".equals(text(main, R.id.tv_deviceAddress)));
         assertEquals(OTHER, BindDeviceManager.getInstance().getDeviceId(app));
-        assertEquals(1, BindDeviceManager.getInstance().getDeviceType(app));
+        assertEquals(1, BindDeviceManager.getInstance().getChosenDevicePosition(app));
 
         main.findViewById(R.id.iv_showAllDevice).performClick();
         List<Marker> all = markers(map(main));

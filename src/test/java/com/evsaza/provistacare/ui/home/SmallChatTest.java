@@ -134,7 +134,7 @@ public class SmallChatTest extends WatchTestSupport {
         devices.findViewHolderForAdapterPosition(1).itemView.performClick();
         await(() -> text(a, R.id.tv_nickNameAndIsOnline).startsWith("Grandma") && list(a).getAdapter().getItemCount() == 1);
         assertEquals(other, BindDeviceManager.getInstance().getDeviceId(app));
-        assertEquals(1, BindDeviceManager.getInstance().getDeviceType(app));
+        assertEquals(1, BindDeviceManager.getInstance().getChosenDevicePosition(app));
         a.findViewById(R.id.rl_back).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!a.isFinishing());

@@ -258,7 +258,7 @@ public class TracksTest {
         assertTrue(text(a, R.id.tv_nickNameAndIsOnline).startsWith("Grandpa"));
         assertEquals(app.getString(R.string.motion_trajectory_without_this_period_of_time), String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(WATCH2, BindDeviceManager.getInstance().getDeviceId(app));
-        assertEquals(1, BindDeviceManager.getInstance().getDeviceType(app));
+        assertEquals(1, BindDeviceManager.getInstance().getChosenDevicePosition(app));
     }
 
     @Test

@@ -112,7 +112,7 @@ public class ContactsActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         deviceId = BindDeviceManager.getInstance().getDeviceId(this);
         userType = BindDeviceManager.getInstance().getUserType(this);
-        Log.d("ContactsActivity", "userType------>" + BindDeviceManager.getInstance().getDeviceType(this));
+        Log.d("ContactsActivity", "userType------>" + BindDeviceManager.getInstance().getChosenDevicePosition(this));
         initViews();
     }
 

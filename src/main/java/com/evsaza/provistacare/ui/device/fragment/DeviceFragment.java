@@ -664,12 +664,12 @@ public class DeviceFragment extends BaseLazyFragment {
                                 // The stored index is clamped into the list. Example: stored 3
                                 // with two devices gives 1, and stored 1 with three devices stays
                                 // 1.
-                                if (BindDeviceManager.getInstance().getDeviceType(mActivity) == 0) {
+                                if (BindDeviceManager.getInstance().getChosenDevicePosition(mActivity) == 0) {
                                     devicePosition = 0;
-                                } else if (BindDeviceManager.getInstance().getDeviceType(mActivity) >= userTypeList.size()) {
+                                } else if (BindDeviceManager.getInstance().getChosenDevicePosition(mActivity) >= userTypeList.size()) {
                                     devicePosition = userTypeList.size() - 1;
                                 } else {
-                                    devicePosition = BindDeviceManager.getInstance().getDeviceType(mActivity);
+                                    devicePosition = BindDeviceManager.getInstance().getChosenDevicePosition(mActivity);
                                 }
                                 initViews();
                             }

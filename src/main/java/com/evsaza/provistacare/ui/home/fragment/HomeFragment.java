@@ -680,7 +680,7 @@ public class HomeFragment extends BaseLazyFragment {
                 if (isShowAllDevice) {/*显示所有设备标签*/
                     showAllDevice.setAlpha(1.0f);
                     if (userTypeList.size() > 0) {
-                        showAllDeviceMarker(userTypeList, BindDeviceManager.getInstance().getDeviceType(mActivity));
+                        showAllDeviceMarker(userTypeList, BindDeviceManager.getInstance().getChosenDevicePosition(mActivity));
                     }
                     isShowAllDevice = false;
                     markerClickListener = listener;
@@ -966,13 +966,13 @@ public class HomeFragment extends BaseLazyFragment {
                         sampleAdapter = new SampleAdapter(userTypeList, mActivity);
                         // Clamps the stored selection into range. With 3 devices a stored 5
                         // becomes 2, and a stored 1 stays 1.
-                        if (BindDeviceManager.getInstance().getDeviceType(mActivity) == 0) {
+                        if (BindDeviceManager.getInstance().getChosenDevicePosition(mActivity) == 0) {
                             devicePosition = 0;
                         } else {
-                            if (BindDeviceManager.getInstance().getDeviceType(mActivity) >= userTypeList.size()) {
+                            if (BindDeviceManager.getInstance().getChosenDevicePosition(mActivity) >= userTypeList.size()) {
                                 devicePosition = userTypeList.size() - 1;
                             } else {
-                                devicePosition = BindDeviceManager.getInstance().getDeviceType(mActivity);
+                                devicePosition = BindDeviceManager.getInstance().getChosenDevicePosition(mActivity);
                             }
                         }
                         xGallery.setAdapter(sampleAdapter); /*设置适配器*/
@@ -1062,16 +1062,16 @@ public class HomeFragment extends BaseLazyFragment {
                     // In all-devices mode the markers are redrawn so positions follow the new
                     // data; in single mode the block further down redraws instead.
                     if (!isShowAllDevice) {/*刷新所有设备*/
-                        showAllDeviceMarker(userTypeList, BindDeviceManager.getInstance().getDeviceType(mActivity));
+                        showAllDeviceMarker(userTypeList, BindDeviceManager.getInstance().getChosenDevicePosition(mActivity));
                     }
 
-                    if (BindDeviceManager.getInstance().getDeviceType(mActivity) == 0) {
+                    if (BindDeviceManager.getInstance().getChosenDevicePosition(mActivity) == 0) {
                         devicePosition = 0;
                     } else {
-                        if (BindDeviceManager.getInstance().getDeviceType(mActivity) >= userTypeList.size()) {
+                        if (BindDeviceManager.getInstance().getChosenDevicePosition(mActivity) >= userTypeList.size()) {
                             devicePosition = userTypeList.size() - 1;
                         } else {
-                            devicePosition = BindDeviceManager.getInstance().getDeviceType(mActivity);
+                            devicePosition = BindDeviceManager.getInstance().getChosenDevicePosition(mActivity);
                         }
                     }
                     /*根据设备类型显示对应的功能入口*/

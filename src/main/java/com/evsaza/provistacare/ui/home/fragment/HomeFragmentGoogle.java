@@ -329,7 +329,7 @@ public class HomeFragmentGoogle extends BaseLazyFragment {
             if (googleMap == null) return;
             if (isShowAllDevice) {
                 showAllDevice.setAlpha(1.0f);
-                if (userTypeList.size() > 0) showAllDeviceMarker(userTypeList, BindDeviceManager.getInstance().getDeviceType(mActivity));
+                if (userTypeList.size() > 0) showAllDeviceMarker(userTypeList, BindDeviceManager.getInstance().getChosenDevicePosition(mActivity));
                 isShowAllDevice = false;
                 googleMap.setOnMarkerClickListener(marker -> {
                     for (int i = 0; i < userTypeList.size(); i++) {
@@ -511,7 +511,7 @@ public class HomeFragmentGoogle extends BaseLazyFragment {
                 ivUnRead.setVisibility(total > 0 ? View.VISIBLE : View.GONE);
             }
             MessageUnReadCountUtils.save(mActivity, deviceList);
-            devicePosition = Math.min(BindDeviceManager.getInstance().getDeviceType(mActivity), userTypeList.size() - 1);
+            devicePosition = Math.min(BindDeviceManager.getInstance().getChosenDevicePosition(mActivity), userTypeList.size() - 1);
             xGallery.setAdapter(new SampleAdapter(userTypeList, mActivity));
             GetAllDeviceInformationModel.DataBean d = userTypeList.get(devicePosition);
             BindDeviceManager.getInstance().saveDeviceId(mActivity, d.getDeviceId());
@@ -539,7 +539,7 @@ public class HomeFragmentGoogle extends BaseLazyFragment {
                 showDialog(getString(R.string.common_address_reminder), () -> startActivity(new Intent(mActivity, WiFiListActivity.class)));
                 commonAddress(deviceId);
             }
-            devicePosition = Math.min(BindDeviceManager.getInstance().getDeviceType(mActivity), userTypeList.size() - 1);
+            devicePosition = Math.min(BindDeviceManager.getInstance().getChosenDevicePosition(mActivity), userTypeList.size() - 1);
             if (googleMap != null) {
                 if (!isShowAllDevice) showAllDeviceMarker(userTypeList, devicePosition);/*刷新所有设备*/
                 else {/*显示单个设备*/
