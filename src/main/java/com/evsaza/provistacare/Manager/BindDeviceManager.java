@@ -71,7 +71,7 @@ public class BindDeviceManager {
     }
 
     /**
-     * Stored under POSITION. getDeviceInfo reads it back into the model's deviceType, so
+     * Stored under POSITION. getDeviceInfo reads it back into the model's chosenDevicePosition, so
      * getChosenDevicePosition returns this position.
      */
     public void saveChooseDevice(Context context, int position) {
@@ -187,8 +187,8 @@ public class BindDeviceManager {
         model.setDeviceName(sp.getString("DEVICE_NAME", ""));
         model.setNickName(sp.getString("NICK_NAME", ""));
         model.setUserType(sp.getInt("USER_TYPE", 0));
-        // There is no separate device type key; deviceType is filled from POSITION.
-        model.setDeviceType(sp.getInt("POSITION", 0));
+        // There is no separate device type key; chosenDevicePosition is filled from POSITION.
+        model.setChosenDevicePosition(sp.getInt("POSITION", 0));
         model.setFireWall(sp.getBoolean("FIRE_WALL", false));
         model.setAutoListen(sp.getBoolean("AUTO_LISTEN", false));
         model.setSOSMessage(sp.getBoolean("SOS_MESSAGE", false));
@@ -276,7 +276,7 @@ public class BindDeviceManager {
     public int getChosenDevicePosition(Context context) {
         DeviceInformationModel model = getDeviceInfo(context);
         if (null != model) {
-            return model.getDeviceType();
+            return model.getChosenDevicePosition();
         }
         return 0;
     }

@@ -18,7 +18,7 @@ public class DeviceInformationModel {
     /**
      * Filled from the POSITION key saved by saveChooseDevice.
      */
-    private int deviceType;
+    private int chosenDevicePosition;
     private boolean isFireWall;
     private boolean isAutoListen;
     private boolean isSOSMessage;
@@ -151,12 +151,12 @@ public class DeviceInformationModel {
         this.nickName = nickName;
     }
 
-    public int getDeviceType() {
-        return deviceType;
+    public int getChosenDevicePosition() {
+        return chosenDevicePosition;
     }
 
-    public void setDeviceType(int deviceType) {
-        this.deviceType = deviceType;
+    public void setChosenDevicePosition(int chosenDevicePosition) {
+        this.chosenDevicePosition = chosenDevicePosition;
     }
 
     public boolean isFireWall() {
