@@ -21,10 +21,10 @@ public class HeartRateView extends View {
 
     private int mCurrentRate = 50;
 
-    private Paint mBlockPaint;
-    private Paint mBlockPaint2;
-    private Paint mBlockPaint3;
-    private Paint mBlockPaint4;
+    private Paint mSlowPaint;
+    private Paint mGoodPaint;
+    private Paint mNormalPaint;
+    private Paint mFastPaint;
     private Paint mNumberPaint;
     private int mDefaultTextHeight = 40;
 
@@ -95,24 +95,24 @@ public class HeartRateView extends View {
         int textY = mDefaultBlockHeight + mDefaultBlockHeight / 2 + 10;
 
         //画矩形
-        canvas.drawRect(0,0,oneDivision,getHeight()/2,mBlockPaint);
+        canvas.drawRect(0,0,oneDivision,getHeight()/2,mSlowPaint);
         //画文字
-        canvas.drawText("慢", oneDivision / 2, mDefaultBlockHeight + mDefaultBlockHeight / 2 + 10, mBlockPaint);
+        canvas.drawText("慢", oneDivision / 2, mDefaultBlockHeight + mDefaultBlockHeight / 2 + 10, mSlowPaint);
 
         //画矩形
-        canvas.drawRect(oneDivision,0,oneDivision * 2, getHeight() / 2, mBlockPaint2);
+        canvas.drawRect(oneDivision,0,oneDivision * 2, getHeight() / 2, mGoodPaint);
         //画文字
-        canvas.drawText("理想", (oneDivision * 2 + oneDivision) / 2, textY, mBlockPaint2);
+        canvas.drawText("理想", (oneDivision * 2 + oneDivision) / 2, textY, mGoodPaint);
 
         //画矩形
-        canvas.drawRect(oneDivision*2, 0, oneDivision * 3, getHeight() / 2, mBlockPaint3);
+        canvas.drawRect(oneDivision*2, 0, oneDivision * 3, getHeight() / 2, mNormalPaint);
         //画文字
-        canvas.drawText("正常", (oneDivision * 3 + oneDivision * 2) / 2, textY, mBlockPaint3);
+        canvas.drawText("正常", (oneDivision * 3 + oneDivision * 2) / 2, textY, mNormalPaint);
 
         //画矩形
-        canvas.drawRect(oneDivision*3, 0, getWidth(), getHeight() / 2, mBlockPaint4);
+        canvas.drawRect(oneDivision*3, 0, getWidth(), getHeight() / 2, mFastPaint);
         //画文字
-        canvas.drawText("快", (oneDivision * 4 + oneDivision * 3) / 2, textY, mBlockPaint4);
+        canvas.drawText("快", (oneDivision * 4 + oneDivision * 3) / 2, textY, mFastPaint);
 
         //画区域分界处的数字
         canvas.drawText("55", oneDivision, mDefaultBlockHeight - mDefaultBlockHeight / 4, mNumberPaint);
@@ -134,29 +134,29 @@ public class HeartRateView extends View {
      * centre x positions to drawText.
      */
     private void initBlockPaint() {
-        mBlockPaint = new Paint();
-        mBlockPaint.setColor(getResources().getColor(R.color.slow));
-        mBlockPaint.setTextSize(SizeUtils.dp2px(getContext(), 14));
-        mBlockPaint.setStyle(Paint.Style.FILL);
-        mBlockPaint.setTextAlign(Paint.Align.CENTER);
+        mSlowPaint = new Paint();
+        mSlowPaint.setColor(getResources().getColor(R.color.slow));
+        mSlowPaint.setTextSize(SizeUtils.dp2px(getContext(), 14));
+        mSlowPaint.setStyle(Paint.Style.FILL);
+        mSlowPaint.setTextAlign(Paint.Align.CENTER);
 
-        mBlockPaint2 = new Paint();
-        mBlockPaint2.setColor(getResources().getColor(R.color.good));
-        mBlockPaint2.setTextSize(SizeUtils.dp2px(getContext(), 14));
-        mBlockPaint2.setStyle(Paint.Style.FILL);
-        mBlockPaint2.setTextAlign(Paint.Align.CENTER);
+        mGoodPaint = new Paint();
+        mGoodPaint.setColor(getResources().getColor(R.color.good));
+        mGoodPaint.setTextSize(SizeUtils.dp2px(getContext(), 14));
+        mGoodPaint.setStyle(Paint.Style.FILL);
+        mGoodPaint.setTextAlign(Paint.Align.CENTER);
 
-        mBlockPaint3 = new Paint();
-        mBlockPaint3.setColor(getResources().getColor(R.color.normal));
-        mBlockPaint3.setTextSize(SizeUtils.dp2px(getContext(), 14));
-        mBlockPaint3.setStyle(Paint.Style.FILL);
-        mBlockPaint3.setTextAlign(Paint.Align.CENTER);
+        mNormalPaint = new Paint();
+        mNormalPaint.setColor(getResources().getColor(R.color.normal));
+        mNormalPaint.setTextSize(SizeUtils.dp2px(getContext(), 14));
+        mNormalPaint.setStyle(Paint.Style.FILL);
+        mNormalPaint.setTextAlign(Paint.Align.CENTER);
 
-        mBlockPaint4 = new Paint();
-        mBlockPaint4.setColor(getResources().getColor(R.color.fast));
-        mBlockPaint4.setTextSize(SizeUtils.dp2px(getContext(), 14));
-        mBlockPaint4.setStyle(Paint.Style.FILL);
-        mBlockPaint4.setTextAlign(Paint.Align.CENTER);
+        mFastPaint = new Paint();
+        mFastPaint.setColor(getResources().getColor(R.color.fast));
+        mFastPaint.setTextSize(SizeUtils.dp2px(getContext(), 14));
+        mFastPaint.setStyle(Paint.Style.FILL);
+        mFastPaint.setTextAlign(Paint.Align.CENTER);
 
         mNumberPaint = new Paint();
         mNumberPaint.setColor(getResources().getColor(android.R.color.white));
