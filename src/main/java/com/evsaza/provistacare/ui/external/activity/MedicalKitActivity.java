@@ -301,13 +301,13 @@ public class MedicalKitActivity extends BaseActivity {
                     if (new String(data).contains("login,1,")) {
                         // 登陆成功，获取版本号
                         Log.d("MedicalKitActivity", "event：登陆成功");
-                        String s = new String(data);
+                        String loginReply = new String(data);
                         // The firmware version runs from the first "v" to the next comma. For
                         // example, "login,1,v2.0,CS." saves "v2.0". "login" has no "v", so the
                         // search starts on the version field.
-                        String s1 = s.substring(s.indexOf("v"), s.length());
-                        String s2 = s1.substring(0, s1.indexOf(","));
-                        BindDeviceManager.getInstance().savePillBoxVersion(context, s2);
+                        String fromVersion = loginReply.substring(loginReply.indexOf("v"), loginReply.length());
+                        String pillBoxVersion = fromVersion.substring(0, fromVersion.indexOf(","));
+                        BindDeviceManager.getInstance().savePillBoxVersion(context, pillBoxVersion);
                         mHandler.sendEmptyMessage(MSG_LOGIN_SUCCESS);
 
                     } else {
@@ -403,16 +403,16 @@ public class MedicalKitActivity extends BaseActivity {
                     // HH:mm:ss" string becomes the 14 digits "yyyyMMddHHmmss".
                     String syncTime = TimeUtils.getNowString().replaceAll("-", "")
                             .replaceAll(" ", "").replaceAll(":", "");
-                    String s = "synctime" + "," + syncTime + ",";
-                    String s1 = CRC16Util.CRC_XModem(s.getBytes());
-                    String synctime = s + s1 + ".";
+                    String syncTimeBody = "synctime" + "," + syncTime + ",";
+                    String syncTimeCrc = CRC16Util.CRC_XModem(syncTimeBody.getBytes());
+                    String synctime = syncTimeBody + syncTimeCrc + ".";
                     EventBus.getDefault().post(new CallServiceEvent(synctime));
                     break;
                 case MSG_UPLOAD_OPEN_TIME:
                     // The request has an empty parameter field, which is why there are two commas.
                     // The CRC is computed over "requestboxopen,," exactly as sent.
-                    String s2 = "requestboxopen,," + CRC16Util.CRC_XModem("requestboxopen,,".getBytes()) + ".";
-                    EventBus.getDefault().post(new CallServiceEvent(s2));
+                    String requestBoxOpen = "requestboxopen,," + CRC16Util.CRC_XModem("requestboxopen,,".getBytes()) + ".";
+                    EventBus.getDefault().post(new CallServiceEvent(requestBoxOpen));
                     break;
                 case MSG_UPLOAD_OPEN_TIME_TO_SERVICE:
                     uploadOpenPillBoxTime(mToken, mUserId, openTimeData,medicalName);

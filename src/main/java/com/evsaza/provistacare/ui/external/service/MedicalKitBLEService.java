@@ -300,8 +300,8 @@ public class MedicalKitBLEService extends Service {
     gattCharacteristic.setValue(data);
 
     // True means the write was queued, not that the box received it.
-    boolean isBool = gatt.writeCharacteristic(gattCharacteristic);
-    return isBool;
+    boolean writeQueued = gatt.writeCharacteristic(gattCharacteristic);
+    return writeQueued;
   }
 
   public boolean sendData(byte[] data) {

@@ -128,11 +128,11 @@ public class TracksTimeAdapter2 extends BaseQuickAdapter<TracksTimeModel, BaseVi
                     // and end "09:00". Without "~", indexOf returns -1 and subSequence(0, -1)
                     // throws StringIndexOutOfBoundsException. The split runs only when a listener
                     // is set.
-                    String s1 = bean.getTime();
-                    String s2 = (String) s1.subSequence(0, s1.indexOf("~"));
-                    String s3 = (String) s1.subSequence(s1.indexOf("~") + 1, s1.length());
+                    String range = bean.getTime();
+                    String start = (String) range.subSequence(0, range.indexOf("~"));
+                    String end = (String) range.subSequence(range.indexOf("~") + 1, range.length());
                     if (bean.isCheck()) {
-                        mOnCheckOnChangeMarkerListener.onChangeMarker(true, s2, s3);
+                        mOnCheckOnChangeMarkerListener.onChangeMarker(true, start, end);
                     }
                 }
             }
