@@ -1424,9 +1424,9 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
         // Latitude part of a 0.001 step along the line: 0.001 × |slope| / √(1 + slope²). Example:
         // slope 1 gives about 0.000707.
         if (slope == Double.MAX_VALUE) {
-            return 0.001D;
+            return DISTANCE;
         } else {
-            double numerator = Math.abs(0.001D * slope);
+            double numerator = Math.abs(DISTANCE * slope);
             double denominator = Math.sqrt(1.0D + slope * slope);
             return numerator / denominator;
         }
