@@ -606,7 +606,7 @@ public class DeviceFragment extends BaseLazyFragment {
         recyclerView.setLayoutManager(linearLayoutManager);
         // The popup is shown at once and stays empty until this request returns and attaches the
         // adapter. A reply with no devices leaves it empty and shows the no-bound-device toast.
-        getAllDevice2(LoginManager.getInstance().getToken(mActivity), LoginManager.getInstance().getUserId(mActivity), recyclerView);
+        getAllDeviceForChooser(LoginManager.getInstance().getToken(mActivity), LoginManager.getInstance().getUserId(mActivity), recyclerView);
         // The showAsDropDown overload that takes a gravity exists only from API 19. Older versions
         // fall back to showAtLocation at the top.
         if (Build.VERSION.SDK_INT >= 19) {
@@ -683,7 +683,7 @@ public class DeviceFragment extends BaseLazyFragment {
      * Sends the same request as getAllDevice, but fills the popup's horizontal list and leaves
      * userTypeList alone.
      */
-    private void getAllDevice2(String token, String userId, RecyclerView recyclerView) {
+    private void getAllDeviceForChooser(String token, String userId, RecyclerView recyclerView) {
         String url = APIs.getHostApiUrl() + APIs.GET_ALL_DEVICE;
         Map<String, Object> paramsByGetAllDeviceInfo = new HashMap<>();
         paramsByGetAllDeviceInfo.put("token", token);
