@@ -52,9 +52,9 @@ public class LineChartMarkView extends MarkerView {
         this.list = list;
         this.whichChart = whichChart ;
 
-        tvDate = (TextView) findViewById(R.id.tv_date);
-        tvValue_1 = (TextView) findViewById(R.id.tv_data_1);
-        tvValue_2 = (TextView) findViewById(R.id.tv_data_2);
+        tvDate = findViewById(R.id.tv_date);
+        tvValue_1 = findViewById(R.id.tv_data_1);
+        tvValue_2 = findViewById(R.id.tv_data_2);
     }
 
     @SuppressLint("SetTextI18n")

@@ -302,7 +302,7 @@ public class AddTravelActivity extends BaseActivity implements OnDateSetListener
         deviceWindow.update();
 
         deviceChooseAdapter = new DeviceChooseAdapter(this);
-        RecyclerView recyclerView = (RecyclerView) windowView.findViewById(R.id.rv_recyclerView);
+        RecyclerView recyclerView = windowView.findViewById(R.id.rv_recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);

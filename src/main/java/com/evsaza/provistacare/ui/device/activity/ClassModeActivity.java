@@ -337,7 +337,7 @@ public class ClassModeActivity extends BaseActivity implements OnDateSetListener
         deviceWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
         deviceWindow.update();
         deviceChooseAdapter = new DeviceChooseAdapter(this);
-        final RecyclerView recyclerView = (RecyclerView) windowView.findViewById(R.id.rv_recyclerView);
+        final RecyclerView recyclerView = windowView.findViewById(R.id.rv_recyclerView);
         LinearLayoutManager weekLayoutManager = new LinearLayoutManager(this);
         weekLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(weekLayoutManager);

@@ -461,9 +461,9 @@ public class ContactsActivity extends BaseActivity {
             changeHeadImageWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
             changeHeadImageWindow.update();
 
-            TextView camera = (TextView) changeHeadImageView.findViewById(R.id.tv_camera);
-            TextView photoAlbum = (TextView) changeHeadImageView.findViewById(R.id.tv_photoAlbum);
-            TextView cancel = (TextView) changeHeadImageView.findViewById(R.id.tv_cancel);
+            TextView camera = changeHeadImageView.findViewById(R.id.tv_camera);
+            TextView photoAlbum = changeHeadImageView.findViewById(R.id.tv_photoAlbum);
+            TextView cancel = changeHeadImageView.findViewById(R.id.tv_cancel);
 
             //拍照
             camera.setOnClickListener(new View.OnClickListener() {

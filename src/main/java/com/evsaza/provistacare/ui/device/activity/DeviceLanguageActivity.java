@@ -250,7 +250,7 @@ public class DeviceLanguageActivity extends BaseActivity {
         deviceWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
         deviceWindow.update();
         deviceChooseAdapter = new DeviceChooseAdapter(DeviceLanguageActivity.this);
-        RecyclerView recyclerView = (RecyclerView) windowView.findViewById(R.id.rv_recyclerView);
+        RecyclerView recyclerView = windowView.findViewById(R.id.rv_recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);

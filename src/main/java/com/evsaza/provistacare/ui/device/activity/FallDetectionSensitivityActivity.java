@@ -215,7 +215,7 @@ public class FallDetectionSensitivityActivity extends BaseActivity {
         deviceWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
         deviceWindow.update();
         deviceChooseAdapter = new DeviceChooseAdapter(FallDetectionSensitivityActivity.this);
-        RecyclerView recyclerView = (RecyclerView) windowView.findViewById(R.id.rv_recyclerView);
+        RecyclerView recyclerView = windowView.findViewById(R.id.rv_recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -350,7 +350,7 @@ public class TravelCalendarActivity extends BaseActivity {
         // A new adapter is created each time the popup opens. The device request below fills it.
         deviceChooseAdapter = new DeviceChooseAdapter(TravelCalendarActivity.this);
 
-        RecyclerView rv_recyclerView = (RecyclerView) windowView.findViewById(R.id.rv_recyclerView);
+        RecyclerView rv_recyclerView = windowView.findViewById(R.id.rv_recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(TravelCalendarActivity.this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_recyclerView.setLayoutManager(linearLayoutManager);

@@ -258,7 +258,7 @@ public class UpLoadFrequencyActivity extends BaseActivity {
         deviceWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
         deviceWindow.update();
         deviceChooseAdapter = new DeviceChooseAdapter(this);
-        RecyclerView recyclerView = (RecyclerView) windowView.findViewById(R.id.rv_recyclerView);
+        RecyclerView recyclerView = windowView.findViewById(R.id.rv_recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -645,9 +645,9 @@ public class UpLoadFrequencyActivity extends BaseActivity {
             setTimeWindow.setOutsideTouchable(true);
             setTimeWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
             setTimeWindow.update();
-            final EditText setTime = (EditText) setTimeView.findViewById(R.id.et_setTime);
-            TextView confirmView = (TextView) setTimeView.findViewById(R.id.tv_confirm);
-            TextView cancelView = (TextView) setTimeView.findViewById(R.id.tv_cancel);
+            final EditText setTime = setTimeView.findViewById(R.id.et_setTime);
+            TextView confirmView = setTimeView.findViewById(R.id.tv_confirm);
+            TextView cancelView = setTimeView.findViewById(R.id.tv_cancel);
             confirmView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

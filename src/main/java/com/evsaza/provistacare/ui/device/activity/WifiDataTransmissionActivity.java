@@ -206,7 +206,7 @@ public class WifiDataTransmissionActivity extends BaseActivity {
         deviceWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));//设置未选择区域的背景色
         deviceWindow.update();
         deviceChooseAdapter = new DeviceChooseAdapter(this);
-        RecyclerView recyclerView = (RecyclerView) windowView.findViewById(R.id.rv_recyclerView);
+        RecyclerView recyclerView = windowView.findViewById(R.id.rv_recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -673,9 +673,9 @@ public class WifiDataTransmissionActivity extends BaseActivity {
             inputPasswordWindowWindow.setOutsideTouchable(true); //设置popupwindow外部可点击
             inputPasswordWindowWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));//设置未选择区域的背景色
             inputPasswordWindowWindow.update();
-            final EditText changeUserName = (EditText) inputPasswordWindowView.findViewById(R.id.et_changeUserName);
-            TextView confirmView = (TextView) inputPasswordWindowView.findViewById(R.id.tv_confirm);
-            TextView cancelView = (TextView) inputPasswordWindowView.findViewById(R.id.tv_cancel);
+            final EditText changeUserName = inputPasswordWindowView.findViewById(R.id.et_changeUserName);
+            TextView confirmView = inputPasswordWindowView.findViewById(R.id.tv_confirm);
+            TextView cancelView = inputPasswordWindowView.findViewById(R.id.tv_cancel);
             changeUserName.setText("");
             confirmView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -600,7 +600,7 @@ public class DeviceFragment extends BaseLazyFragment {
         deviceWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
         deviceWindow.update();
         deviceChooseAdapter = new DeviceChooseAdapter(mActivity);
-        RecyclerView recyclerView = (RecyclerView) windowView.findViewById(R.id.rv_recyclerView);
+        RecyclerView recyclerView = windowView.findViewById(R.id.rv_recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -1427,9 +1427,9 @@ public class DeviceFragment extends BaseLazyFragment {
             setRewardNameWindow.setOnDismissListener(() -> setRewardNameWindow = null);
             setRewardNameWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
             setRewardNameWindow.update();
-            EditText rewardName = (EditText) setRewardNameView.findViewById(R.id.et_rewardName);
-            TextView confirm = (TextView) setRewardNameView.findViewById(R.id.tv_confirm);
-            TextView cancel = (TextView) setRewardNameView.findViewById(R.id.tv_cancel);
+            EditText rewardName = setRewardNameView.findViewById(R.id.et_rewardName);
+            TextView confirm = setRewardNameView.findViewById(R.id.tv_confirm);
+            TextView cancel = setRewardNameView.findViewById(R.id.tv_cancel);
             confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1480,9 +1480,9 @@ public class DeviceFragment extends BaseLazyFragment {
             // 设置背景颜色
             popupWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
             popupWindow.update();
-            TextView shutdown = (TextView) popView.findViewById(R.id.tv_shutDown);
-            TextView restart = (TextView) popView.findViewById(R.id.tv_restart);
-            TextView cancel = (TextView) popView.findViewById(R.id.tv_cancel);
+            TextView shutdown = popView.findViewById(R.id.tv_shutDown);
+            TextView restart = popView.findViewById(R.id.tv_restart);
+            TextView cancel = popView.findViewById(R.id.tv_cancel);
 
             shutdown.setOnClickListener(new View.OnClickListener() {
                 @Override

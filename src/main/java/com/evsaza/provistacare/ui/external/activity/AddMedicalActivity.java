@@ -185,9 +185,9 @@ public class AddMedicalActivity extends BaseActivity
         addMedicalWindow.setBackgroundDrawable(dw);
         addMedicalWindow.update();
 
-        EditText drugName = (EditText) view.findViewById(R.id.et_drugName);
-        TextView confirmButton = (TextView) view.findViewById(R.id.tv_confirm);
-        TextView cancelButton = (TextView) view.findViewById(R.id.tv_cancel);
+        EditText drugName = view.findViewById(R.id.et_drugName);
+        TextView confirmButton = view.findViewById(R.id.tv_confirm);
+        TextView cancelButton = view.findViewById(R.id.tv_cancel);
 
         confirmButton.setOnClickListener(new View.OnClickListener()
                                          {

@@ -284,9 +284,9 @@ public class BiolandBloodGlucoseMeterActivity extends BaseActivity {
             /// 刷新状态
             popupWindow.update();
 
-            TextView tvOneMonthAgo = (TextView) popView.findViewById(R.id.tv_oneMonthAgo); /// 一个月前
-            TextView tvThreeMonthAgo = (TextView) popView.findViewById(R.id.tv_threeMonthAgo); /// 三个月前
-            TextView tvSixMonthAgo = (TextView) popView.findViewById(R.id.tv_sixMonthAgo); /// 六个月前
+            TextView tvOneMonthAgo = popView.findViewById(R.id.tv_oneMonthAgo); /// 一个月前
+            TextView tvThreeMonthAgo = popView.findViewById(R.id.tv_threeMonthAgo); /// 三个月前
+            TextView tvSixMonthAgo = popView.findViewById(R.id.tv_sixMonthAgo); /// 六个月前
 
             if (BindDeviceManager.getInstance().getAPPLanguage(context) == 0) {
                 if (Locale.getDefault().getDisplayLanguage().equals("中文")) {

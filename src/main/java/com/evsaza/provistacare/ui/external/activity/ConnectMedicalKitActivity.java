@@ -503,8 +503,8 @@ public class ConnectMedicalKitActivity extends BaseActivity {
         chooseBLEDeviceWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
         chooseBLEDeviceWindow.update();
 
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_recyclerView);
-        LinearLayout ll_cancel = (LinearLayout) contentView.findViewById(R.id.ll_cancel);
+        RecyclerView recyclerView = contentView.findViewById(R.id.rv_recyclerView);
+        LinearLayout ll_cancel = contentView.findViewById(R.id.ll_cancel);
         //添加分隔线
         recyclerView.addItemDecoration(new SpacesItemDecoration(1));
         //设置样式

@@ -215,7 +215,7 @@ public class ExternalFragment extends BaseLazyFragment {
         deviceWindow.update();
 
         chooseGroupAdapter = new ChooseGroupAdapter();
-        RecyclerView recyclerView = (RecyclerView) windowView.findViewById(R.id.rv_recyclerView);
+        RecyclerView recyclerView = windowView.findViewById(R.id.rv_recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -248,9 +248,9 @@ public class ExternalFragment extends BaseLazyFragment {
             addGroupWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
             addGroupWindow.update();
 
-            EditText setName = (EditText) addGroupWindowView.findViewById(R.id.et_changeUserName);
-            TextView confirmButton = (TextView) addGroupWindowView.findViewById(R.id.tv_confirm);
-            TextView cancelButton = (TextView) addGroupWindowView.findViewById(R.id.tv_cancel);
+            EditText setName = addGroupWindowView.findViewById(R.id.et_changeUserName);
+            TextView confirmButton = addGroupWindowView.findViewById(R.id.tv_confirm);
+            TextView cancelButton = addGroupWindowView.findViewById(R.id.tv_cancel);
 
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -296,14 +296,14 @@ public class ExternalFragment extends BaseLazyFragment {
             addDeviceWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
             addDeviceWindow.update();
 
-            TextView biolightSphygmomanometerButton = (TextView) addDevicePopView.findViewById(R.id.tv_biolightSphygmomanometer);
-            TextView biolightOximeterButton = (TextView) addDevicePopView.findViewById(R.id.tv_biolightOximeter);
-            TextView omronSphygmomanometerButton = (TextView) addDevicePopView.findViewById(R.id.tv_omronSphygmomanometer);
-            TextView biolightThermometerButton = (TextView) addDevicePopView.findViewById(R.id.tv_biolightThermometer);
-            TextView medicalKitButton = (TextView) addDevicePopView.findViewById(R.id.tv_medicalKit);
-            TextView biolandBloodSphygmomanometerButton = (TextView) addDevicePopView.findViewById(R.id.tv_biolandBloodSphygmomanometer);
-            TextView biolandBloodGlucoseMeterButton = (TextView) addDevicePopView.findViewById(R.id.tv_biolandBloodGlucoseMeter);
-            TextView cancelButton = (TextView) addDevicePopView.findViewById(R.id.tv_cancel);
+            TextView biolightSphygmomanometerButton = addDevicePopView.findViewById(R.id.tv_biolightSphygmomanometer);
+            TextView biolightOximeterButton = addDevicePopView.findViewById(R.id.tv_biolightOximeter);
+            TextView omronSphygmomanometerButton = addDevicePopView.findViewById(R.id.tv_omronSphygmomanometer);
+            TextView biolightThermometerButton = addDevicePopView.findViewById(R.id.tv_biolightThermometer);
+            TextView medicalKitButton = addDevicePopView.findViewById(R.id.tv_medicalKit);
+            TextView biolandBloodSphygmomanometerButton = addDevicePopView.findViewById(R.id.tv_biolandBloodSphygmomanometer);
+            TextView biolandBloodGlucoseMeterButton = addDevicePopView.findViewById(R.id.tv_biolandBloodGlucoseMeter);
+            TextView cancelButton = addDevicePopView.findViewById(R.id.tv_cancel);
             cancelButton.setOnClickListener(view -> {
                 if (addDeviceWindow != null) {
                     addDeviceWindow.dismiss();
@@ -358,9 +358,9 @@ public class ExternalFragment extends BaseLazyFragment {
             setPillBoxNameWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
             setPillBoxNameWindow.update();
 
-            EditText setName = (EditText) setPillBoxNameView.findViewById(R.id.et_setName);
-            TextView confirmButton = (TextView) setPillBoxNameView.findViewById(R.id.tv_confirm);
-            TextView cancelButton = (TextView) setPillBoxNameView.findViewById(R.id.tv_cancel);
+            EditText setName = setPillBoxNameView.findViewById(R.id.et_setName);
+            TextView confirmButton = setPillBoxNameView.findViewById(R.id.tv_confirm);
+            TextView cancelButton = setPillBoxNameView.findViewById(R.id.tv_cancel);
 
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -812,7 +812,7 @@ public class GeoFenceActivity extends BaseActivity implements BaseQuickAdapter.R
 
         deviceChooseAdapter = new DeviceChooseAdapter(this);
 
-        RecyclerView recyclerView = (RecyclerView) windowView.findViewById(R.id.rv_recyclerView);
+        RecyclerView recyclerView = windowView.findViewById(R.id.rv_recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 //            设置布局管理器

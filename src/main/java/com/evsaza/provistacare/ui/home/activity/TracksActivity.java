@@ -534,7 +534,7 @@ public class TracksActivity extends BaseActivity implements TracksTimeAdapter2.O
 
         deviceChooseAdapter = new DeviceChooseAdapter(TracksActivity.this);
 
-        RecyclerView recyclerView = (RecyclerView) windowView.findViewById(R.id.rv_recyclerView);
+        RecyclerView recyclerView = windowView.findViewById(R.id.rv_recyclerView);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(TracksActivity.this);
         ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -1105,8 +1105,8 @@ public class TracksActivity extends BaseActivity implements TracksTimeAdapter2.O
         calendarWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
         calendarWindow.update();
 
-        MaterialCalendarView monthView = (MaterialCalendarView) calendarView.findViewById(R.id.mcv_calendarView);
-        RelativeLayout button = (RelativeLayout) calendarView.findViewById(R.id.rl_back);
+        MaterialCalendarView monthView = calendarView.findViewById(R.id.mcv_calendarView);
+        RelativeLayout button = calendarView.findViewById(R.id.rl_back);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -572,7 +572,7 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
         deviceWindow.update();
         //查询设备信息
         deviceChooseAdapter = new DeviceChooseAdapter(this);
-        RecyclerView recyclerView = (RecyclerView) windowView.findViewById(R.id
+        RecyclerView recyclerView = windowView.findViewById(R.id
                 .rv_recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -1088,8 +1088,8 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
         calendarWindow.setOutsideTouchable(true);
         calendarWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
         calendarWindow.update();
-        MaterialCalendarView materialCalendarView = (MaterialCalendarView) calendarView.findViewById(R.id.mcv_calendarView);
-        RelativeLayout back = (RelativeLayout) calendarView.findViewById(R.id.rl_back);
+        MaterialCalendarView materialCalendarView = calendarView.findViewById(R.id.mcv_calendarView);
+        RelativeLayout back = calendarView.findViewById(R.id.rl_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -44,9 +44,9 @@ public class SampleAdapter extends PagerAdapter {
         // Inflated without a parent, so it is attached to the container below and removed again in
         // destroyItem.
         View imageviews = View.inflate(container.getContext(), R.layout.adapter_gallery_item, null);
-        CircleImageView imageView = (CircleImageView) imageviews.findViewById(R.id.civ_logo);
-        TextView tv_deviceName = (TextView) imageviews.findViewById(R.id.tv_deviceName);
-        TextView tv_isOnline = (TextView) imageviews.findViewById(R.id.tv_isOnline);
+        CircleImageView imageView = imageviews.findViewById(R.id.civ_logo);
+        TextView tv_deviceName = imageviews.findViewById(R.id.tv_deviceName);
+        TextView tv_isOnline = imageviews.findViewById(R.id.tv_isOnline);
         // A null or empty image URL falls back to the default user icon.
         if (userTypeList.get(position).getImgUrl() == null) {
             imageView.setImageResource(R.drawable.icon_user_main);

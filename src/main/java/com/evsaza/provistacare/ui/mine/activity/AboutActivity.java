@@ -335,9 +335,9 @@ public class AboutActivity extends BaseActivity {
             popupWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
             popupWindow.update();
 
-            numberProgressBar = (NumberProgressBar)view.findViewById(R.id.npb_downloadProgress);
+            numberProgressBar = view.findViewById(R.id.npb_downloadProgress);
 
-            TextView cancel = (TextView)view.findViewById(R.id.tv_cancel);
+            TextView cancel = view.findViewById(R.id.tv_cancel);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

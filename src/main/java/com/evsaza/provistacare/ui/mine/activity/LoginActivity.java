@@ -449,8 +449,8 @@ public class LoginActivity extends BaseActivity {
             popupWindow.setOutsideTouchable(true);
             popupWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
             popupWindow.update();
-            TextView china = (TextView) popView.findViewById(R.id.tv_china);
-            TextView overseas = (TextView) popView.findViewById(R.id.tv_overseas);
+            TextView china = popView.findViewById(R.id.tv_china);
+            TextView overseas = popView.findViewById(R.id.tv_overseas);
             china.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -358,9 +358,9 @@ public class MineProfileActivity extends BaseActivity {
             // ARGB 0x66000000 is black at alpha 0x66 (102 of 255), roughly 40% opaque.
             changeHeadImageWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
             changeHeadImageWindow.update();
-            TextView tvCamera = (TextView) changeHeadImageView.findViewById(R.id.tv_camera);
-            TextView tvPhotoAlbum = (TextView) changeHeadImageView.findViewById(R.id.tv_photoAlbum);
-            TextView tvCancel = (TextView) changeHeadImageView.findViewById(R.id.tv_cancel);
+            TextView tvCamera = changeHeadImageView.findViewById(R.id.tv_camera);
+            TextView tvPhotoAlbum = changeHeadImageView.findViewById(R.id.tv_photoAlbum);
+            TextView tvCancel = changeHeadImageView.findViewById(R.id.tv_cancel);
             tvCamera.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -405,9 +405,9 @@ public class MineProfileActivity extends BaseActivity {
             changeNickNameWindow.setOutsideTouchable(true);
             changeNickNameWindow.setBackgroundDrawable(new ColorDrawable(0x66000000));
             changeNickNameWindow.update();
-            EditText etChangeUserName = (EditText) changeNickNameView.findViewById(R.id.et_changeUserName);
-            TextView tvConfirm = (TextView) changeNickNameView.findViewById(R.id.tv_confirm);
-            TextView tvCancel = (TextView) changeNickNameView.findViewById(R.id.tv_cancel);
+            EditText etChangeUserName = changeNickNameView.findViewById(R.id.et_changeUserName);
+            TextView tvConfirm = changeNickNameView.findViewById(R.id.tv_confirm);
+            TextView tvCancel = changeNickNameView.findViewById(R.id.tv_cancel);
             etChangeUserName.setText(userName);
             // Puts the cursor after the prefilled text.
             etChangeUserName.setSelection(etChangeUserName.getText().toString().length());
