@@ -812,8 +812,7 @@ public class ClassModeActivity extends BaseActivity implements OnDateSetListener
     public static String longToHourMinute(long currentTime) {
         Date date = new Date(currentTime);
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        String dateString = sdf.format(date);
-        return dateString;
+        return sdf.format(date);
     }
 
     @Override

@@ -600,8 +600,7 @@ public class TimerSwitchActivity extends BaseActivity implements OnDateSetListen
     public static String longToHourMinute(long currentTime) {
         Date date = new Date(currentTime);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-        String dateString = simpleDateFormat.format(date);
-        return dateString;
+        return simpleDateFormat.format(date);
     }
 
     /**

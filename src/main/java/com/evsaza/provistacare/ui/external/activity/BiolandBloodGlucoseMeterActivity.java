@@ -647,8 +647,7 @@ public class BiolandBloodGlucoseMeterActivity extends BaseActivity {
     public static String longToYear(long time) {
         Date date = new Date(time);
         SimpleDateFormat format = new SimpleDateFormat("yyyy");
-        String timeStr = format.format(date);
-        return timeStr;
+        return format.format(date);
     }
 
     /**

@@ -1036,8 +1036,7 @@ public class BiolandSphygmomanometerActivity extends BaseActivity {
     @SuppressWarnings("all")
     private boolean checkGpsIsOpen() {
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        boolean isOpen = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isOpen;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     private void openGPSSetting() {

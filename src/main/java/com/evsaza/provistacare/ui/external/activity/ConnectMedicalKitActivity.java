@@ -555,8 +555,7 @@ public class ConnectMedicalKitActivity extends BaseActivity {
     //检查GPS是否打开
     private boolean checkGpsIsOpen() {
         LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-        boolean isOpen = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isOpen;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     //引导用户打开GPS

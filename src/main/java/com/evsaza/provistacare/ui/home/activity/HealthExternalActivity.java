@@ -988,8 +988,7 @@ public class HealthExternalActivity extends BaseActivity {
         // data.
         Date date = new Date(currentTime);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy");
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     /**

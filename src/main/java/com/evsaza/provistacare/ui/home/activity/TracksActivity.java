@@ -1344,8 +1344,7 @@ public class TracksActivity extends BaseActivity implements TracksTimeAdapter2.O
         // Converts the slope to degrees, turns it by -90, and adds 180 when the move runs the
         // other way along the line. Examples: slope 1 moving north-east gives 45 - 90 = -45, and
         // slope 1 moving south-west gives 45 + 180 - 90 = 135.
-        double angle = 180 * (radio / Math.PI) + deltAngle - 90;
-        return angle;
+        return 180 * (radio / Math.PI) + deltAngle - 90;
     }
 
     /**
@@ -1358,8 +1357,7 @@ public class TracksActivity extends BaseActivity implements TracksTimeAdapter2.O
     private double getInterception(double slope, LatLng fromPoint) {
         // b in lat = slope * lng + b through fromPoint. It has no meaning for the Double.MAX_VALUE
         // slope, and that case never uses it.
-        double interception = fromPoint.latitude - slope * fromPoint.longitude;
-        return interception;
+        return fromPoint.latitude - slope * fromPoint.longitude;
     }
 
     /**
@@ -1375,8 +1373,7 @@ public class TracksActivity extends BaseActivity implements TracksTimeAdapter2.O
             return Double.MAX_VALUE;
         }
 
-        double slope = ((toPoint.latitude - fromPoint.latitude) / (toPoint.longitude - fromPoint.longitude));
-        return slope;
+        return ((toPoint.latitude - fromPoint.latitude) / (toPoint.longitude - fromPoint.longitude));
     }
 
     //移动点的距离
@@ -1392,8 +1389,7 @@ public class TracksActivity extends BaseActivity implements TracksTimeAdapter2.O
         // Splits each segment into five latitude steps. The value is positive when heading south,
         // negative when heading north, and zero when latitude does not change. Example: 30.010 to
         // 30.000 gives 0.002.
-        double xMoveDistance = (fromPoint.latitude - toPoint.latitude) / 5;
-        return xMoveDistance;
+        return (fromPoint.latitude - toPoint.latitude) / 5;
     }
 
 }

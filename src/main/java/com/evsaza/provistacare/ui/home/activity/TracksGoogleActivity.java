@@ -1407,8 +1407,7 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
     private double getInterception(double slope, LatLng point) {
         // Intercept b of latitude = slope × longitude + b through the point. When slope is
         // Double.MAX_VALUE the move loop does not use this value.
-        double interception = point.latitude - slope * point.longitude;
-        return interception;
+        return point.latitude - slope * point.longitude;
     }
 
     /**
@@ -1442,8 +1441,7 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
         TelephonyManager localTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
             // Any exception gives null, which isOperatorEmpty treats as empty.
-            String sim_operator = localTelephonyManager.getSimOperator();
-            return sim_operator;
+            return localTelephonyManager.getSimOperator();
         } catch (Exception e) {
             return null;
         }
