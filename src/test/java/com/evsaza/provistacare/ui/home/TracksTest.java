@@ -155,6 +155,26 @@ public class TracksTest {
         return a;
     }
 
+    /** Today's track on Grandma's watch, then Grandpa's watch chosen; his only point is 40 days old. */
+    private TracksActivity openOnGrandpasWatch() throws Exception {
+        report(WATCH2, LocalDate.now().minusDays(40) + " 09:00:00", 22.60, 114.10, 2, "Old street");
+        TracksActivity a = open();
+        a.findViewById(R.id.ll_chooseDevice).performClick();
+        RecyclerView list = find(popup(), RecyclerView.class, new ArrayList<>()).get(0);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        find(popup(), RecyclerView.class, new ArrayList<>()).get(0).getChildAt(1).performClick();
+        await(() -> text(a, R.id.tv_address).equals("Old street"));
+        return a;
+    }
+
+    /** the row of that hour's slot, scrolled into view */
+    private static View hourSlot(TracksActivity a, int hour) throws InterruptedException {
+        RecyclerView slots = a.findViewById(R.id.rv_recyclerView);
+        slots.scrollToPosition(hour);
+        await(() -> slots.findViewHolderForAdapterPosition(hour) != null);
+        return slots.findViewHolderForAdapterPosition(hour).itemView;
+    }
+
     private static void tap(View v, Point p) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
@@ -191,10 +211,7 @@ public class TracksTest {
     @Test
     public void hourSlotAndMarkerTapsShowTheirPoint() throws Exception {
         TracksActivity a = open();
-        RecyclerView slots = a.findViewById(R.id.rv_recyclerView);
-        slots.scrollToPosition(8);
-        await(() -> slots.findViewHolderForAdapterPosition(8) != null);
-        slots.findViewHolderForAdapterPosition(8).itemView.performClick();
+        hourSlot(a, 8).performClick();
         assertEquals(today + " 08:40:00", text(a, R.id.tv_time));
         assertEquals("WiFi", text(a, R.id.tv_locationType));
         assertEquals("Library", text(a, R.id.tv_address));
@@ -247,14 +264,7 @@ public class TracksTest {
 
     @Test
     public void choosingAnotherWatchLoadsItsStateAndCurrentLocation() throws Exception {
-        report(WATCH2, LocalDate.now().minusDays(40) + " 09:00:00", 22.60, 114.10, 2, "Old street");
-        TracksActivity a = open();
-        a.findViewById(R.id.ll_chooseDevice).performClick();
-        RecyclerView list = find(popup(), RecyclerView.class, new ArrayList<>()).get(0);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        View row = popup();
-        find(row, RecyclerView.class, new ArrayList<>()).get(0).getChildAt(1).performClick();
-        await(() -> text(a, R.id.tv_address).equals("Old street"));
+        TracksActivity a = openOnGrandpasWatch();
         assertTrue(text(a, R.id.tv_nickNameAndIsOnline).startsWith("Grandpa"));
         assertEquals(app.getString(R.string.motion_trajectory_without_this_period_of_time), String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(WATCH2, BindDeviceManager.getInstance().getDeviceId(app));
@@ -263,17 +273,8 @@ public class TracksTest {
 
     @Test
     public void tappingAnHourSlotOfAWatchWithoutTracksTodayKeepsItsCurrentLocation() throws Exception {
-        report(WATCH2, LocalDate.now().minusDays(40) + " 09:00:00", 22.60, 114.10, 2, "Old street");
-        TracksActivity a = open();
-        a.findViewById(R.id.ll_chooseDevice).performClick();
-        RecyclerView list = find(popup(), RecyclerView.class, new ArrayList<>()).get(0);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        find(popup(), RecyclerView.class, new ArrayList<>()).get(0).getChildAt(1).performClick();
-        await(() -> text(a, R.id.tv_address).equals("Old street"));
-        RecyclerView slots = a.findViewById(R.id.rv_recyclerView);
-        slots.scrollToPosition(8);
-        await(() -> slots.findViewHolderForAdapterPosition(8) != null);
-        slots.findViewHolderForAdapterPosition(8).itemView.performClick();
+        TracksActivity a = openOnGrandpasWatch();
+        hourSlot(a, 8).performClick();
         assertEquals("Old street", text(a, R.id.tv_address));
     }
 
@@ -281,10 +282,7 @@ public class TracksTest {
     public void aPointExactlyOnTheHourLightsThatHoursSlot() throws Exception {
         report(WATCH, today + " 09:00:00", 22.543, 114.069, 2, "Bus stop");
         TracksActivity a = open();
-        RecyclerView slots = a.findViewById(R.id.rv_recyclerView);
-        slots.scrollToPosition(9);
-        await(() -> slots.findViewHolderForAdapterPosition(9) != null);
-        assertTrue(slots.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.tv_time).isSelected());
+        assertTrue(hourSlot(a, 9).findViewById(R.id.tv_time).isSelected());
     }
 
     @Test
