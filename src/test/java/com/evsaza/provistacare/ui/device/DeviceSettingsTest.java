@@ -237,6 +237,14 @@ public class DeviceSettingsTest {
         awaitToast(R.string.successfully_issued_instructions);
         RecyclerView list = a.findViewById(R.id.rv_recyclerView);
         assertEquals(View.GONE, list.getVisibility());
+        // turned off while a poll waits, the screen shows no scan that comes after
+        a.findViewById(R.id.iv_switch).performClick();
+        post("/stub/device/report", Map.of("imei", WATCH, "wifi", List.of(Map.of("mac", "aa:03", "name", "Cafe", "signal", -60))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        await(server::answered);
+        assertEquals(View.GONE, list.getVisibility());
+        a.findViewById(R.id.iv_switch).performClick();
+        awaitToast(R.string.successfully_issued_instructions);
         post("/stub/device/report", Map.of("imei", WATCH, "wifi", List.of(Map.of("mac", "aa:01", "name", "Home", "signal", -50),
                 Map.of("mac", "aa:02", "name", "Office", "signal", -70))));
         await(() -> {

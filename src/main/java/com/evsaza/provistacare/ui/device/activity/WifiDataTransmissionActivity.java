@@ -109,6 +109,8 @@ public class WifiDataTransmissionActivity extends BaseActivity {
      * switch toggle.
      */
     private int scanNumber = 0;
+    /** Holds the pending scan poll, so that turning scanning off or leaving the screen drops it. */
+    private final Handler scanHandler = new Handler();
     private String device_name;
 
     @Override
@@ -172,8 +174,9 @@ public class WifiDataTransmissionActivity extends BaseActivity {
                         loadingLayout.setVisibility(View.GONE);
                         scanLayout.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.GONE);
-                        // Turning off only hides the scan views and resets the retry count. It
-                        // sends no command to the device.
+                        // Turning off hides the scan views, drops a pending poll and resets the
+                        // retry count. It sends no command to the device.
+                        scanHandler.removeCallbacksAndMessages(null);
                         scanNumber = 0;
                     } else {
                         switchImage.setSelected(true);
@@ -338,6 +341,7 @@ public class WifiDataTransmissionActivity extends BaseActivity {
         if (deviceWindow != null && deviceWindow.isShowing()) {
             deviceWindow.dismiss();
         }
+        scanHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -556,6 +560,11 @@ public class WifiDataTransmissionActivity extends BaseActivity {
                     @Override
                     public void onResponse(final GetDeviceScanModel response, int id) {
                         Log.d("GetDeviceScanModel", "onResponse------>" + response.getCode());
+                        // A reply that arrives after scanning was turned off, or after the
+                        // screen was left, is dropped.
+                        if (!isOpen || isFinishing()) {
+                            return;
+                        }
                         // Code 11 means the device has reported its scan. Any other code is
                         // treated as not ready yet and goes to the retry branch below.
                         if (response.getCode() == 11) {
@@ -591,7 +600,7 @@ public class WifiDataTransmissionActivity extends BaseActivity {
                             // shows. A transport failure goes to onError instead and schedules
                             // nothing.
                             if(scanNumber < 5){
-                                new Handler().postDelayed(new Runnable(){
+                                scanHandler.postDelayed(new Runnable(){
                                     public void run() {
                                         getScanWiFiList(token, deviceId);
                                         scanNumber = scanNumber+1;
