@@ -156,8 +156,10 @@ public final class PillBox {
         sg.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-                // the phone's stack reports a link change later, never inside its own disconnect() call
-                handler.post(() -> link.phone.onConnectionStateChange(gatt, status, newState));
+                // the phone's stack reports a link change later, never inside its own disconnect() call, and not to a client closed since
+                handler.post(() -> {
+                    if (!shadowOf(gatt).isClosed()) link.phone.onConnectionStateChange(gatt, status, newState);
+                });
             }
 
             @Override

@@ -280,6 +280,21 @@ public class PillBoxTest {
         assertEquals(AddMedicalActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
+    // --- A kit that dropped its link is reconnected by the next login; a second login before the link is up loses neither
+
+    @Test
+    public void loginWhileTheKitReconnectsReachesTheKit() throws Exception {
+        kitBound();
+        kit.off();
+        await(() -> MedicalKitBLEService.MSG_IS_CONNECT == 100);
+        kit.on();
+        String md5 = EncryptUtils.encryptMD5ToString("86" + LoginManager.getInstance().getUserName(app)).toLowerCase(), login = "login," + md5 + ",";
+        CallServiceEvent event = new CallServiceEvent(MAC, login + CRC16Util.CRC_XModem(login.getBytes()) + ".", BluetoothAdapter.getDefaultAdapter(), token, userId, KIT);
+        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(event);
+        await(() -> kit.received().stream().anyMatch(f -> f.startsWith("login,")));
+    }
+
     // --- "More" shows the kit's firmware; unbinding, once confirmed, frees the kit on the server and over Bluetooth and closes the kit screen
 
     @Test

@@ -133,6 +133,8 @@ public class MedicalKitBLEService extends Service {
     if (device == null) {
       return false;
     }
+    // A link that is still open or connecting is closed first, so it cannot outlive its client.
+    release();
     // autoConnect false makes one direct connection attempt. The outcome arrives later in
     // mGattCallback.
     mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
@@ -383,9 +385,8 @@ public class MedicalKitBLEService extends Service {
       }
     } else if (mConnectionState == STATE_DISCONNECTED) {
       if (connect(event.getBluetoothAdapter(), macAddress)) {
-        // State becomes connected as soon as the attempt starts. The login stored below is sent
-        // only by setBleNotification, once notifications are enabled.
-        mConnectionState = STATE_CONNECTED;
+        // The state stays connecting until setBleNotification; the login stored below is sent
+        // only then, once notifications are enabled.
         Log.d("MedicalKitBLEService", "已连接");
         if (event.getDatas().substring(0, 5).equals("login")) {
           Log.d("MedicalKitBLEService", "登陆");
