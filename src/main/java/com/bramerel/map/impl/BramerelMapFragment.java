@@ -37,7 +37,11 @@ public class BramerelMapFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // The supplied MapView becomes the fragment's root view; no layout is inflated.
+        // The supplied MapView becomes the fragment's root view; no layout is inflated. A fragment
+        // the system recreates through the empty constructor makes its own.
+        if (mapView == null) {
+            mapView = new MapView(getActivity());
+        }
         return mapView;
     }
 
