@@ -156,6 +156,16 @@ public class GeoFenceTest extends WatchTestSupport {
     }
 
     @Test
+    public void fenceListWithoutTheWatchsInfoStillGoesBack() throws Exception {
+        watchBound(2);
+        server.route("POST", "/device/getDeviceInfo", q -> { throw new java.io.IOException("no network"); });
+        GeoFenceActivity list = Robolectric.buildActivity(GeoFenceActivity.class).setup().get();
+        await(server::answered);
+        list.findViewById(R.id.rl_back).performClick();
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void fenceRoutesPageCheckAndDelete() throws Exception {
         watchBound(2);

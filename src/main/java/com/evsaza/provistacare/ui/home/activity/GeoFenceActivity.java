@@ -245,6 +245,8 @@ public class GeoFenceActivity extends BaseActivity implements BaseQuickAdapter.R
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("GetSingleDeviceAllInfo", "onError------" + e);
+                        // The back, add and device buttons work without the device info too.
+                        initViews();
                     }
 
                     @Override
