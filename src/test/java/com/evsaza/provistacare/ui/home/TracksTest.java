@@ -188,6 +188,16 @@ public class TracksTest {
         return out;
     }
 
+    /** the calendar's cell for that day of the month shown */
+    private static CheckedTextView dayView(View calendar, int dayOfMonth) {
+        CheckedTextView dayView = null;
+        for (CheckedTextView v : find(calendar, CheckedTextView.class, new ArrayList<>())) {
+            if (v.getText().toString().equals(String.valueOf(dayOfMonth)) && v.getVisibility() == View.VISIBLE && v.getGlobalVisibleRect(new Rect())) dayView = v;
+        }
+        assertNotNull(dayView);
+        return dayView;
+    }
+
     private View popup() {
         PopupWindow w = shadowOf(app).getLatestPopupWindow();
         assertTrue(w.isShowing());
@@ -243,14 +253,7 @@ public class TracksTest {
     public void calendarMarksDaysWithTracksAndLoadsThePickedDay() throws Exception {
         TracksActivity a = open();
         a.findViewById(R.id.rl_calendar).performClick();
-        View calendar = popup();
-        String day = String.valueOf(LocalDate.parse(otherDay).getDayOfMonth());
-        CheckedTextView dayView = null;
-        for (CheckedTextView v : find(calendar, CheckedTextView.class, new ArrayList<>())) {
-            if (v.getText().toString().equals(day) && v.getVisibility() == View.VISIBLE && v.getGlobalVisibleRect(new Rect())) dayView = v;
-        }
-        assertNotNull(dayView);
-        dayView.performClick();
+        dayView(popup(), LocalDate.parse(otherDay).getDayOfMonth()).performClick();
         await(() -> text(a, R.id.tv_address).equals("Clinic"));
         assertEquals(otherDay + " 12:00:00", text(a, R.id.tv_time));
         assertEquals(1, markers(((MapView) a.findViewById(R.id.bMapView)).getMap()).size());
@@ -260,6 +263,13 @@ public class TracksTest {
                 com.prolificinteractive.materialcalendarview.MaterialCalendarView.class, new ArrayList<>()).get(0);
         month.goToPrevious();
         await(() -> app.getString(R.string.the_month_you_choose_has_no_trajectory).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        // a day that fails to load leaves the label on the day the map shows
+        String shown = text(a, R.id.tv_date);
+        server.route("POST", "/device/getTracks", q -> { throw new java.io.IOException("no network"); });
+        dayView(popup(), 15).performClick();
+        await(() -> app.getString(R.string.network_exception).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(shown, text(a, R.id.tv_date));
     }
 
     @Test

@@ -87,6 +87,8 @@ public class TracksActivity extends BaseActivity implements TracksTimeAdapter2.O
     RelativeLayout backButton;
     @BindView(R.id.tv_date)
     TextView dateView;
+    /** The label of the day whose track the map shows; a failed track request puts it back. */
+    private CharSequence shownDay;
     @BindView(R.id.rl_calendar)
     RelativeLayout calendarLayout;
     @BindView(R.id.bMapView)
@@ -857,7 +859,10 @@ public class TracksActivity extends BaseActivity implements TracksTimeAdapter2.O
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("TracksModel", "onError------" + e);
-
+                        if (shownDay != null) {
+                            dateView.setText(shownDay);
+                        }
+                        Toast.makeText(TracksActivity.this, getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -882,6 +887,7 @@ public class TracksActivity extends BaseActivity implements TracksTimeAdapter2.O
                         // tracksModelList and mTracksModel are replaced above whatever the code
                         // is. The timeline and map change only when it is 11.
                         if (response.getCode() == 11) {
+                            shownDay = dateView.getText();
                             //获取24小时
                             tracksTimeModel = null;
                             timeList = new ArrayList<>();

@@ -120,6 +120,8 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
     LinearLayout windowLayout;
     @BindView(R.id.tv_date)
     TextView dateView;
+    /** The label of the day whose track the map shows; a failed track request puts it back. */
+    private CharSequence shownDay;
     @BindView(R.id.mapView)
     MapView mMapView;
     @BindView(R.id.iv_playTracks)
@@ -914,6 +916,10 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
                             e, int
                                                 id) {
                         Log.d("TracksModel", "onError------" + e);
+                        if (shownDay != null) {
+                            dateView.setText(shownDay);
+                        }
+                        Toast.makeText(TracksGoogleActivity.this, getString(R.string.network_exception), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -932,7 +938,7 @@ public class TracksGoogleActivity extends BaseActivity implements TracksTimeAdap
                             latLngs.clear();
                         }
                         if (model.getCode() == 11) {
-
+                            shownDay = dateView.getText();
                             tracksTimeModel = null;
                             timeList = new ArrayList<>();
                             // Builds 24 hourly slot labels: "00:00~01:00" … "08:00~09:00", then
