@@ -2,6 +2,7 @@ package com.evsaza.provistacare.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,14 @@ public class CoreViewsTest {
         cal.setTimeInMillis(picked[0]);
         assertEquals(7, cal.get(Calendar.HOUR_OF_DAY));
         assertEquals(45, cal.get(Calendar.MINUTE));
+
+        // recreated after a rotation, an open picker has no one to answer and closes
+        ActivityController<CaptureActivity> c = Robolectric.buildActivity(CaptureActivity.class).setup();
+        new TimePickerDialog.Builder().setCallBack(listener).build().show(c.get().getSupportFragmentManager(), "hour_minute");
+        shadowOf(Looper.getMainLooper()).idle();
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(c.get().getSupportFragmentManager().findFragmentByTag("hour_minute"));
     }
 
     @Test

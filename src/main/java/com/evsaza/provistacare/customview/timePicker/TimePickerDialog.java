@@ -26,6 +26,12 @@ public class TimePickerDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Recreated by the system (after a rotation, say), the dialog has no builder and so no one
+        // to answer: it closes, and the screen opens a new one on the next tap.
+        if (builder == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.timepicker_layout, container, false);
         Calendar calendar = Calendar.getInstance();
         if (builder.currentMillseconds > 0) calendar.setTimeInMillis(builder.currentMillseconds);
