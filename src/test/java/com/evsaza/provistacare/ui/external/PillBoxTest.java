@@ -124,12 +124,17 @@ public class PillBoxTest {
         }
     }
 
+    /** the frame "cmd,<md5 of area code and account>,CRC." that the app sends the kit for this user */
+    private String accountFrame(String cmd) {
+        String body = cmd + "," + EncryptUtils.encryptMD5ToString("86" + LoginManager.getInstance().getUserName(app)).toLowerCase() + ",";
+        return body + CRC16Util.CRC_XModem(body.getBytes()) + ".";
+    }
+
     /** the kit bound to the user on the server and over Bluetooth, with the frame ConnectMedicalKitActivity sends */
     private void kitBound() throws Exception {
         assertEquals(11.0, post("/medical/bind", Map.of("token", token, "userId", userId, "MedicineBox", KIT, "name", "Grandma's pills", "mac", MAC)).get("code"));
         BindDeviceManager.getInstance().saveMedicalName(app, KIT);
-        String md5 = EncryptUtils.encryptMD5ToString("86" + LoginManager.getInstance().getUserName(app)).toLowerCase(), bind = "bind," + md5 + ",";
-        EventBus.getDefault().post(new CallServiceEvent(MAC, bind + CRC16Util.CRC_XModem(bind.getBytes()) + ".",
+        EventBus.getDefault().post(new CallServiceEvent(MAC, accountFrame("bind"),
                 BluetoothAdapter.getDefaultAdapter(), token, userId, KIT));
         await(kit::isBound);
         assertEquals(101, MedicalKitBLEService.MSG_IS_CONNECT);
@@ -288,8 +293,7 @@ public class PillBoxTest {
         kit.off();
         await(() -> MedicalKitBLEService.MSG_IS_CONNECT == 100);
         kit.on();
-        String md5 = EncryptUtils.encryptMD5ToString("86" + LoginManager.getInstance().getUserName(app)).toLowerCase(), login = "login," + md5 + ",";
-        CallServiceEvent event = new CallServiceEvent(MAC, login + CRC16Util.CRC_XModem(login.getBytes()) + ".", BluetoothAdapter.getDefaultAdapter(), token, userId, KIT);
+        CallServiceEvent event = new CallServiceEvent(MAC, accountFrame("login"), BluetoothAdapter.getDefaultAdapter(), token, userId, KIT);
         EventBus.getDefault().post(event);
         EventBus.getDefault().post(event);
         await(() -> kit.received().stream().anyMatch(f -> f.startsWith("login,")));
@@ -426,8 +430,7 @@ public class PillBoxTest {
         assertTrue(kit.received().isEmpty());
 
         kitBound();
-        String unbind = "unbind," + EncryptUtils.encryptMD5ToString("86" + LoginManager.getInstance().getUserName(app)).toLowerCase() + ",";
-        EventBus.getDefault().post(new CallServiceEvent(unbind + CRC16Util.CRC_XModem(unbind.getBytes()) + "."));
+        EventBus.getDefault().post(new CallServiceEvent(accountFrame("unbind")));
         await(() -> !kit.isBound());
         a.findViewById(R.id.btn_save).performClick();
         await(() -> a.getString(R.string.mk_save_failed).equals(ShadowToast.getTextOfLatestToast()));
